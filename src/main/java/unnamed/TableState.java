@@ -1,0 +1,212 @@
+package unnamed;
+
+import java.util.Random;
+
+/**
+ * Per-table state for one order: the dishes rolled, their cook timing, and the payout once all are
+ * served.
+ */
+public final class TableState {
+   private int count = 0;
+   public int stake = 0;
+   public int[] symbols = new int[4];
+   public boolean active;
+   public int[] picks;
+   private int pickCount;
+   public boolean pending;
+   public int resolveAt;
+   public int step;
+   public boolean finished;
+   public boolean[] ok = new boolean[4];
+   private int timer;
+   public boolean paid;
+   public int elapsed;
+   private static int maxSlots = 4;
+
+   public TableState(int index) {
+      this.picks = new int[4];
+
+      for(int slot = 0; slot < maxSlots; ++slot) {
+         this.symbols[slot] = -1;
+         this.picks[slot] = -1;
+         this.ok[slot] = false;
+      }
+
+      this.active = false;
+      this.pending = false;
+      this.finished = false;
+      this.step = 0;
+      this.elapsed = 0;
+      this.paid = false;
+   }
+
+   /**
+    * Clears the order but leaves timer, paid and elapsed as they were; callers that rely on those
+    * must set them.
+    */
+   public final void reset() {
+      this.count = 0;
+      this.stake = 0;
+      this.symbols = new int[4];
+      this.picks = new int[4];
+
+      for(int slot = 0; slot < maxSlots; ++slot) {
+         this.symbols[slot] = -1;
+         this.picks[slot] = -1;
+         this.ok[slot] = false;
+      }
+
+      this.active = false;
+      this.pending = false;
+      this.finished = false;
+      this.step = 0;
+   }
+
+   /**
+    * Only the first count slots get new symbols (0..7); higher slots keep earlier values and are
+    * not read for this order.
+    */
+   public final void begin(int count, Random random, int now) {
+      this.timer = now + GameData.gameState.playerHuff;
+      this.active = true;
+      this.pending = false;
+      this.finished = false;
+      this.count = count;
+
+      for(int slot = 0; slot < maxSlots; ++slot) {
+         if (slot < this.count) {
+            this.symbols[slot] = Math.abs(random.nextInt()) % 8;
+         }
+
+         this.picks[slot] = -1;
+      }
+
+   }
+
+   public final void setStake(int stake) {
+      this.stake = stake;
+   }
+
+   /**
+    * Draws 1..maxSlots picks and restarts stepping; picks past pickCount are stale and ignored.
+    */
+   public final void rollPicks(Random random) {
+      this.step = 0;
+      this.pending = true;
+      this.pickCount = Math.abs(random.nextInt()) % maxSlots + 1;
+      int groupSize = GameData.recipeGroupSizes[GameData.gameState.level];
+      int groupStart = 0;
+
+      // Picks are global recipe ids, so skip the groups of lower levels; with sizes {3,5} at level
+      // 1 the ids are 3..7.
+      for(int level = 0; level < GameData.gameState.level; ++level) {
+         groupStart += GameData.recipeGroupSizes[level];
+      }
+
+      for(int pick = 0; pick < this.pickCount; ++pick) {
+         this.picks[pick] = Math.abs(random.nextInt()) % groupSize + groupStart;
+         if (((Cursor)GameData.gameState.coursesByLevel[GameData.gameState.level].elementAt(this.picks[pick] - groupStart)).locked) {
+            int recipe = this.picks[pick];
+            boolean canCook = true;
+
+            // consume ingredients until one runs short
+            for(int k = 0; k < GameData.recipes[recipe].ingredientIds.length; ++k) {
+               int ingredientId = GameData.recipes[recipe].ingredientIds[k];
+               int needed = GameData.recipes[recipe].ingredientCounts[k];
+               if (GameData.gameState.assignments[ingredientId].available - needed >= 0) {
+                  GameData.gameState.assignments[ingredientId].available -= needed;
+               } else {
+                  canCook = false;
+                  break;
+               }
+            }
+
+            // ok[pick] false makes schedule use the flat playerHuff delay instead of the recipe's
+            // rate.
+            this.ok[pick] = canCook;
+         } else {
+            this.ok[pick] = false;
+         }
+      }
+
+   }
+
+   /**
+    * Precondition: step < pickCount. Delay is rate scaled by the chef's percentage, e.g. rate 200
+    * at 50 gives 100.
+    */
+   public final void schedule(int now, int chef) {
+      if (this.ok[this.step]) {
+         this.resolveAt = now + GameData.recipes[this.picks[this.step]].rate * GameData.chefs[chef].offset / 100;
+      } else {
+         this.resolveAt = now + GameData.gameState.playerHuff;
+      }
+
+      ++this.step;
+   }
+
+   public final void settle(int now, int chef) {
+      if (now >= this.resolveAt) {
+         if (this.step >= this.pickCount) {
+            this.pending = false;
+            this.finished = true;
+            // Both rewards are checked before adding, so they may end up to 9 over their limits.
+            if (GameData.gameState.experience < GameData.hostels[GameData.gameState.hostelLevel].experienceCap) {
+               GameData.gameState.experience += 10;
+            }
+
+            if (GameData.gameState.credit < 100) {
+               GameData.gameState.credit += 10;
+            }
+
+            for(int pick = 0; pick < this.pickCount; ++pick) {
+               int offsetInGroup = this.picks[pick];
+               int quality = 0;
+
+               // Maps the global id back to its group; with sizes {3,5}, id 4 is group 1, offset
+               // 1.
+               for(int group = 0; group < GameData.recipeGroupSizes.length; ++group) {
+                  if (offsetInGroup - GameData.recipeGroupSizes[group] < 0) {
+                     quality = ((Cursor)GameData.gameState.coursesByLevel[group].elementAt(offsetInGroup)).timer;
+                     break;
+                  }
+
+                  offsetInGroup -= GameData.recipeGroupSizes[group];
+               }
+
+               this.paid = true;
+               this.elapsed = 0;
+               // The quality stored on the course is 1-based, hence the -1 into payouts.
+               GameData.gameState.money += GameData.recipes[this.picks[pick]].payouts[quality - 1];
+               GameData.gameState.progressA += GameData.recipes[this.picks[pick]].baseCost;
+               GameData.gameState.progressB += GameData.recipes[this.picks[pick]].payouts[quality - 1] - GameData.recipes[this.picks[pick]].baseCost;
+               if (GameData.gameState.money > 999999) {
+                  GameData.gameState.money = 999999;
+               }
+            }
+
+            System.out.println(new StringBuffer().append("tableCount = ").append(this.step).toString());
+            GameData.gameState.chefWork[this.stake] = false;
+            this.setTimer(now);
+         } else {
+            this.timer = now + GameData.gameState.playerHuff;
+            this.schedule(now, chef);
+         }
+      }
+   }
+
+   /**
+    * The step most recently scheduled, since schedule advances step after use.
+    */
+   public final int lastStep() {
+      return this.step - 1;
+   }
+
+   public final int getTimer() {
+      return this.timer;
+   }
+
+   public final void setTimer(int now) {
+      this.timer = now + 15;
+   }
+}
