@@ -30,7 +30,7 @@ public class Midlet extends MIDlet
 	    canvas = null;
 	    canvas = new GameView( this );
 	    Display.getDisplay( this ).setCurrent( canvas );		//显示画布
-	    canvas.load();
+	    canvas.startTimers();
 		} else if (canvas != null && Display.getDisplay( this ).getCurrent() == canvas ) {
 	    canvas.showNotify();
 		}
@@ -83,7 +83,7 @@ public class Midlet extends MIDlet
 	{
 		if ( canvas != null ) 
  		{
-	    canvas.unload();
+	    canvas.stopTimers();
 	    canvas = null;
 		}
 		if ( instance != null ) 
@@ -92,5 +92,6 @@ public class Midlet extends MIDlet
 	    instance = null;
 		}
     }
+    public static void onTamperDetected() { shutdown(); }
 
 }

@@ -101,72 +101,71 @@ public final class AboutScreen extends UiScreen {
 		
 		cookSel = 0;	//厨师选择
 		menuSel = 0;	//菜单选择	
-		Global.gameState.credit = Global.gameState.creditBackup;
+		GameMain.gameState.credit = GameMain.gameState.creditBackup;
 		
 		
-		Global.gameState.progressA = 0;	//当前成本
-		Global.gameState.progressB = 0;	//当前盈利
+		GameMain.gameState.progressA = 0;	//当前成本
+		GameMain.gameState.progressB = 0;	//当前盈利
 		int index = 0;
 		// Hostel chefs are switched on from index 2 upward. Indices 0 and 1 are separate chefs
 		// that are counted only when they are already active.
-		Global.gameState.chefCount = Global.hostels[Global.gameState.hostelLevel].chefCount;
-		for (int i = 0; i < Global.hostels[Global.gameState.hostelLevel].chefCount; i++) {
-			Global.gameState.chefActivation[i + 2] = true;
+		GameMain.gameState.chefCount = GameMain.hostels[GameMain.gameState.hostelLevel].left;
+		for (int i = 0; i < GameMain.hostels[GameMain.gameState.hostelLevel].left; i++) {
+			GameMain.gameState.chefActivation[i + 2] = true;
 		}
-		if (Global.gameState.chefActivation[0])
-			Global.gameState.chefCount++;
-		if (Global.gameState.chefActivation[1])
-			Global.gameState.chefCount++;
+		if (GameMain.gameState.chefActivation[0])
+			GameMain.gameState.chefCount++;
+		if (GameMain.gameState.chefActivation[1])
+			GameMain.gameState.chefCount++;
 
 		// chefsTemp maps a chef-list position to a chef index. Only indices 0 to 3 are scanned, so
 		// it must not hold more than 4 active chefs.
-		chefsTemp = new int[Global.gameState.chefCount];
+		chefsTemp = new int[GameMain.gameState.chefCount];
 		for (int i = 0; i < 4; i++) {
-			if (Global.gameState.chefActivation[i]) {
+			if (GameMain.gameState.chefActivation[i]) {
 				chefsTemp[index] = i;
-				Global.gameState.chefWork[i] = false;
+				GameMain.gameState.chefWork[i] = false;
 				index++;
 			}
 		}
 		task = null;
 		//初始化事件信息
-		if (Global.gameState.hostelLevel > 0) {
+		if (GameMain.gameState.hostelLevel > 0) {
 			// Only levels above 0 get a task. It is shown in the paused state from update when
 			// hour reaches endHour - 2.
-			if (((GameCanvas) canvas).gameScreen.hasTask()) {
+			if (((GameCanvas) canvas).gameScreen.pickRandomTask()) {
 				task = new Task();
-				task = Global.tasks[Global.currentTask];
-				Global.stepIndex = 0;
-				Global.stepCount = task.textIndices.length;	//事件对话最大数
+				task = GameMain.tasks[GameMain.currentTask];
+				GameMain.stepIndex = 0;
+				GameMain.stepCount = task.rewardIds.length;	//事件对话最大数
 				System.out.println("task");
-				((GameCanvas) canvas).gameScreen.dialogIndex = 0;			//事件对话当前数
-				((GameCanvas) canvas).gameScreen.showEvent = false;
+				((GameCanvas) canvas).gameScreen.articleMode = false;
 			}
 		} else
 		{
 			// At level 0 the tutorial event with id 6 pauses play and starts its dialog from step
 			// 0.
-			if (((GameCanvas) canvas).gameScreen.checkEvent(6))
+			if (((GameCanvas) canvas).gameScreen.checkTaskHappen(6))
 			{
 				((GameCanvas) canvas).gameScreen.isPaused = true;
-				Global.stepIndex = 0;
-				Global.stepCount = Global.tasks[Global.currentTask].textIndices.length;
-				System.out.println("CGlobal.taskDialogMax = " + Global.stepCount);
+				GameMain.stepIndex = 0;
+				GameMain.stepCount = GameMain.tasks[GameMain.currentTask].rewardIds.length;
+				System.out.println("CGlobal.taskDialogMax = " + GameMain.stepCount);
 			}
 		}
 
-		Global.articleCount = 0;
+		GameMain.articleCount = 0;
 		base = 0;
 		mMaxItemNum = 0;
-		lastLevel = Global.gameState.hostelLevel;
+		lastLevel = GameMain.gameState.hostelLevel;
 		tempLevel = 1;
 		// Experience that sits exactly on the current level threshold is lowered by 10, so the
 		// level-up check at 578 does not fire as soon as the day starts.
-		if (Global.gameState.experience == Global.hostels[Global.gameState.hostelLevel].levelThreshold) {
-			Global.gameState.experience -= 10;
+		if (GameMain.gameState.experience == GameMain.hostels[GameMain.gameState.hostelLevel].right) {
+			GameMain.gameState.experience -= 10;
 		}
-		Global.spareCounter = 2;
-		((GameCanvas) canvas).gameScreen.setVolumeAndPlay(Global.volume, Global.spareCounter);
+		GameMain.spareCounter = 2;
+		((GameCanvas) canvas).gameScreen.setVolumeAndPlay(GameMain.volume, GameMain.spareCounter);
 	}
 
 	public final void unload() {
@@ -192,43 +191,43 @@ public final class AboutScreen extends UiScreen {
 
 	public final void draw(Graphics g) {
 		System.out.println("m_Manager.m_global.m_Dialog = " + ((GameCanvas) canvas).gameScreen.isPaused);
-		System.out.println("CGlobal.taskDialogNum = " + Global.stepIndex);
-		System.out.println("CGlobal.taskDialogMax = " + Global.stepCount);
+		System.out.println("CGlobal.taskDialogNum = " + GameMain.stepIndex);
+		System.out.println("CGlobal.taskDialogMax = " + GameMain.stepCount);
 		System.out.println("m_Manager.m_global.PropMenu(g) = " + ((GameCanvas) canvas).gameScreen.drawScreen(g));
-		System.out.println("CGlobal.taskCompleteDraw = " + Global.taskCompleteDraw);
-		System.out.println("CGlobal.taskArticleCount = " + Global.articleCount);
+		System.out.println("CGlobal.taskCompleteDraw = " + GameMain.taskCompleteDraw);
+		System.out.println("CGlobal.taskArticleCount = " + GameMain.articleCount);
 		// Nothing of this screen is drawn while the shared game screen reports that it took over
 		// the frame.
 		if (!((GameCanvas) canvas).gameScreen.drawScreen(g))
 			return;
-		g.setColor(Global.palette[5]);
+		g.setColor(GameMain.color[5]);
 		g.drawImage(background, 0, 0, 20);
-		Global.drawTiledBorder(g, Global.footerBar, 0, 0, 240, 18, 0);
-		for (int index2 = 0; index2 < 16 / Global.windowBack.getFrameHeight(3); index2++)
-			Global.windowBack.drawFrame(g, 3, 72, 2 + index2 * (Global.windowBack.getFrameHeight(3) - 2));
+		GameMain.drawTiledBorder(g, GameMain.footerBar, 0, 0, 240, 18, 0);
+		for (int index2 = 0; index2 < 16 / GameMain.windowBack.getFrameHeight(3); index2++)
+			GameMain.windowBack.drawFrame(g, 3, 72, 2 + index2 * (GameMain.windowBack.getFrameHeight(3) - 2));
 		for (int index2 = 0; index2 < 5; index2++) {
-			if (Global.gameState.chefActivation[index2])
+			if (GameMain.gameState.chefActivation[index2])
 				head.drawFrame(g, index2, 3 + index2 * (head.getFrameWidth(0) + 2), 0);
 			else
 				head.drawFrame(g, 5, 3 + index2 * (head.getFrameWidth(0) + 2), 0);
 		}
-		Global.bigNumbers.drawNumber(g, 124, 3, Global.gameState.hostelLevel + 1, false, 1);
-		g.drawImage(Global.moneyIcon, 162, 5, 20);
-		Global.bigNumbers.drawNumber(g, 170, 3, Global.gameState.money, false, 1);
-		Global.drawTiledBackground(g, Global.table, -3, 284, 246, 18, 2, Global.palette[2]);
+		GameMain.bigNumbers.drawNumber(g, 124, 3, GameMain.gameState.hostelLevel + 1, false, 1);
+		g.drawImage(GameMain.moneyIcon, 162, 5, 20);
+		GameMain.bigNumbers.drawNumber(g, 170, 3, GameMain.gameState.money, false, 1);
+		GameMain.drawTiledBackground(g, GameMain.extraBack, -3, 284, 246, 18, 2, GameMain.color[2]);
 		// The table sheet depends on gameState.level, so it is loaded here on the first draw after
 		// load or unload.
 		while (table == null) {
 			//因为不是每次都动态载入，所以将载入动作单独写出来
 			table = new FrameAnimation();
-			table.loadFrames("/table" + Global.gameState.level + ".png", 2, 1, 0);
+			table.loadFrames("/table" + GameMain.gameState.level + ".png", 2, 1, 0);
 		}
 		// Tables sit in two columns 84 px apart and rows 71 px apart. Table 3 is drawn at (144,
 		// 176).
-		for (int i = 0; i < Global.hostels[Global.gameState.hostelLevel].tableCount; i++) {
+		for (int i = 0; i < GameMain.hostels[GameMain.gameState.hostelLevel].top; i++) {
 			int cbx = 60 + 84 * (i % 2);
 			int cby = 105 + 71 * (i / 2);
-			if (tables[i].served) {
+			if (tables[i].paid) {
 				table.drawFrame(g, 1, cbx, cby);
 			} else {
 				table.drawFrame(g, 0, cbx, cby);
@@ -240,35 +239,35 @@ public final class AboutScreen extends UiScreen {
 				int cy = 100 + 40 * (j / 2) + 71 * (i / 2);
 				g.drawImage(chair, cx, cy, 20);
 
-				if (tables[i].dishes[j] != -1) {
+				if (tables[i].symbols[j] != -1) {
 					// The guest sheet holds 4 frames per dish value, one for each seat, so the
 					// frame is dish * 4 + seat.
-					guest.drawFrame(g, (tables[i].dishes[j] << 2) + j, cx, cy - 15);
+					guest.drawFrame(g, (tables[i].symbols[j] << 2) + j, cx, cy - 15);
 				}
 			}
 
-			if (tables[i].waiting) {
+			if (tables[i].pending) {
 				int x = 62 + tableClock.getWidth() + 84 * (i % 2);
 				int y = 130 + tableClock.getHeight() - 5 + 71 * (i / 2);
 				g.drawImage(tableBack, x, y, 20);
 
-				if (tables[i].waiting) {
+				if (tables[i].pending) {
 					int ex = x;
 					int ey = y + 2;
-					Course course = Global.recipes[tables[i].courses[tables[i].getCurrentIndex()]];
+					Course course = GameMain.recipes[tables[i].picks[tables[i].lastStep()]];
 
 					// total is the course time scaled by the chef's workSpeed percentage.
-					int total = (course.speed * Global.chefs[tables[i].chefIndex].workSpeed) / 100;
+					int total = (course.speed * GameMain.chefs[tables[i].stake].code) / 100;
 					int elapsed = 0;
 
-					if (tables[i].slotDone[tables[i].courseCount - 1]) {
-						elapsed = (tables[i].endTime - minutes);
+					if (tables[i].ok[tables[i].pickCount - 1]) {
+						elapsed = (tables[i].resolveAt - minutes);
 						// The fill covers the finished part of a 36 px bar. With total 20 and 5
 						// minutes left it is (20 - 5) * 36 / 20 = 27 px.
 						elapsed = (total - elapsed) * 36 / total;
 					}
 
-					g.setColor(Global.palette[4]);
+					g.setColor(GameMain.color[4]);
 					g.drawLine(ex, ey, ex + elapsed, ey);
 					g.drawLine(ex, ey + 1, ex + elapsed, ey + 1);
 				}
@@ -280,15 +279,15 @@ public final class AboutScreen extends UiScreen {
 				String hdr;
 				int fill;
 
-				if (tables[i].slotDone[tables[i].courseCount - 1]) {
-					fill = Global.palette[15];
-					Course course = Global.recipes[tables[i].courses[tables[i].getCurrentIndex()]];
+				if (tables[i].ok[tables[i].pickCount - 1]) {
+					fill = GameMain.color[15];
+					Course course = GameMain.recipes[tables[i].picks[tables[i].lastStep()]];
 					hdr = course.name;
 				} else {
-					fill = Global.palette[10];
+					fill = GameMain.color[10];
 					
-					int[] level = ((GameCanvas) canvas).gameScreen.locateRecipe(tables[i].courses[tables[i].getCurrentIndex()]);
-					if (((Cursor) Global.gameState.coursesByLevel[level[0]].elementAt(level[1])).locked) {
+					int[] level = ((GameCanvas) canvas).gameScreen.locateRecipe(tables[i].picks[tables[i].lastStep()]);
+					if (((Cursor) GameMain.gameState.coursesByLevel[level[0]].elementAt(level[1])).locked) {
 						hdr = "\u65e0\u98df\u6750";
 					} else {
 						hdr = "\u4e0d\u4f1a\u505a";
@@ -298,27 +297,27 @@ public final class AboutScreen extends UiScreen {
 				int boxW = hdr.toCharArray().length * 18 + 6;
 				int boxX = 60 + 84 * (i % 2) + (table.getFrameWidth(0) - boxW) / 2;
 				int boxY = 105 + 71 * (i / 2) - 6;
-				Global.drawFramedBox(g, boxX - 3, boxY - 3, boxW + 6, 30, 0, fill, Global.palette[5], Global.palette[9]);
+				GameMain.drawFramedBox(g, boxX - 3, boxY - 3, boxW + 6, 30, 0, fill, GameMain.color[5], GameMain.color[9]);
 
-				if (tables[i].slotDone[tables[i].courseCount - 1]) {
-					g.setColor(Global.palette[9]);
+				if (tables[i].ok[tables[i].pickCount - 1]) {
+					g.setColor(GameMain.color[9]);
 				} else {
-					g.setColor(Global.palette[5]);
+					g.setColor(GameMain.color[5]);
 				}
 
 				g.drawString(hdr, boxX + 3, boxY + 2, 20);
 
 				// A course that cannot be made plays the blast effect in place of the progress.
 				// Effects advance one frame every 5 counted updates and never while paused.
-				if (!tables[i].slotDone[tables[i].courseCount - 1]) {
+				if (!tables[i].ok[tables[i].pickCount - 1]) {
 					effects[i] = blastEffect;
 					effects[i].draw(g, boxX + (boxW - effects[i].getFrameWidth(0)) / 2, boxY);
 
 					if ((counter % 5 == 0 && !((GameCanvas) canvas).gameScreen.isPaused)) {
 						effects[i].nextFrame();						
-						if (tables[i].waitTicks >= effects[i].getFrameCount()) {
-							tables[i].pending = false;
-							tables[i].waitTicks = 0;
+						if (tables[i].elapsed >= effects[i].getFrameCount()) {
+							tables[i].finished = false;
+							tables[i].elapsed = 0;
 						}						
 					}
 				}
@@ -326,82 +325,82 @@ public final class AboutScreen extends UiScreen {
 				int bx = 60 + 84 * (i % 2) + (table.getFrameWidth(0) - moneyEffect.getFrameWidth(0)) / 2;
 				int by = 105 + 71 * (i / 2) - 6;
 
-				// After a table is paid, the money effect plays once. waitTicks counts its frames,
-				// and pending is cleared at the last frame.
-				if (tables[i].pending) {
+				// After a table is paid, the money effect plays once. elapsed counts its frames,
+				// and finished is cleared at the last frame.
+				if (tables[i].finished) {
 					effects[i] = moneyEffect;
 					effects[i].draw(g, bx, by);
 					if ((counter % 5 == 0 && !((GameCanvas) canvas).gameScreen.isPaused)) {
-						tables[i].waitTicks++;
+						tables[i].elapsed++;
 						effects[i].nextFrame();
-						if (tables[i].waitTicks >= effects[i].getFrameCount()) {
-							tables[i].pending = false;
-							tables[i].waitTicks = 0;
+						if (tables[i].elapsed >= effects[i].getFrameCount()) {
+							tables[i].finished = false;
+							tables[i].elapsed = 0;
 						}
 					}
 				}
 			}
 		}
-		Global.arrowHead.drawFrame(g, 0, 30, 286);
-		Global.arrowHead.drawFrame(g, 1, 154, 286);
+		GameMain.arrowHead.drawFrame(g, 0, 30, 286);
+		GameMain.arrowHead.drawFrame(g, 1, 154, 286);
 		// After a level change, the point and ground effects play until the point effect reaches
 		// its last frame. lastLevel is then synced, which ends the effect.
-		if (lastLevel != Global.gameState.hostelLevel) {
+		if (lastLevel != GameMain.gameState.hostelLevel) {
 			if ((counter % 5 == 0 && !((GameCanvas) canvas).gameScreen.isPaused)) {
-				Global.pointEffect.nextFrame();
+				GameMain.pointEffect.nextFrame();
 				groundEffect.nextFrame();
 			}
-			if (Global.pointEffect.getFrameIndex() == (Global.pointEffect.getFrameCount() - 1)) {
-				lastLevel = Global.gameState.hostelLevel;
+			if (GameMain.pointEffect.getFrameIndex() == (GameMain.pointEffect.getFrameCount() - 1)) {
+				lastLevel = GameMain.gameState.hostelLevel;
 			}
-			Global.pointEffect.draw(g, 102, 0);
+			GameMain.pointEffect.draw(g, 102, 0);
 			
 				groundEffect.draw(g, (240 - groundEffect.getFrameWidth(0)) / 2,
 						(320 - groundEffect.getFrameHeight(0)) / 2);
 			
 		} else {
-			Global.pointEffect.drawFrame(g, 0, 102, 0); //画级别特效
+			GameMain.pointEffect.drawFrame(g, 0, 102, 0); //画级别特效
 		}	
 		// draw
 		for (int i = 0; i < visible; i++) {
 			// The first loop draws the unselected orders. The second loop draws the selected one
 			// afterwards so it ends up on top.
-			if (selected != i && slots[i].valid) {
-				Global.drawTiledBackground(g, Global.table, 39 + i * 38, 284, 38, 18, 2, Global.palette[15]);
-				portrait.drawFrame(g, slots[i].score, 39 + i * 38 + 4, 284);
-				Global.smallNumbers.drawNumber(g, 39 + i * 38 + 17, 293, 11);
-				Global.smallNumbers.drawNumber(g, 39 + i * 38 + 17 + Global.smallNumbers.digitWidth, 293, slots[i + first].gold, false, 1);
-				g.setColor(Global.palette[17]);
+			if (selected != i && slots[i + first].valid) {
+				GameMain.drawTiledBackground(g, GameMain.extraBack, 39 + i * 38, 284, 38, 18, 2, GameMain.color[15]);
+				portrait.drawFrame(g, slots[i + first].score, 39 + i * 38 + 4, 284);
+				GameMain.smallNumbers.drawItem(g, 39 + i * 38 + 17, 293, 11);
+				GameMain.smallNumbers.drawNumber(g, 39 + i * 38 + 17 + GameMain.smallNumbers.itemWidth, 293, slots[i + first].gold, false, 1);
+				g.setColor(GameMain.color[17]);
 				int mx = 39 + i * 38 + 17;
 				g.fillRect(mx, 289, 17, 3);
-				g.setColor(Global.palette[5]);
+				g.setColor(GameMain.color[5]);
 				g.drawLine(mx + 1, 290, mx + 17 - 2, 290);
-				g.setColor(Global.palette[18]);
+				g.setColor(GameMain.color[18]);
 				// The 14 px patience bar is scaled by playerHuff against the minutes left until
 				// the order's deadline.
-				g.drawLine(mx + 1, 290, mx + 1 + (14 * (Global.gameState.playerHuff - (slots[i].stage - minutes) + 1)) / Global.gameState.playerHuff, 290);
+				g.drawLine(mx + 1, 290, mx + 1 + (14 * (GameMain.gameState.playerHuff - (slots[i + first].stage - minutes) + 1)) / GameMain.gameState.playerHuff, 290);
 			}
 		}
 
 		for (int i = 0; i < visible; ++i) {
-			if (selected != i || !slots[i].valid) {
+			if (selected != i || !slots[i + first].valid) {
 				continue;
 			}
 
-			Global.drawTiledBackground(g, Global.table, 39 + i * 38, 284, 38, 18, 2, Global.palette[4]);
+			GameMain.drawTiledBackground(g, GameMain.extraBack, 39 + i * 38, 284, 38, 18, 2, GameMain.color[4]);
 			
-			portrait.drawFrame(g, slots[i].score, 39 + i * 38 + 4, 284); //第二个为性格
-			Global.smallNumbers.drawNumber(g, 39 + i * 38 + 17, 293, 11);
-			Global.smallNumbers.drawNumber(g, 39 + i * 38 + 17 + Global.smallNumbers.digitWidth, 293, slots[i + first].gold, false, 1); //号码
+			portrait.drawFrame(g, slots[i + first].score, 39 + i * 38 + 4, 284); //第二个为性格
+			GameMain.smallNumbers.drawItem(g, 39 + i * 38 + 17, 293, 11);
+			GameMain.smallNumbers.drawNumber(g, 39 + i * 38 + 17 + GameMain.smallNumbers.itemWidth, 293, slots[i + first].gold, false, 1); //号码
 			
-			g.setColor(Global.palette[17]);
+			g.setColor(GameMain.color[17]);
 			int trickX = 39 + i * 38 + 17;
 			
 			g.fillRect(trickX, 289, 17, 3);
-			g.setColor(Global.palette[5]);
+			g.setColor(GameMain.color[5]);
 			g.drawLine(trickX + 1, 290, trickX + 17 - 2, 290);
-			g.setColor(Global.palette[18]);
-			g.drawLine(trickX + 1, 290, trickX + 1 + (14 * (Global.gameState.playerHuff - (slots[i].stage - minutes) + 1)) / Global.gameState.playerHuff, 290);
+			g.setColor(GameMain.color[18]);
+			g.drawLine(trickX + 1, 290, trickX + 1 + (14 * (GameMain.gameState.playerHuff - (slots[i + first].stage - minutes) + 1)) / GameMain.gameState.playerHuff, 290);
 			break;
 		}
 
@@ -415,32 +414,32 @@ public final class AboutScreen extends UiScreen {
 				optimum++;
 			}
 		}                                  
-		Global.smallNumbers.drawNumber(g, 240 - customerNumberIcon.getWidth() / 3 - Global.smallNumbers.digitWidth - 3, 287, optimum, false, 1);
+		GameMain.smallNumbers.drawNumber(g, 240 - customerNumberIcon.getWidth() / 3 - GameMain.smallNumbers.itemWidth - 3, 287, optimum, false, 1);
 
 		// draw tasks
-		if (task != null && hour == endHour - 2 && Global.stepIndex < Global.stepCount) {
-			int index = task.textIndices[Global.stepIndex];
-			String value = Global.eventState.texts[index];
-			int fill = Global.eventState.codes[Global.tasks[Global.currentTask].textIndices[Global.stepIndex]];
-			Global.eventState.drawPage(g, false, value, 0, 18, 0, fill);
+		if (task != null && hour == endHour - 2 && GameMain.stepIndex < GameMain.stepCount) {
+			int index = task.rewardIds[GameMain.stepIndex];
+			String value = GameMain.eventState.texts[index];
+			int fill = GameMain.eventState.codes[GameMain.tasks[GameMain.currentTask].rewardIds[GameMain.stepIndex]];
+			GameMain.eventState.drawPage(g, false, value, 0, 18, 0, fill);
 		}
 
-		if (Global.completeTime > 0 && Global.taskCompleteDraw > 0) {
+		if (GameMain.completeTime > 0 && GameMain.taskCompleteDraw > 0) {
 			//消耗道具
-			if (Global.completeTime == 50) {
-				Global.eventState.startSlide(187);
+			if (GameMain.completeTime == 50) {
+				GameMain.eventState.startSlide(187);
 			}
-			((GameCanvas) canvas).gameScreen.drawPopup(g, task.articleIds);
-		} else if (Global.gameState.hostelLevel == 0 && Global.completeTime == 0 && Global.taskCompleteDraw == 0 && Global.stepIndex >= Global.stepCount) {
+			((GameCanvas) canvas).gameScreen.drawArticleResult(g, task.taskArticles);
+		} else if (GameMain.gameState.hostelLevel == 0 && GameMain.completeTime == 0 && GameMain.taskCompleteDraw == 0 && GameMain.stepIndex >= GameMain.stepCount) {
 			((GameCanvas) canvas).gameScreen.isPaused = false;
 		}
 
         // footer
-        Global.drawTiledBorder(g, Global.footerBar, 0, 302, 240, 18, 0);
-		Global.storeMenu.drawFrame(g, 0, 16, 305);
+        GameMain.drawTiledBorder(g, GameMain.footerBar, 0, 302, 240, 18, 0);
+		GameMain.storeMenu.drawFrame(g, 0, 16, 305);
 
 		g.drawImage(workTimeIcon, 50, 304, 20);
-		g.setColor(Global.palette[15]);
+		g.setColor(GameMain.color[15]);
 		// The day runs from minute 540 to 780, which is 240 minutes. The 94 px bar shrinks with
 		// the time left: at minute 660, per = 94 * 120 / 240 = 47.
 		int per = 94 * (240 - (minutes - 540)) / 240;
@@ -451,66 +450,66 @@ public final class AboutScreen extends UiScreen {
 		switch (mode) {
 		case 3:
 			if (((GameCanvas) canvas).gameScreen.showNote) {
-				SmsUtil.report("SMS-Intro" + ((GameCanvas) canvas).gameScreen.noteIndex, canvas);
-				((GameCanvas) canvas).gameScreen.drawPopup(g, ((GameCanvas) canvas).gameScreen.noteText);
+				SmsUtil.readAppProperty("SMS-Intro" + ((GameCanvas) canvas).gameScreen.noteIndex, canvas);
+				((GameCanvas) canvas).gameScreen.drawCookText(g, ((GameCanvas) canvas).gameScreen.noteText);
 				return;
 			}
 			break;
 		}
-		((GameCanvas) canvas).gameScreen.drawOverlay(g);
+		((GameCanvas) canvas).gameScreen.drawMenus(g);
 		if (((GameCanvas) canvas).gameScreen.isPaused) {
-			if (Global.stepIndex < Global.stepCount) {
-				int index = Global.tasks[Global.currentTask].textIndices[Global.stepIndex];
-				String value = Global.eventState.texts[index];
-				int code = Global.eventState.codes[Global.tasks[Global.currentTask].textIndices[Global.stepIndex]];
-				Global.eventState.drawPage(g, false, value, 0, 18, 0, code);
+			if (GameMain.stepIndex < GameMain.stepCount) {
+				int index = GameMain.tasks[GameMain.currentTask].rewardIds[GameMain.stepIndex];
+				String value = GameMain.eventState.texts[index];
+				int code = GameMain.eventState.codes[GameMain.tasks[GameMain.currentTask].rewardIds[GameMain.stepIndex]];
+				GameMain.eventState.drawPage(g, false, value, 0, 18, 0, code);
 			}
 		}
 	}
 
 	public final void update() {
 		if (background == null)
-			background = GameView.loadImage("/ground" + Global.gameState.level + ".png");
-		Global.setBasePosition(240, 20);
+			background = GameView.loadImage("/ground" + GameMain.gameState.level + ".png");
+		GameMain.setBasePosition(240, 20);
 
 		//task event
-		if (task != null && hour == endHour - 2 && Global.stepIndex < Global.stepCount) {
+		if (task != null && hour == endHour - 2 && GameMain.stepIndex < GameMain.stepCount) {
 			((GameCanvas) canvas).gameScreen.isPaused = true;
 		}
 		// Once the task dialog is finished, rewards are consumed one at a time, each shown for 50
 		// updates. When none remain and the task repeats, consume(1) decides whether to unpause
 		// and reset the dialog counters.
-		if (((GameCanvas) canvas).gameScreen.isPaused && Global.stepIndex >= Global.stepCount) {
-			if (Global.taskCompleteDraw != 0 && Global.completeTime <= 0) {
+		if (((GameCanvas) canvas).gameScreen.isPaused && GameMain.stepIndex >= GameMain.stepCount) {
+			if (GameMain.taskCompleteDraw != 0 && GameMain.completeTime <= 0) {
 				System.out.println("1");
 				/** 加入道具 */
-				Global.articleCount++;
-				Global.taskCompleteDraw = task.consume(Global.taskCompleteDraw);
-				if (Global.taskCompleteDraw > 0)
-					Global.completeTime = 50;
+				GameMain.articleCount++;
+				GameMain.taskCompleteDraw = task.nextTaskType(GameMain.taskCompleteDraw);
+				if (GameMain.taskCompleteDraw > 0)
+					GameMain.completeTime = 50;
 			}
-			if (Global.taskCompleteDraw != 0 && Global.completeTime > 0) {
-				if (Global.completeTime == 50) {
-					Global.eventState.startSlide(187);
+			if (GameMain.taskCompleteDraw != 0 && GameMain.completeTime > 0) {
+				if (GameMain.completeTime == 50) {
+					GameMain.eventState.startSlide(187);
 					((GameCanvas) canvas).gameScreen.setShakeStep();
 				}
 				System.out.println("2");
-				Global.completeTime--;
+				GameMain.completeTime--;
 			}
-			if (Global.taskCompleteDraw == 0 && task.repeat && (Global.taskCompleteDraw = task.consume(1)) == 0) {
+			if (GameMain.taskCompleteDraw == 0 && task.loaded && (GameMain.taskCompleteDraw = task.nextTaskType(1)) == 0) {
 				System.out.println("3");
 												
 				((GameCanvas) canvas).gameScreen.isPaused = false;
 			
-				if (task.key.equals("2")) {
-					task.repeat = false;
+				if (task.name.equals("2")) {
+					task.loaded = false;
 				} else {
 					System.out.println("2222222222222222222222222222222222222222222222222222222222222222");
-					task.repeat = true;
+					task.loaded = true;
 				}
-				Global.stepCount = 0;
-				Global.stepIndex = 0;
-				Global.completeTime = 0;
+				GameMain.stepCount = 0;
+				GameMain.stepIndex = 0;
+				GameMain.completeTime = 0;
 			
 			}
 			
@@ -528,13 +527,13 @@ public final class AboutScreen extends UiScreen {
 		// endHour, the day ends once: mode becomes 3, rent is charged to both profit and money,
 		// and the summary background is loaded.
 		if (endHour > hour) {
-			if (!Global.mainMenuOpen && !Global.systemMenuOpen && !Global.cookOpen && !((GameCanvas) canvas).gameScreen.isPaused) {
+			if (!GameMain.mainMenuOpen && !GameMain.systemMenuOpen && !GameMain.cookOpen && !((GameCanvas) canvas).gameScreen.isPaused) {
 				counter++;
 			}
 		} else if (mode < 3) {
 			mode = 3;
-			Global.gameState.progressB -= Global.hostels[Global.gameState.hostelLevel].rentCost;
-			Global.gameState.money -= Global.hostels[Global.gameState.hostelLevel].rentCost;
+			GameMain.gameState.progressB -= GameMain.hostels[GameMain.gameState.hostelLevel].bottom;
+			GameMain.gameState.money -= GameMain.hostels[GameMain.gameState.hostelLevel].bottom;
 			if (background != null) {
 				background = null;
 			}
@@ -554,7 +553,7 @@ public final class AboutScreen extends UiScreen {
 			// new customer every 5 minutes, credit 50 every 15 and credit 0 every 25. lastSpawn
 			// stops a second spawn in the same minute, because update runs several times per game
 			// minute.
-			if (minutes % (5 + (20 * (100 - Global.gameState.credit)) / 100) != 0 || slots[i].valid || lastSpawn == minutes) {
+			if (minutes % (5 + (20 * (100 - GameMain.gameState.credit)) / 100) != 0 || slots[i].valid || lastSpawn == minutes) {
 				continue;
 			}
 			int tempMin = minutes; //制造订单出现时间
@@ -571,7 +570,7 @@ public final class AboutScreen extends UiScreen {
 			break;
 		}
 		// On minutes that are not spawn minutes, lastSpawn follows the clock.
-		if (minutes % (5 + (20 * (100 - Global.gameState.credit)) / 100) != 0)
+		if (minutes % (5 + (20 * (100 - GameMain.gameState.credit)) / 100) != 0)
 			lastSpawn = minutes;
 		//删除超出时间限制的订单，并扣信用度
 		for (int i = 0; i < slots.length; i++) {
@@ -580,8 +579,8 @@ public final class AboutScreen extends UiScreen {
 			if (minutes < slots[i].stage || !slots[i].valid) {
 				continue;
 			}
-			if (Global.gameState.credit > 0) {
-				Global.gameState.credit -= 10;
+			if (GameMain.gameState.credit > 0) {
+				GameMain.gameState.credit -= 10;
 			}
 			removeSlot(i);
 			if (mode == 1) {
@@ -590,54 +589,54 @@ public final class AboutScreen extends UiScreen {
 		}
 
 		//桌子的动态改变
-		for (int i = 0; i < Global.hostels[Global.gameState.hostelLevel].tableCount; i++) {
-			if (tables[i].waiting) {
+		for (int i = 0; i < GameMain.hostels[GameMain.gameState.hostelLevel].top; i++) {
+			if (tables[i].pending) {
 				// A table whose last course was not done is closed once the time passes its finish
 				// time minus (playerHuff - 5); this costs 10 credit while credit is above 0, and
 				// the chef is freed at 563.
-				if (!tables[i].slotDone[tables[i].courseCount - 1] && minutes >= tables[i].getFinishTime() - (Global.gameState.playerHuff - 5)) {
-					tables[i].waiting = false;
-					tables[i].served = true;
-					if (Global.gameState.credit > 0) {
-						Global.gameState.credit -= 10;
+				if (!tables[i].ok[tables[i].pickCount - 1] && minutes >= tables[i].getTimer() - (GameMain.gameState.playerHuff - 5)) {
+					tables[i].pending = false;
+					tables[i].paid = true;
+					if (GameMain.gameState.credit > 0) {
+						GameMain.gameState.credit -= 10;
 					}
-					if (!tables[i].slotDone[tables[i].courseCount - 1]) {
-						for (int k = 0; k < tables[i].courseCount - 1; k++) {
-							int recipeIndex = tables[i].courses[k];
+					if (!tables[i].ok[tables[i].pickCount - 1]) {
+						for (int k = 0; k < tables[i].pickCount - 1; k++) {
+							int recipeIndex = tables[i].picks[k];
 							int tier = 0;
 							// Course ids are numbered across all recipe groups in a row, so the
 							// group sizes are subtracted until the id falls inside group j. With
 							// sizes {3, 4}, id 5 becomes offset 2 in group 1, and that entry's
 							// timer gives the tier.
-							for (int j = 0; j < Global.recipeGroupSizes.length; j++) {
-								if (recipeIndex - Global.recipeGroupSizes[j] >= 0) {
-									recipeIndex -= Global.recipeGroupSizes[j];
+							for (int j = 0; j < GameMain.recipeGroupSizes.length; j++) {
+								if (recipeIndex - GameMain.recipeGroupSizes[j] >= 0) {
+									recipeIndex -= GameMain.recipeGroupSizes[j];
 								} else {
-									tier = ((Cursor) Global.gameState.coursesByLevel[j].elementAt(recipeIndex)).timer;
+									tier = ((Cursor) GameMain.gameState.coursesByLevel[j].elementAt(recipeIndex)).timer;
 									break;
 								}
 							}
 							// The tier is used 1-based here, so a timer of 0 would index
 							// extraCards at -1.
-							Global.gameState.money += Global.recipes[tables[i].courses[k]].extraCards[tier - 1];	//增加收益
-							Global.gameState.progressA += Global.recipes[tables[i].courses[k]].bonus;	//原料费用
-							Global.gameState.progressB += (Global.recipes[tables[i].courses[k]].extraCards[tier - 1] - Global.recipes[tables[i].courses[k]].bonus);
+							GameMain.gameState.money += GameMain.recipes[tables[i].picks[k]].extraCards[tier - 1];	//增加收益
+							GameMain.gameState.progressA += GameMain.recipes[tables[i].picks[k]].bonus;	//原料费用
+							GameMain.gameState.progressB += (GameMain.recipes[tables[i].picks[k]].extraCards[tier - 1] - GameMain.recipes[tables[i].picks[k]].bonus);
 							// Money is capped at 999999 after each course is paid.
-							if (Global.gameState.money > 999999) //金币上限
-								Global.gameState.money = 999999;
+							if (GameMain.gameState.money > 999999) //金币上限
+								GameMain.gameState.money = 999999;
 						}
 					}
-					Global.gameState.chefWork[tables[i].chefIndex] = false;
-					tables[i].setStartTime(minutes); //单个桌子开始时间
-					tables[i].served = false;
+					GameMain.gameState.chefWork[tables[i].stake] = false;
+					tables[i].setTimer(minutes); //单个桌子开始时间
+					tables[i].paid = false;
 					tables[i].reset();
-					tables[i].waitTicks = 0;
+					tables[i].elapsed = 0;
 				} else {
-                	tables[i].tick(minutes, tables[i].chefIndex);
+                	tables[i].settle(minutes, tables[i].stake);
                 }
             }
-            if (tables[i].served && minutes >= tables[i].getFinishTime()) {
-                tables[i].served = false;
+            if (tables[i].paid && minutes >= tables[i].getTimer()) {
+                tables[i].paid = false;
                 tables[i].reset();
 			}
 		}
@@ -645,21 +644,21 @@ public final class AboutScreen extends UiScreen {
 		// Automatic level-up happens only for hostel levels whose stageType is not 1, and
 		// tempLevel allows at most one step per day. Levels with stageType 1 are advanced from the
 		// end-of-day menu through canAdvanceLevel.
-		if (Global.gameState.experience < Global.hostels[Global.hostels.length - 1].levelThreshold && Global.gameState.experience >= Global.hostels[Global.gameState.hostelLevel].levelThreshold && Global.hostels[Global.gameState.hostelLevel].stageType != 1 && tempLevel > 0) {
-			Global.gameState.hostelLevel++;
+		if (GameMain.gameState.experience < GameMain.hostels[GameMain.hostels.length - 1].right && GameMain.gameState.experience >= GameMain.hostels[GameMain.gameState.hostelLevel].right && GameMain.hostels[GameMain.gameState.hostelLevel].extra != 1 && tempLevel > 0) {
+			GameMain.gameState.hostelLevel++;
 			tempLevel--;
 		}
 
 		switch (mode) {
 		case 3:
-			// A sent billing message adds 8888 to money once, because advanceFlag is cleared
+			// A sent billing message adds 8888 to money once, because purchaseFailed is cleared
 			// first.
-			if (((GameCanvas) canvas).gameScreen.advanceFlag) {
+			if (((GameCanvas) canvas).gameScreen.purchaseFailed) {
 				((GameCanvas) canvas).gameScreen.showNote = false;
 				((GameCanvas) canvas).gameScreen.sendBillingMessage();
-				((GameCanvas) canvas).gameScreen.advanceFlag = false;
+				((GameCanvas) canvas).gameScreen.purchaseFailed = false;
 				if (((GameCanvas) canvas).gameScreen.messageSent) {
-					Global.gameState.money += 8888;
+					GameMain.gameState.money += 8888;
 				}
 			}
 			break;
@@ -706,8 +705,8 @@ public final class AboutScreen extends UiScreen {
 				}
 				
 				boolean free = false;
-				for (int tableIndex = 0; tableIndex < Global.hostels[Global.gameState.hostelLevel].tableCount; tableIndex++) {
-					if (tables[tableIndex].inUse) {
+				for (int tableIndex = 0; tableIndex < GameMain.hostels[GameMain.gameState.hostelLevel].top; tableIndex++) {
+					if (tables[tableIndex].active) {
 						continue;
 					}
 
@@ -718,13 +717,13 @@ public final class AboutScreen extends UiScreen {
 					mode = 1; //安排桌子
 					// At level 0 the tutorial event with id 7 starts when a table is first being
 					// chosen.
-					if (Global.gameState.hostelLevel == 0) {
+					if (GameMain.gameState.hostelLevel == 0) {
 						//在这里加入任务的
-						if (((GameCanvas) canvas).gameScreen.checkEvent(7)) {
+						if (((GameCanvas) canvas).gameScreen.checkTaskHappen(7)) {
 							((GameCanvas) canvas).gameScreen.isPaused = true;
-							Global.stepIndex = 0;
-							Global.stepCount = Global.tasks[Global.currentTask].textIndices.length;
-							System.out.println("CGlobal.taskDialogMax = " + Global.stepCount);
+							GameMain.stepIndex = 0;
+							GameMain.stepCount = GameMain.tasks[GameMain.currentTask].rewardIds.length;
+							System.out.println("CGlobal.taskDialogMax = " + GameMain.stepCount);
 						}
 					}
 				}
@@ -740,8 +739,8 @@ public final class AboutScreen extends UiScreen {
 				} else {
 					tableSel += 2;
 				}
-				if (tableSel > Global.hostels[Global.gameState.hostelLevel].tableCount - 1)
-					tableSel = Global.hostels[Global.gameState.hostelLevel].tableCount - 1;
+				if (tableSel > GameMain.hostels[GameMain.gameState.hostelLevel].top - 1)
+					tableSel = GameMain.hostels[GameMain.gameState.hostelLevel].top - 1;
 				if (tableSel < 0)
 					tableSel = 0;
 				break;
@@ -749,43 +748,43 @@ public final class AboutScreen extends UiScreen {
 				if (tableSel > 0) {
 					tableSel--;
 				} else {
-					tableSel = Global.hostels[Global.gameState.hostelLevel].tableCount - 1;
+					tableSel = GameMain.hostels[GameMain.gameState.hostelLevel].top - 1;
 				}
-				if (tableSel > Global.hostels[Global.gameState.hostelLevel].tableCount - 1)
-					tableSel = Global.hostels[Global.gameState.hostelLevel].tableCount - 1;
+				if (tableSel > GameMain.hostels[GameMain.gameState.hostelLevel].top - 1)
+					tableSel = GameMain.hostels[GameMain.gameState.hostelLevel].top - 1;
 				if (tableSel < 0)
 					tableSel = 0;
 				break;
 			case Canvas.DOWN:
-				if (tableSel < (Global.hostels[Global.gameState.hostelLevel].tableCount - 1) / 2 << 1) {
+				if (tableSel < (GameMain.hostels[GameMain.gameState.hostelLevel].top - 1) / 2 << 1) {
 					tableSel += 2;
 				} else {
 					tableSel -= 2;
 				}
-				if (tableSel > Global.hostels[Global.gameState.hostelLevel].tableCount - 1)
-					tableSel = Global.hostels[Global.gameState.hostelLevel].tableCount - 1;
+				if (tableSel > GameMain.hostels[GameMain.gameState.hostelLevel].top - 1)
+					tableSel = GameMain.hostels[GameMain.gameState.hostelLevel].top - 1;
 				if (tableSel < 0)
 					tableSel = 0;
 				break;
 			case Canvas.RIGHT:
-				if (tableSel < Global.hostels[Global.gameState.hostelLevel].tableCount - 1) {
+				if (tableSel < GameMain.hostels[GameMain.gameState.hostelLevel].top - 1) {
 					tableSel++;
 				} else {
 					tableSel = 0;
 				}
-				if (tableSel > Global.hostels[Global.gameState.hostelLevel].tableCount - 1)
-					tableSel = Global.hostels[Global.gameState.hostelLevel].tableCount - 1;
+				if (tableSel > GameMain.hostels[GameMain.gameState.hostelLevel].top - 1)
+					tableSel = GameMain.hostels[GameMain.gameState.hostelLevel].top - 1;
 				if (tableSel < 0)
 					tableSel = 0;
 				break;
 			case Canvas.FIRE:
-				if (tables[tableSel].inUse) {
+				if (tables[tableSel].active) {
 					break;
 				}
 
 				// The order's gold is handed to the table before the order is removed from the
 				// slots.
-				tables[tableSel].assign(slots[first + selected].gold, GameView.random, minutes);
+				tables[tableSel].begin(slots[first + selected].gold, GameView.random, minutes);
 				removeSlot(first + selected);
 				mode = 2;
 				cookSel = 0;
@@ -808,10 +807,10 @@ public final class AboutScreen extends UiScreen {
 				int[] openMenuIndices = openMenuIndices();			
 				// cookSel indexes the idle-chef list, so it is mapped through openMenuIndices and
 				// chefsTemp to the real chef index.
-				Global.gameState.chefWork[chefsTemp[openMenuIndices[cookSel]]] = true;
-				tables[tableSel].setDish(GameView.random);		
-				tables[tableSel].setOrder(minutes, chefsTemp[openMenuIndices[cookSel]]);
-				tables[tableSel].setCook(chefsTemp[openMenuIndices[cookSel]]);
+				GameMain.gameState.chefWork[chefsTemp[openMenuIndices[cookSel]]] = true;
+				tables[tableSel].rollPicks(GameView.random);		
+				tables[tableSel].schedule(minutes, chefsTemp[openMenuIndices[cookSel]]);
+				tables[tableSel].setStake(chefsTemp[openMenuIndices[cookSel]]);
 				mode = 0;
 				break;
 			}
@@ -836,32 +835,32 @@ public final class AboutScreen extends UiScreen {
 					// Advancing requires canAdvanceLevel. With negative money the assets page is
 					// removed instead of the transition page.
 					if (canAdvanceLevel()) {
-						Global.gameState.hostelLevel++;
-						Global.gameState.level++;
-						((GameCanvas) canvas).gameScreen.showEvent = true;
+						GameMain.gameState.hostelLevel++;
+						GameMain.gameState.level++;
+						((GameCanvas) canvas).gameScreen.articleMode = true;
 						((GameCanvas) canvas).gameScreen.pendingAction = 1;
-						((GameCanvas) canvas).transitionState.active = true;
-						if (Global.gameState.money < 0) { //剩余余额小于0，破产
+						((GameCanvas) canvas).transitionState.autoPlay = true;
+						if (GameMain.gameState.money < 0) { //剩余余额小于0，破产
 							((GameCanvas) canvas).gameScreen.smsCounter = 0;
 							canvas.removePage(((GameCanvas) canvas).assets);
 						} else {
 							canvas.removePage(((GameCanvas) canvas).transitionState);
 						}
-						Global.gameState.dateCode++;
+						GameMain.gameState.dateCode++;
 					}
 					break;
 				// Choosing to stay still counts as a new day but does not raise the level.
 				case 2:
-					((GameCanvas) canvas).gameScreen.showEvent = true;
+					((GameCanvas) canvas).gameScreen.articleMode = true;
 					((GameCanvas) canvas).gameScreen.pendingAction = 1;
-					((GameCanvas) canvas).transitionState.active = false;
-					if (Global.gameState.money < 0) { //剩余余额小于0，破产
+					((GameCanvas) canvas).transitionState.autoPlay = false;
+					if (GameMain.gameState.money < 0) { //剩余余额小于0，破产
 						((GameCanvas) canvas).gameScreen.smsCounter = 0;
 						canvas.removePage(((GameCanvas) canvas).assets);
 					} else {
 						canvas.removePage(((GameCanvas) canvas).transitionState);
 					}
-					Global.gameState.dateCode++;
+					GameMain.gameState.dateCode++;
 					break;
 				case 0:
 					base = 0;
@@ -905,7 +904,7 @@ public final class AboutScreen extends UiScreen {
 		case 1:
 			// The arrow bobs over the chosen table. Its offset follows counter % 5, with counter
 			// kept non-negative.
-			Global.arrowButton.drawFrame(g, 1, 77 + tableSel % 2 * 84, 96 - Math.abs(counter) % 5 + tableSel / 2 * 71);
+			GameMain.arrowButton.drawFrame(g, 1, 77 + tableSel % 2 * 84, 96 - Math.abs(counter) % 5 + tableSel / 2 * 71);
 			break;
 		case 2:
 			{
@@ -917,7 +916,7 @@ public final class AboutScreen extends UiScreen {
 					return;
 				}
 
-				j = Global.arrowHead.getFrameWidth(0) + 2 + head.getFrameWidth(0);
+				j = GameMain.arrowHead.getFrameWidth(0) + 2 + head.getFrameWidth(0);
 				k = GameView.font.stringWidth("\u4fe9\u5b57") + 6;
 				// The box is at least as wide as the two-character label and grows by j for each
 				// idle chef.
@@ -942,20 +941,20 @@ public final class AboutScreen extends UiScreen {
 					y = 96 + 71;
 				}
 
-				Global.drawTiledBackground(g, Global.windowBack, x - 1 - 3, y - 3, j * openMenuIndices.length + 6 + 6, 24, 2, Global.palette[15]);
+				GameMain.drawTiledBackground(g, GameMain.windowBack, x - 1 - 3, y - 3, j * openMenuIndices.length + 6 + 6, 24, 2, GameMain.color[15]);
 
 				// Heads are drawn only for idle chefs, in chefsTemp order, which matches the order
 				// of openMenuIndices.
-				for (int i = 0; i < Global.gameState.chefCount; i++) {
-					if (!Global.gameState.chefWork[chefsTemp[i]]) {
+				for (int i = 0; i < GameMain.gameState.chefCount; i++) {
+					if (!GameMain.gameState.chefWork[chefsTemp[i]]) {
 						head.drawFrame(g, chefsTemp[i], x + 1 + j * (o + 1) - head.getFrameWidth(0), y + 1);
 						o++;
 					}
 				}
-				Global.arrowHead.drawFrame(g, 1, x + 1 + j * (cookSel + 1) - head.getFrameWidth(0) - Global.arrowHead.getFrameWidth(0) - 1, y + 2);
-				Global.drawTiledBackground(g, Global.windowBack, x - 3, y + 18, GameView.font.stringWidth("\u4fe9\u5b57") + 8 + 6, GameView.font.getHeight() + 6, 0, Global.palette[15]);					
-				g.setColor(Global.palette[9]);
-				g.drawString(Global.chefs[chefsTemp[openMenuIndices[cookSel]]].name, x + 4, y + 18 + 3, 20);
+				GameMain.arrowHead.drawFrame(g, 1, x + 1 + j * (cookSel + 1) - head.getFrameWidth(0) - GameMain.arrowHead.getFrameWidth(0) - 1, y + 2);
+				GameMain.drawTiledBackground(g, GameMain.windowBack, x - 3, y + 18, GameView.font.stringWidth("\u4fe9\u5b57") + 8 + 6, GameView.font.getHeight() + 6, 0, GameMain.color[15]);					
+				g.setColor(GameMain.color[9]);
+				g.drawString(GameMain.chefs[chefsTemp[openMenuIndices[cookSel]]].title, x + 4, y + 18 + 3, 20);
 				break;
 			}
 		case 3: //默认选项
@@ -964,9 +963,9 @@ public final class AboutScreen extends UiScreen {
 				while (headIcon == null) {
 					headIcon = GameView.loadImage("/headicon6.png");
 				}
-				Global.drawTiledBorder(g, Global.footerBar, 0, 302, 240, 18, 0);
-				Global.storeMenu.drawFrame(g, 0, 16, 305);
-				Global.drawTiledBackground(g, Global.panelBack, 0, 302 - (workText.getFrameHeight(0) + 20), 240, workText.getFrameHeight(0) + 20, 0, -2);
+				GameMain.drawTiledBorder(g, GameMain.footerBar, 0, 302, 240, 18, 0);
+				GameMain.storeMenu.drawFrame(g, 0, 16, 305);
+				GameMain.drawTiledBackground(g, GameMain.panelBack, 0, 302 - (workText.getFrameHeight(0) + 20), 240, workText.getFrameHeight(0) + 20, 0, -2);
 				//图标
 				int x4 = (240 - workText.getFrameWidth(0) * 3) / 4;
 				// Dividing the remainder by 2 gives a horizontal shake of -1, 0 or 1 px for the
@@ -985,41 +984,41 @@ public final class AboutScreen extends UiScreen {
 					}
 					
 					if (menuSel == i) {
-						Global.arrowHead.drawFrame(g, 0, x5 - Global.arrowHead.getFrameWidth(0) - 3 - jitter, y5 + (workText.getFrameHeight(0) - Global.arrowHead.getFrameHeight(0)) / 2);
-						Global.arrowHead.drawFrame(g, 1, x5 + workText.getFrameWidth(0) + 3 + jitter, y5 + (workText.getFrameHeight(0) - Global.arrowHead.getFrameHeight(0)) / 2);
+						GameMain.arrowHead.drawFrame(g, 0, x5 - GameMain.arrowHead.getFrameWidth(0) - 3 - jitter, y5 + (workText.getFrameHeight(0) - GameMain.arrowHead.getFrameHeight(0)) / 2);
+						GameMain.arrowHead.drawFrame(g, 1, x5 + workText.getFrameWidth(0) + 3 + jitter, y5 + (workText.getFrameHeight(0) - GameMain.arrowHead.getFrameHeight(0)) / 2);
 					}					
 				}
 
 				int y9 = 302 - (workText.getFrameHeight(0) + 20) - 200;
 
-				Global.setBasePosition(160, 200); //弹窗大小设置
-				Global.drawWindowAtBase(g, Global.pageBack, 80, y9, 2, Global.palette[15]);
+				GameMain.setBasePosition(160, 200); //弹窗大小设置
+				GameMain.drawWindowAtBase(g, GameMain.pageBack, 80, y9, 2, GameMain.color[15]);
 				g.drawImage(headIcon, -55, 302 - (workText.getFrameHeight(0) + 20) - headIcon.getHeight(), 20);
 				
 				int y8 = GameView.font.getHeight();
-				int y10 = Global.getBaseX() - checkIcon.getWidth();
+				int y10 = GameMain.getBaseX() - checkIcon.getWidth();
 				int x9 = 80 + y10 / 2;
 				int y11 = 302 - (workText.getFrameHeight(0) + 20) - 200 + y8;
-				g.setColor(Global.palette[9]);
+				g.setColor(GameMain.color[9]);
 				g.drawImage(checkIcon, x9, y11, 20);
 
 				g.drawString("\u6210\u672c\uff1a", 91,
 						302 - (workText.getFrameHeight(0) + 20) - 200 + (y8 * 3), 20);
 				x2 = 96 + GameView.font.stringWidth("\u6210\u672c\uff1a") - 5;
 				y2 = 302 - (workText.getFrameHeight(0) + 20) - 200 + (y8 * 3);
-				g.drawString(String.valueOf(Global.gameState.progressA) + "\u4e24", x2, y2, 20);
+				g.drawString(String.valueOf(GameMain.gameState.progressA) + "\u4e24", x2, y2, 20);
 
 				g.drawString("\u76c8\u5229\uff1a", 91,
 						302 - (workText.getFrameHeight(0) + 20) - 200 + (y8 << 2), 20);
 				x2 = 96 + GameView.font.stringWidth("\u76c8\u5229\uff1a") - 5;
 				y2 = 302 - (workText.getFrameHeight(0) + 20) - 200 + (y8 << 2);
-				g.drawString(String.valueOf(Global.gameState.progressB) + "\u4e24", x2, y2, 20);
+				g.drawString(String.valueOf(GameMain.gameState.progressB) + "\u4e24", x2, y2, 20);
 
 				g.drawString("\u8d44\u91d1\uff1a", 91,
 						302 - (workText.getFrameHeight(0) + 20) - 200 + (y8 * 5), 20);
 				x2 = 96 + GameView.font.stringWidth("\u8d44\u91d1\uff1a") - 5;
 				y2 = 302 - (workText.getFrameHeight(0) + 20) - 200 + (y8 * 5);
-				g.drawString(String.valueOf(Global.gameState.money) + "\u4e24", x2, y2, 20);
+				g.drawString(String.valueOf(GameMain.gameState.money) + "\u4e24", x2, y2, 20);
 				break;				
 			}
 			
@@ -1030,9 +1029,9 @@ public final class AboutScreen extends UiScreen {
 				}
 				g.drawImage(background, 0, 0, 20);			
 				
-				Global.drawTiledBorder(g, Global.footerBar, 0, 302, 240, 18, 0);
-				Global.storeMenu.drawFrame(g, 0, 16, 305);
-				Global.drawTiledBackground(g, Global.panelBack, 0, 302 - (workText.getFrameHeight(0) + 20), 240, workText.getFrameHeight(0) + 20, 0, -2);
+				GameMain.drawTiledBorder(g, GameMain.footerBar, 0, 302, 240, 18, 0);
+				GameMain.storeMenu.drawFrame(g, 0, 16, 305);
+				GameMain.drawTiledBackground(g, GameMain.panelBack, 0, 302 - (workText.getFrameHeight(0) + 20), 240, workText.getFrameHeight(0) + 20, 0, -2);
 				//图标
 				int x5 = (240 - workText.getFrameWidth(0) * 3) / 4;
 		
@@ -1048,25 +1047,25 @@ public final class AboutScreen extends UiScreen {
 					}
 					
 					if (menuSel == i) {
-						Global.arrowHead.drawFrame(g, 0, itemX - Global.arrowHead.getFrameWidth(0) - 3 - jitter, itemY + (workText.getFrameHeight(0) - Global.arrowHead.getFrameHeight(0)) / 2);
-						Global.arrowHead.drawFrame(g, 1, itemX + workText.getFrameWidth(0) + 3 + jitter, itemY + (workText.getFrameHeight(0) - Global.arrowHead.getFrameHeight(0)) / 2);
+						GameMain.arrowHead.drawFrame(g, 0, itemX - GameMain.arrowHead.getFrameWidth(0) - 3 - jitter, itemY + (workText.getFrameHeight(0) - GameMain.arrowHead.getFrameHeight(0)) / 2);
+						GameMain.arrowHead.drawFrame(g, 1, itemX + workText.getFrameWidth(0) + 3 + jitter, itemY + (workText.getFrameHeight(0) - GameMain.arrowHead.getFrameHeight(0)) / 2);
 					}					
 				}
 
 				int y6 = 302 - (workText.getFrameHeight(0) + 20) - 200;
 
-				Global.setBasePosition(160, 200); 
-				Global.drawWindowAtBase(g, Global.pageBack, 80, y6, 2, Global.palette[15]);
+				GameMain.setBasePosition(160, 200); 
+				GameMain.drawWindowAtBase(g, GameMain.pageBack, 80, y6, 2, GameMain.color[15]);
 		
 				int fontHeight = GameView.font.getHeight();
 	            int checkWidth = checkIcon.getWidth();
 	            int textHeight = workText.getFrameHeight(0);
-	            g.setColor(Global.palette[9]);
+	            g.setColor(GameMain.color[9]);
 	            
 	            int count = 0;
 				// Only unlocked courses of the current level are listed.
-				for (int j = 0; j < Global.gameState.coursesByLevel[Global.gameState.level].size(); j++) {
-					if (!((Cursor) Global.gameState.coursesByLevel[Global.gameState.level].elementAt(j)).locked) {
+				for (int j = 0; j < GameMain.gameState.coursesByLevel[GameMain.gameState.level].size(); j++) {
+					if (!((Cursor) GameMain.gameState.coursesByLevel[GameMain.gameState.level].elementAt(j)).locked) {
 						count++;
 					}
 				}
@@ -1074,9 +1073,9 @@ public final class AboutScreen extends UiScreen {
 	            int[] nameList = new int[mMaxItemNum];	            
 				
 				int g3 = 0;
-				for (int i = 0; i < Global.gameState.coursesByLevel[Global.gameState.level].size(); i++) {
-					if (!((Cursor) Global.gameState.coursesByLevel[Global.gameState.level].elementAt(i)).locked) {
-						nameList[g3] = ((Cursor) Global.gameState.coursesByLevel[Global.gameState.level].elementAt(i)).id;
+				for (int i = 0; i < GameMain.gameState.coursesByLevel[GameMain.gameState.level].size(); i++) {
+					if (!((Cursor) GameMain.gameState.coursesByLevel[GameMain.gameState.level].elementAt(i)).locked) {
+						nameList[g3] = ((Cursor) GameMain.gameState.coursesByLevel[GameMain.gameState.level].elementAt(i)).id;
 						g3++;
 					}
 				}
@@ -1084,13 +1083,13 @@ public final class AboutScreen extends UiScreen {
 	            //菜单名字
 	            int y8 = GameView.font.getHeight();
 				int name = GameView.font.stringWidth("\u6682\u7f3a\u83dc\u8c31\u660e\u7ec6");
-	            int x9 = 80 + (Global.getBaseX() - name) / 2;
+	            int x9 = 80 + (GameMain.getBaseX() - name) / 2;
 				int y11 = 302 - (workText.getFrameHeight(0) + 30) - 200 + y8 - 3;				
 				g.drawString("\u6682\u7f3a\u83dc\u8c31\u660e\u7ec6", x9, y11, 20);
 				
 				String tips = "\u786e\u8ba4\u952e\u9000\u51fa";
 				name = GameView.font.stringWidth(tips);
-				x9 = 80 + (Global.getBaseX() - name) / 2;
+				x9 = 80 + (GameMain.getBaseX() - name) / 2;
 				int y12 = 302 - (workText.getFrameHeight(0) + 30) - 32 + y8 - 3;				
 				g.drawString(tips, x9, y12, 20);
 				
@@ -1104,7 +1103,7 @@ public final class AboutScreen extends UiScreen {
 					mMaxItemNum = 0;
 				for (int v = 0; v < 8 && v < nameList.length; v++) {
 					g.drawString(String.valueOf(v + 1 + base) + ":", 88, 32 + v * 18 + 70, 20);
-					g.drawString(Global.recipes[nameList[v + base]].name, 112, 32 + v * 18 + 70, 20);
+					g.drawString(GameMain.recipes[nameList[v + base]].name, 112, 32 + v * 18 + 70, 20);
 				}
 				break;
 			}
@@ -1116,8 +1115,8 @@ public final class AboutScreen extends UiScreen {
 	 */
 	private int countOpenMenuItems() {
 		int result = 0;
-		for (int i = 0; i < Global.gameState.chefCount; i++) {
-			if (!Global.gameState.chefWork[chefsTemp[i]]) {
+		for (int i = 0; i < GameMain.gameState.chefCount; i++) {
+			if (!GameMain.gameState.chefWork[chefsTemp[i]]) {
 				result++;
 			}
 		}
@@ -1131,8 +1130,8 @@ public final class AboutScreen extends UiScreen {
 	private int[] openMenuIndices() {
 		int[] is = new int[countOpenMenuItems()];
 		int i = 0;
-		for (int j = 0; j < Global.gameState.chefCount; j++) {
-			if (!Global.gameState.chefWork[chefsTemp[j]]) {
+		for (int j = 0; j < GameMain.gameState.chefCount; j++) {
+			if (!GameMain.gameState.chefWork[chefsTemp[j]]) {
 				is[i] = j;
 				i++;
 			}
@@ -1160,6 +1159,6 @@ public final class AboutScreen extends UiScreen {
 	 * reached.
 	 */
 	private boolean canAdvanceLevel() {
-		return Global.gameState.experience < Global.hostels[Global.hostels.length - 1].levelThreshold && Global.gameState.experience >= Global.hostels[Global.gameState.hostelLevel].levelThreshold && (Global.hostels[Global.gameState.hostelLevel].stageType == 1);
+		return GameMain.gameState.experience < GameMain.hostels[GameMain.hostels.length - 1].right && GameMain.gameState.experience >= GameMain.hostels[GameMain.gameState.hostelLevel].right && (GameMain.hostels[GameMain.gameState.hostelLevel].extra == 1);
 	}
 }

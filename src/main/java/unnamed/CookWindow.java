@@ -77,7 +77,7 @@ public final class CookWindow {
    * cursorRow, and messageTimer advances. Input code reads selectedItem as left by the last paint.
    */
   public final void paint(Graphics g) {
-    g.setColor(GameMain.palette[16]);
+    g.setColor(GameMain.color[16]);
     g.fillRect(0, 0, 240, 320);
     GameMain.drawTiledBorder(g, GameMain.footerBar, 0, 302, 240, 18, 0);
     switch (mode) {
@@ -95,14 +95,14 @@ public final class CookWindow {
     // Tabs are 63 px wide but 58 px apart, so neighbours overlap by 5 px. The selected tab is
     // redrawn afterwards so it sits on top.
     for (int i = 0; i < 4; i++)
-      GameMain.drawTiledBackground(g, GameMain.windowBack, 0 + i * 58, 0, 63, 18, 2, GameMain.palette[10]);
-    GameMain.drawTiledBackground(g, GameMain.pageBack, 0, 18, 240, 204, 2, GameMain.palette[15]);
-    GameMain.drawTiledBackground(g, GameMain.windowBack, 0 + 58 * this.selectedIndex, 0, 63, 18, 2, GameMain.palette[13]);
+      GameMain.drawTiledBackground(g, GameMain.windowBack, 0 + i * 58, 0, 63, 18, 2, GameMain.color[10]);
+    GameMain.drawTiledBackground(g, GameMain.pageBack, 0, 18, 240, 204, 2, GameMain.color[15]);
+    GameMain.drawTiledBackground(g, GameMain.windowBack, 0 + 58 * this.selectedIndex, 0, 63, 18, 2, GameMain.color[13]);
     for (int i = 0; i < 4; i++)
       this.tabIcons.drawFrame(g, i, 0 + i * 58 + (63 - this.tabIcons.getFrameWidth(0)) / 2, 0 + (18 - this.tabIcons.getFrameHeight(0)) / 2);
 
     GameMain.drawTiledBackground(g, GameMain.panelBack, 0, 222, 240, 82, 0, -2);
-    g.setColor(GameMain.palette[5]);
+    g.setColor(GameMain.color[5]);
     // row counts matching entries so the first scrollOffset of them are skipped. count is where
     // the next row's search resumes, so each pass of the outer loop draws at most one entry. When
     // entries run out, the remaining rows stay empty.
@@ -119,13 +119,13 @@ public final class CookWindow {
             this.slotIcons.drawFrame(g, this.selectedIndex, 45, 24 + i * 18);
             String recipeName = GameMain.recipes[((Cursor)GameMain.gameState.coursesByLevel[this.selectedIndex].elementAt(j)).id].name;
             if (((Cursor)GameMain.gameState.coursesByLevel[this.selectedIndex].elementAt(j)).locked) {
-              g.setColor(GameMain.palette[9]);
+              g.setColor(GameMain.color[9]);
               g.drawString(recipeName, 65, 24 + i * 18, 20);
             } else if (((Cursor)GameMain.gameState.coursesByLevel[this.selectedIndex].elementAt(j)).visible) {
-              g.setColor(GameMain.palette[10]);
+              g.setColor(GameMain.color[10]);
               g.drawString(recipeName, 65, 24 + i * 18, 20);
             } else {
-              g.setColor(GameMain.palette[9]);
+              g.setColor(GameMain.color[9]);
               g.drawString("？？？", 65, 24 + i * 18, 20);
             }
             if (this.cursorRow == i) {
@@ -136,7 +136,7 @@ public final class CookWindow {
               // details become the name with a suffix.
               if (!((Cursor)GameMain.gameState.coursesByLevel[this.selectedIndex].elementAt(j)).locked && !((Cursor)GameMain.gameState.coursesByLevel[this.selectedIndex].elementAt(j)).visible) details = new StringBuffer().append(GameMain.recipes[((Cursor)GameMain.gameState.coursesByLevel[this.selectedIndex].elementAt(j)).id].name).append("(未取得)").toString();
               char[] chars = details.toCharArray();
-              g.setColor(GameMain.palette[5]);
+              g.setColor(GameMain.color[5]);
               // Details wrap at 13 characters of 18 px. Index 13 starts the second line at y =
               // 254.
               for (int k = 0; k < chars.length; k++) g.drawString(String.valueOf(chars[k]), 3 + 18 * (k % 13), 236 + 18 * (k / 13), 20);
@@ -184,21 +184,21 @@ public final class CookWindow {
             }
             
             if (((Cursor)GameMain.gameState.coursesByLevel[this.selectedIndex].elementAt(j - tmp)).visible)
-              g.setColor(GameMain.palette[9]);
+              g.setColor(GameMain.color[9]);
             else {
-              g.setColor(GameMain.palette[10]);
+              g.setColor(GameMain.color[10]);
             }
             g.drawString(GameMain.recipes[j].name, 65, 24 + i * 18, 20);
             this.slotIcons.drawFrame(g, this.selectedIndex, 45, 24 + i * 18);
             
-            GameMain.bigNumbers.drawNumber(g, 170, 24 + i * 18, GameMain.recipes[j].interval, false, 1);
+            GameMain.bigNumbers.drawNumber(g, 170, 24 + i * 18, GameMain.recipes[j].speed, false, 1);
             if (this.cursorRow == i) {
               this.selectedItem = j;
               GameMain.pointEffect.drawFrame(g, 0, 25, 24 + i * 18);
               String details = GameMain.recipes[j].details;
               char[] chars = null;
               chars = details.toCharArray();
-              g.setColor(GameMain.palette[5]);
+              g.setColor(GameMain.color[5]);
               for (int k = 0; k < chars.length; k++) g.drawString(String.valueOf(chars[k]), 3 + 18 * (k % 13), 236 + 18 * (k / 13), 20);
             }
             row++;
@@ -216,9 +216,9 @@ public final class CookWindow {
               continue;
             }
             this.slotIcons.drawFrame(g, this.selectedIndex, 45, 24 + i * 18);
-            if (((Cursor)GameMain.gameState.coursesByLevel[this.selectedIndex].elementAt(j)).locked) g.setColor(GameMain.palette[9]);
+            if (((Cursor)GameMain.gameState.coursesByLevel[this.selectedIndex].elementAt(j)).locked) g.setColor(GameMain.color[9]);
             else {
-              g.setColor(GameMain.palette[10]);
+              g.setColor(GameMain.color[10]);
             }
             g.drawString(GameMain.recipes[((Cursor)GameMain.gameState.coursesByLevel[this.selectedIndex].elementAt(j)).id].name, 65, 24 + i * 18, 20);
             
@@ -228,7 +228,7 @@ public final class CookWindow {
               String details = GameMain.recipes[((Cursor)GameMain.gameState.coursesByLevel[this.selectedIndex].elementAt(j)).id].details;
               char[] chars = null;
               chars = details.toCharArray();
-              g.setColor(GameMain.palette[5]);
+              g.setColor(GameMain.color[5]);
               for (int k = 0; k < chars.length; k++) g.drawString(String.valueOf(chars[k]), 3 + 18 * (k % 13), 236 + 18 * (k / 13), 20);
             }
             for (int k = 0; k < ((Cursor)GameMain.gameState.coursesByLevel[this.selectedIndex].elementAt(j)).timer; k++) {
@@ -266,7 +266,7 @@ public final class CookWindow {
     if (this.confirmShowing) {
       switch (this.mode) {
         case 1:
-          content = new StringBuffer().append("您确定购买").append(GameMain.recipes[this.selectedItem].name).append("菜谱？(需要花费纹银").append(GameMain.recipes[this.selectedItem].interval).append("两)").toString();
+          content = new StringBuffer().append("您确定购买").append(GameMain.recipes[this.selectedItem].name).append("菜谱？(需要花费纹银").append(GameMain.recipes[this.selectedItem].speed).append("两)").toString();
           drawDialog(g, content, (byte)0, -2);
           break;
         case 2:
@@ -312,10 +312,10 @@ public final class CookWindow {
 
     // Centres the number and puts the icon 3 px to its left. Example: 4 digits of width 8 start at
     // x = 104.
-    temp = (240 - GameMain.bigNumbers.digitWidth * String.valueOf(GameMain.gameState.money).toCharArray().length) / 2 - 3 - GameMain.moneyIcon.getWidth();
-    g.drawImage(GameMain.moneyIcon, temp, 305 + (GameMain.bigNumbers.digitHeight - GameMain.moneyIcon.getHeight()) / 2, 20);
+    temp = (240 - GameMain.bigNumbers.itemWidth * String.valueOf(GameMain.gameState.money).toCharArray().length) / 2 - 3 - GameMain.moneyIcon.getWidth();
+    g.drawImage(GameMain.moneyIcon, temp, 305 + (GameMain.bigNumbers.itemHeight - GameMain.moneyIcon.getHeight()) / 2, 20);
 
-    temp = (240 - GameMain.bigNumbers.digitWidth * String.valueOf(GameMain.gameState.money).toCharArray().length) / 2;
+    temp = (240 - GameMain.bigNumbers.itemWidth * String.valueOf(GameMain.gameState.money).toCharArray().length) / 2;
     GameMain.bigNumbers.drawNumber(g, temp, 305, GameMain.gameState.money, false, 1);
   }
 
@@ -330,12 +330,12 @@ public final class CookWindow {
 
     x += GameMain.arrowButton.getFrameWidth(0) / 2 - 2;
     y += GameMain.arrowButton.getFrameHeight(0) * 3 - GameMain.arrowButton.getFrameHeight(0) / 2;
-    g.setColor(GameMain.palette[17]);
+    g.setColor(GameMain.color[17]);
     g.fillRect(x, y, 4, height);
     x++;
     y++;
     int barHeight = height - 2;
-    g.setColor(GameMain.palette[19]);
+    g.setColor(GameMain.color[19]);
     g.fillRect(x, y, 2, barHeight);
     if (all > show) {
       // Offset and thumb use integer division. Example: height 150, all 20, show 1, current 5
@@ -343,7 +343,7 @@ public final class CookWindow {
       if (current > show) y += height / all * (current - show);
       barHeight = height * show / all;
     }
-    g.setColor(GameMain.palette[5]);
+    g.setColor(GameMain.color[5]);
     g.fillRect(x, y, 2, barHeight);
   }
 
@@ -373,13 +373,13 @@ public final class CookWindow {
    * characters.
    */
   public final void drawTicker(Graphics g, String prompt, int buttonY) {
-    g.setColor(GameMain.palette[9]);
+    g.setColor(GameMain.color[9]);
     GameMain.drawTiledBackground(g, GameMain.windowBack, 0, 0, 240, 320, 2, -2);
-    g.setColor(GameMain.palette[5]);
-    g.setColor(GameMain.palette[9]);
+    g.setColor(GameMain.color[5]);
+    g.setColor(GameMain.color[9]);
     g.fillRect(0, 0, 240, 23);
 
-    g.setColor(GameMain.palette[5]);
+    g.setColor(GameMain.color[5]);
     g.drawString(this.tickerText, this.tickerStart + this.tickerX, 0, 20);
     this.tickerX -= 10;
     char[] chars = null;
@@ -406,7 +406,7 @@ public final class CookWindow {
     if (width > 204) height += tmp / 9 * 18;
     int top = (320 - height) / 2;
     GameMain.drawTiledBackground(g, GameMain.windowBack, 18, top, 204, height, 2, -2);
-    g.setColor(GameMain.palette[5]);
+    g.setColor(GameMain.color[5]);
     if (type != 2) {
       if (width > 120) {
         char[] chars = null;
@@ -433,9 +433,9 @@ public final class CookWindow {
         GameMain.pointEffect.drawFrame(g, 0, 159 - GameMain.pointEffect.getFrameWidth(0) + 4, (320 - height) / 2 + height - 9 - GameMain.pointEffect.getFrameHeight(0) - 2);
     }
     else if (type == 1) {
-      g.setColor(GameMain.palette[9]);
+      g.setColor(GameMain.color[9]);
       g.fillRect(0, 0, 240, 23);
-      g.setColor(GameMain.palette[5]);
+      g.setColor(GameMain.color[5]);
       g.drawString(this.tickerText, this.tickerStart + this.tickerX, 0, 20);
       this.tickerX -= 4;
       if (this.tickerX <= this.tickerEnd) buildTickerText();

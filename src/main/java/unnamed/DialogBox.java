@@ -82,7 +82,7 @@ public final class DialogBox {
 		GameMain.drawTiledBackground(gfx, GameMain.panelBack, 0, 320
 				- GameView.font.getHeight() * 3 - 18 - this.slideOffset - 3,
 				240, GameView.font.getHeight() * 3 + 6, 0, -2);
-		gfx.setColor(GameMain.palette[5]);
+		gfx.setColor(GameMain.color[5]);
 
 		for (i = 0; i < 24; ++i) {
 			// page*12<<1 is page*24, the first character of this page.

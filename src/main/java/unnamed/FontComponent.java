@@ -75,7 +75,7 @@ public final class FontComponent extends UiScreen {
         m_Choose = 0;
 
         m_Dialog = false;
-        m_Stage = CGlobal.data.m_Level;
+        m_Stage = GameMain.gameState.level;
         m_Resp = 0;
         m_Article = 0;
         m_Cnt = 0;
@@ -91,14 +91,14 @@ public final class FontComponent extends UiScreen {
 
             // Missions up to the saved level are permitted. Mission 4 is also permitted once it
             // has been unlocked.
-            if (i <= CGlobal.data.m_Level) {
+            if (i <= GameMain.gameState.level) {
                 m_Permit[i] = true;
             } else {
                 m_Permit[i] = false;
             }
         }
 
-        if (((GameCanvas) canvas).gameScreen.missions[4].unlocked) {
+        if (((GameCanvas) canvas).gameScreen.missions[4].done) {
             m_Permit[4] = true;
         }
 
@@ -107,7 +107,7 @@ public final class FontComponent extends UiScreen {
 
         ((GameCanvas) canvas).gameScreen.setShakeStep();
 
-        CGlobal.dialog.m_Resize = true;
+        GameMain.eventState.resizeIcon = true;
 
         // The list starts off screen at x = 240 and slides in; FIRE only enters a mission once it
         // reaches 160.
@@ -115,13 +115,13 @@ public final class FontComponent extends UiScreen {
 
         // unlock every mission up to the current one
         for (int i = 0; i <= m_Stage; i++) {
-            ((GameCanvas) canvas).gameScreen.missions[i].unlocked = true;
+            ((GameCanvas) canvas).gameScreen.missions[i].done = true;
         }
 
         m_GoWarn = false;
 
-        CGlobal.m_RegType = 3;
-        ((GameCanvas) canvas).gameScreen.setVolumeAndPlay(CGlobal.m_Vol, CGlobal.m_RegType);
+        GameMain.spareCounter = 3;
+        ((GameCanvas) canvas).gameScreen.setVolumeAndPlay(GameMain.volume, GameMain.spareCounter);
 
     }
 
@@ -164,7 +164,7 @@ public final class FontComponent extends UiScreen {
 
     public final void draw(Graphics graphics) {
         // The full 240 by 320 screen is cleared before every state draws.
-        graphics.setColor(CGlobal.palette[9]);
+        graphics.setColor(GameMain.color[9]);
         graphics.fillRect(0, 0, 240, 320);
 
         switch (m_Type) {
@@ -174,52 +174,52 @@ public final class FontComponent extends UiScreen {
             case 0: {
                 graphics.drawImage(m_Back, 0, 0, (Graphics.LEFT | Graphics.TOP));
 
-                if (((GameCanvas) canvas).gameScreen.m_Change == 1) {
+                if (((GameCanvas) canvas).gameScreen.pendingAction == 1) {
                     // Math.abs of nextInt() % 3 gives a sprite frame from 0 to 2.
                     int tmp = Math.abs(GameView.random.nextInt() % 3);
 
-                    ((GameCanvas) canvas).gameScreen.sprMan.setFrame(tmp, 0, 0, 16, 16);
-                    ((GameCanvas) canvas).gameScreen.m_Change = 0;
+                    ((GameCanvas) canvas).gameScreen.overlay.start(tmp, 0, 0, 16, 16);
+                    ((GameCanvas) canvas).gameScreen.pendingAction = 0;
                 }
 
                 // While the sprite animation runs, nothing else is drawn on top of it.
-                if (!((GameCanvas) canvas).gameScreen.sprMan.finished) {
-                    ((GameCanvas) canvas).gameScreen.sprMan.draw(graphics);
+                if (!((GameCanvas) canvas).gameScreen.overlay.finished) {
+                    ((GameCanvas) canvas).gameScreen.overlay.draw(graphics);
                     return;
                 }
 
-                System.out.println("m_Manager.m_global.m_Dialog = " + ((GameCanvas) canvas).gameScreen.m_Delay);
+                System.out.println("m_Manager.m_global.m_Dialog = " + ((GameCanvas) canvas).gameScreen.isPaused);
 
                 // The guide text shows while the guide delay is set and steps remain; otherwise
                 // the delay is cleared.
-                if (((GameCanvas) canvas).gameScreen.m_Delay && CGlobal.m_GuideStep < CGlobal.m_GuideStepCount) {
-                    String text = CGlobal.dialog.m_Lines[CGlobal.m_GuideLevels[CGlobal.m_GuideLevel].m_NextDialogs[CGlobal.m_GuideStep]];
-                    int ch = CGlobal.dialog.m_SpeakerIndices[CGlobal.m_GuideLevels[CGlobal.m_GuideLevel].m_NextDialogs[CGlobal.m_GuideStep]];
-                    CGlobal.dialog.drawText(graphics, false, text, 0, 18, 0, ch);
+                if (((GameCanvas) canvas).gameScreen.isPaused && GameMain.stepIndex < GameMain.stepCount) {
+                    String text = GameMain.eventState.texts[GameMain.tasks[GameMain.currentTask].rewardIds[GameMain.stepIndex]];
+                    int ch = GameMain.eventState.codes[GameMain.tasks[GameMain.currentTask].rewardIds[GameMain.stepIndex]];
+                    GameMain.eventState.drawPage(graphics, false, text, 0, 18, 0, ch);
                 } else {
-                    ((GameCanvas) canvas).gameScreen.m_Delay = false;
+                    ((GameCanvas) canvas).gameScreen.isPaused = false;
 
                     m_Dialog = false;
 
                     if (!m_Dialog) {
-                        CGlobal.dialog.drawText(graphics, false, m_Message, 0, 18, 0, 3);
+                        GameMain.eventState.drawPage(graphics, false, m_Message, 0, 18, 0, 3);
 
                     }
                 }
 
                 drawSlots(graphics);
 
-                CGlobal.drawFrame(graphics, CGlobal.frameText, 0, 302, 240, 18, 0);
+                GameMain.drawTiledBorder(graphics, GameMain.footerBar, 0, 302, 240, 18, 0);
 
-                CGlobal.storeMenu.drawIcon(graphics, 2, 16, 305);
-                CGlobal.storeMenu.drawIcon(graphics, 3, 198, 305);
+                GameMain.storeMenu.drawFrame(graphics, 2, 16, 305);
+                GameMain.storeMenu.drawFrame(graphics, 3, 198, 305);
 
                 // For example, a numberWidth of 8 and m_Money of 1234 give 4 digits of width 32,
                 // so the digits start at x = 104. The money icon ends 3 pixels to the left of the
                 // digits.
-                graphics.drawImage(CGlobal.moneyIcon, (240 - CGlobal.numbers.numberWidth * String.valueOf(CGlobal.data.m_Money).toCharArray().length) / 2 - 3 - CGlobal.moneyIcon.getWidth(),
-                        305 + (CGlobal.numbers.numberHeight - CGlobal.moneyIcon.getHeight()) / 2, (Graphics.LEFT | Graphics.TOP));
-                CGlobal.numbers.drawNumber(graphics, (240 - CGlobal.numbers.numberWidth * String.valueOf(CGlobal.data.m_Money).toCharArray().length) / 2, 305, CGlobal.data.m_Money, false, 1);
+                graphics.drawImage(GameMain.moneyIcon, (240 - GameMain.bigNumbers.itemWidth * String.valueOf(GameMain.gameState.money).toCharArray().length) / 2 - 3 - GameMain.moneyIcon.getWidth(),
+                        305 + (GameMain.bigNumbers.itemHeight - GameMain.moneyIcon.getHeight()) / 2, (Graphics.LEFT | Graphics.TOP));
+                GameMain.bigNumbers.drawNumber(graphics, (240 - GameMain.bigNumbers.itemWidth * String.valueOf(GameMain.gameState.money).toCharArray().length) / 2, 305, GameMain.gameState.money, false, 1);
 
                 if (m_GoWarn) {
                     String str;
@@ -233,9 +233,9 @@ public final class FontComponent extends UiScreen {
 
                     // The box pads the text by 18 pixels on each side, and the text baseline row
                     // sits 18 below the box top.
-                    CGlobal.drawFrame(graphics, CGlobal.frameBack, (240 - GameView.font.stringWidth(str)) / 2 - 18, 133, GameView.font.stringWidth(str) + 36, 54, 0, -2);
+                    GameMain.drawTiledBackground(graphics, GameMain.panelBack, (240 - GameView.font.stringWidth(str)) / 2 - 18, 133, GameView.font.stringWidth(str) + 36, 54, 0, -2);
 
-                    graphics.setColor(CGlobal.palette[5]);
+                    graphics.setColor(GameMain.color[5]);
                     graphics.drawString(str, (240 - GameView.font.stringWidth(str)) / 2, 151, (Graphics.LEFT | Graphics.TOP));
 
                     m_Cnt++;
@@ -248,8 +248,8 @@ public final class FontComponent extends UiScreen {
 
                 // The note overlay is drawn last, and the return keeps anything else from covering
                 // it.
-                if (((GameCanvas) canvas).gameScreen.m_Note) {
-                    String str = SmsUtil.readAppProperty("SMS-Intro" + ((GameCanvas) canvas).gameScreen.m_LstType, canvas);
+                if (((GameCanvas) canvas).gameScreen.showNote) {
+                    String str = SmsUtil.readAppProperty("SMS-Intro" + ((GameCanvas) canvas).gameScreen.noteIndex, canvas);
 
                     ((GameCanvas) canvas).gameScreen.drawCookText(graphics, str);
 
@@ -263,21 +263,21 @@ public final class FontComponent extends UiScreen {
                 drawMazeTop(graphics);
 
                 if (!m_Dialog) {
-                    CGlobal.dialog.drawText(graphics, false, m_Message, 0, 18, 0, 3);
+                    GameMain.eventState.drawPage(graphics, false, m_Message, 0, 18, 0, 3);
                 }
 
                 if (m_DialogSucceed) {
-                    CGlobal.dialog.drawText(graphics, false, m_Message, 0, 18, 0, 3);
+                    GameMain.eventState.drawPage(graphics, false, m_Message, 0, 18, 0, 3);
                 }
 
-                CGlobal.drawFrame(graphics, CGlobal.frameText, 0, 302, 240, 18, 0);
+                GameMain.drawTiledBorder(graphics, GameMain.footerBar, 0, 302, 240, 18, 0);
 
-                CGlobal.storeMenu.drawIcon(graphics, 2, 16, 305);
-                CGlobal.storeMenu.drawIcon(graphics, 3, 198, 305);
+                GameMain.storeMenu.drawFrame(graphics, 2, 16, 305);
+                GameMain.storeMenu.drawFrame(graphics, 3, 198, 305);
 
-                graphics.drawImage(CGlobal.moneyIcon, (240 - CGlobal.numbers.numberWidth * String.valueOf(CGlobal.data.m_Money).toCharArray().length) / 2 - 3 - CGlobal.moneyIcon.getWidth(),
-                        305 + (CGlobal.numbers.numberHeight - CGlobal.moneyIcon.getHeight()) / 2, (Graphics.LEFT | Graphics.TOP));
-                CGlobal.numbers.drawNumber(graphics, (240 - CGlobal.numbers.numberWidth * String.valueOf(CGlobal.data.m_Money).toCharArray().length) / 2, 305, CGlobal.data.m_Money, false, 1);
+                graphics.drawImage(GameMain.moneyIcon, (240 - GameMain.bigNumbers.itemWidth * String.valueOf(GameMain.gameState.money).toCharArray().length) / 2 - 3 - GameMain.moneyIcon.getWidth(),
+                        305 + (GameMain.bigNumbers.itemHeight - GameMain.moneyIcon.getHeight()) / 2, (Graphics.LEFT | Graphics.TOP));
+                GameMain.bigNumbers.drawNumber(graphics, (240 - GameMain.bigNumbers.itemWidth * String.valueOf(GameMain.gameState.money).toCharArray().length) / 2, 305, GameMain.gameState.money, false, 1);
             }
 
             break;
@@ -288,19 +288,19 @@ public final class FontComponent extends UiScreen {
                 // drawArticleText reports whether the article text should keep showing. Once it
                 // stops, the success message takes its place.
                 if (m_DialogDis) {
-                    m_DialogDis = ((GameCanvas) canvas).gameScreen.drawArticleText(graphics, m_Select);
+                    m_DialogDis = ((GameCanvas) canvas).gameScreen.drawArticleResult(graphics, m_Select);
                 } else if (m_DialogSucceed) {
-                    CGlobal.dialog.drawText(graphics, false, m_Message, 0, 18, 0, 3);
+                    GameMain.eventState.drawPage(graphics, false, m_Message, 0, 18, 0, 3);
                 }
 
-                CGlobal.drawFrame(graphics, CGlobal.frameText, 0, 302, 240, 18, 0);
+                GameMain.drawTiledBorder(graphics, GameMain.footerBar, 0, 302, 240, 18, 0);
 
-                CGlobal.storeMenu.drawIcon(graphics, 2, 16, 305);
-                CGlobal.storeMenu.drawIcon(graphics, 3, 198, 305);
+                GameMain.storeMenu.drawFrame(graphics, 2, 16, 305);
+                GameMain.storeMenu.drawFrame(graphics, 3, 198, 305);
 
-                graphics.drawImage(CGlobal.moneyIcon, (240 - CGlobal.numbers.numberWidth * String.valueOf(CGlobal.data.m_Money).toCharArray().length) / 2 - 3 - CGlobal.moneyIcon.getWidth(),
-                        305 + (CGlobal.numbers.numberHeight - CGlobal.moneyIcon.getHeight()) / 2, (Graphics.LEFT | Graphics.TOP));
-                CGlobal.numbers.drawNumber(graphics, (240 - CGlobal.numbers.numberWidth * String.valueOf(CGlobal.data.m_Money).toCharArray().length) / 2, 305, CGlobal.data.m_Money, false, 1);
+                graphics.drawImage(GameMain.moneyIcon, (240 - GameMain.bigNumbers.itemWidth * String.valueOf(GameMain.gameState.money).toCharArray().length) / 2 - 3 - GameMain.moneyIcon.getWidth(),
+                        305 + (GameMain.bigNumbers.itemHeight - GameMain.moneyIcon.getHeight()) / 2, (Graphics.LEFT | Graphics.TOP));
+                GameMain.bigNumbers.drawNumber(graphics, (240 - GameMain.bigNumbers.itemWidth * String.valueOf(GameMain.gameState.money).toCharArray().length) / 2, 305, GameMain.gameState.money, false, 1);
             }
 
             break;
@@ -308,14 +308,14 @@ public final class FontComponent extends UiScreen {
             case 3: {
                 drawMazeFrame(graphics);
 
-                CGlobal.drawFrame(graphics, CGlobal.frameText, 0, 302, 240, 18, 0);
+                GameMain.drawTiledBorder(graphics, GameMain.footerBar, 0, 302, 240, 18, 0);
 
-                CGlobal.storeMenu.drawIcon(graphics, 2, 16, 305);
-                CGlobal.storeMenu.drawIcon(graphics, 3, 198, 305);
+                GameMain.storeMenu.drawFrame(graphics, 2, 16, 305);
+                GameMain.storeMenu.drawFrame(graphics, 3, 198, 305);
 
-                graphics.drawImage(CGlobal.moneyIcon, (240 - CGlobal.numbers.numberWidth * String.valueOf(CGlobal.data.m_Money).toCharArray().length) / 2 - 3 - CGlobal.moneyIcon.getWidth(),
-                        305 + (CGlobal.numbers.numberHeight - CGlobal.moneyIcon.getHeight()) / 2, (Graphics.LEFT | Graphics.TOP));
-                CGlobal.numbers.drawNumber(graphics, (240 - CGlobal.numbers.numberWidth * String.valueOf(CGlobal.data.m_Money).toCharArray().length) / 2, 305, CGlobal.data.m_Money, false, 1);
+                graphics.drawImage(GameMain.moneyIcon, (240 - GameMain.bigNumbers.itemWidth * String.valueOf(GameMain.gameState.money).toCharArray().length) / 2 - 3 - GameMain.moneyIcon.getWidth(),
+                        305 + (GameMain.bigNumbers.itemHeight - GameMain.moneyIcon.getHeight()) / 2, (Graphics.LEFT | Graphics.TOP));
+                GameMain.bigNumbers.drawNumber(graphics, (240 - GameMain.bigNumbers.itemWidth * String.valueOf(GameMain.gameState.money).toCharArray().length) / 2, 305, GameMain.gameState.money, false, 1);
 
                 drawEffects(graphics);
             }
@@ -325,22 +325,22 @@ public final class FontComponent extends UiScreen {
             case 4: {
                 drawMazeTop(graphics);
 
-                if (((GameCanvas) canvas).gameScreen.m_Note) {
-                    ((GameCanvas) canvas).gameScreen.m_Unread = SmsUtil.readAppProperty("SMS-Intro" + ((GameCanvas) canvas).gameScreen.m_LstType, canvas);
+                if (((GameCanvas) canvas).gameScreen.showNote) {
+                    ((GameCanvas) canvas).gameScreen.noteText = SmsUtil.readAppProperty("SMS-Intro" + ((GameCanvas) canvas).gameScreen.noteIndex, canvas);
 
-                    ((GameCanvas) canvas).gameScreen.drawCookText(graphics, ((GameCanvas) canvas).gameScreen.m_Unread);
+                    ((GameCanvas) canvas).gameScreen.drawCookText(graphics, ((GameCanvas) canvas).gameScreen.noteText);
 
                     return;
                 }
 
-                CGlobal.drawFrame(graphics, CGlobal.frameText, 0, 302, 240, 18, 0);
+                GameMain.drawTiledBorder(graphics, GameMain.footerBar, 0, 302, 240, 18, 0);
 
                 // The send states draw only the right soft-key icon.
-                CGlobal.storeMenu.drawIcon(graphics, 3, 198, 305);
+                GameMain.storeMenu.drawFrame(graphics, 3, 198, 305);
 
-                graphics.drawImage(CGlobal.moneyIcon, (240 - CGlobal.numbers.numberWidth * String.valueOf(CGlobal.data.m_Money).toCharArray().length) / 2 - 3 - CGlobal.moneyIcon.getWidth(),
-                        305 + (CGlobal.numbers.numberHeight - CGlobal.moneyIcon.getHeight()) / 2, (Graphics.LEFT | Graphics.TOP));
-                CGlobal.numbers.drawNumber(graphics, (240 - CGlobal.numbers.numberWidth * String.valueOf(CGlobal.data.m_Money).toCharArray().length) / 2, 305, CGlobal.data.m_Money, false, 1);
+                graphics.drawImage(GameMain.moneyIcon, (240 - GameMain.bigNumbers.itemWidth * String.valueOf(GameMain.gameState.money).toCharArray().length) / 2 - 3 - GameMain.moneyIcon.getWidth(),
+                        305 + (GameMain.bigNumbers.itemHeight - GameMain.moneyIcon.getHeight()) / 2, (Graphics.LEFT | Graphics.TOP));
+                GameMain.bigNumbers.drawNumber(graphics, (240 - GameMain.bigNumbers.itemWidth * String.valueOf(GameMain.gameState.money).toCharArray().length) / 2, 305, GameMain.gameState.money, false, 1);
 
             }
 
@@ -349,23 +349,23 @@ public final class FontComponent extends UiScreen {
             case 5: {
                 drawMazeTop(graphics);
 
-                CGlobal.drawFrame(graphics, CGlobal.frameText, 0, 302, 240, 18, 0);
+                GameMain.drawTiledBorder(graphics, GameMain.footerBar, 0, 302, 240, 18, 0);
 
-                CGlobal.storeMenu.drawIcon(graphics, 3, 198, 305);
+                GameMain.storeMenu.drawFrame(graphics, 3, 198, 305);
 
-                graphics.drawImage(CGlobal.moneyIcon, (240 - CGlobal.numbers.numberWidth * String.valueOf(CGlobal.data.m_Money).toCharArray().length) / 2 - 3 - CGlobal.moneyIcon.getWidth(),
-                        305 + (CGlobal.numbers.numberHeight - CGlobal.moneyIcon.getHeight()) / 2, (Graphics.LEFT | Graphics.TOP));
-                CGlobal.numbers.drawNumber(graphics, (240 - CGlobal.numbers.numberWidth * String.valueOf(CGlobal.data.m_Money).toCharArray().length) / 2, 305, CGlobal.data.m_Money, false, 1);
+                graphics.drawImage(GameMain.moneyIcon, (240 - GameMain.bigNumbers.itemWidth * String.valueOf(GameMain.gameState.money).toCharArray().length) / 2 - 3 - GameMain.moneyIcon.getWidth(),
+                        305 + (GameMain.bigNumbers.itemHeight - GameMain.moneyIcon.getHeight()) / 2, (Graphics.LEFT | Graphics.TOP));
+                GameMain.bigNumbers.drawNumber(graphics, (240 - GameMain.bigNumbers.itemWidth * String.valueOf(GameMain.gameState.money).toCharArray().length) / 2, 305, GameMain.gameState.money, false, 1);
 
                 int strwidth1 = (240 - GameView.font.stringWidth("发送成功") - 36) / 2;
                 int strwidth2 = GameView.font.stringWidth("发送成功") + 36;
 
-                CGlobal.drawFrame(graphics, CGlobal.frameBack, strwidth1, 133, strwidth2, 54, 0, CGlobal.palette[15]);
+                GameMain.drawTiledBackground(graphics, GameMain.panelBack, strwidth1, 133, strwidth2, 54, 0, GameMain.color[15]);
 
-                graphics.setColor(CGlobal.palette[9]);
+                graphics.setColor(GameMain.color[9]);
 
                 strwidth1 = (240 - GameView.font.stringWidth("发送成功")) / 2;
-                if (((GameCanvas) canvas).gameScreen.m_SendSucceed)
+                if (((GameCanvas) canvas).gameScreen.messageSent)
                     graphics.drawString("发送成功", strwidth1, 151, (Graphics.LEFT | Graphics.TOP));
                 else
                     graphics.drawString("发送失败", strwidth1, 151, (Graphics.LEFT | Graphics.TOP));
@@ -393,8 +393,8 @@ public final class FontComponent extends UiScreen {
         if (m_Go) {
             m_Go = false;
 
-            ((GameCanvas) canvas).gameScreen.m_Change = 3;
-            ((GameCanvas) canvas).gameScreen.m_Note = false;
+            ((GameCanvas) canvas).gameScreen.pendingAction = 3;
+            ((GameCanvas) canvas).gameScreen.showNote = false;
 
             canvas.removePage(((GameCanvas) canvas).helpScreen);
         }
@@ -406,14 +406,14 @@ public final class FontComponent extends UiScreen {
             case 0: {
                 // A successful send from the list adds 8888 to the money. The return skips the
                 // list message update for this frame.
-                if (((GameCanvas) canvas).gameScreen.m_Send) {
-                    ((GameCanvas) canvas).gameScreen.m_Note = false;
+                if (((GameCanvas) canvas).gameScreen.purchaseFailed) {
+                    ((GameCanvas) canvas).gameScreen.showNote = false;
 
-                    ((GameCanvas) canvas).gameScreen.sendMessage();
+                    ((GameCanvas) canvas).gameScreen.sendBillingMessage();
 
-                    ((GameCanvas) canvas).gameScreen.m_Send = false;
-                    if (((GameCanvas) canvas).gameScreen.m_SendSucceed) {
-                        CGlobal.data.m_Money += 8888;
+                    ((GameCanvas) canvas).gameScreen.purchaseFailed = false;
+                    if (((GameCanvas) canvas).gameScreen.messageSent) {
+                        GameMain.gameState.money += 8888;
                     }
                     return;
                 }
@@ -424,19 +424,19 @@ public final class FontComponent extends UiScreen {
 
                 // The message follows the highlighted mission, so notesByType[0] needs an entry
                 // for each mission.
-                m_Message = ((Label) ((GameCanvas) canvas).gameScreen.notesByType[0].elementAt(m_Choose)).text;
+                m_Message = ((Label) ((GameCanvas) canvas).gameScreen.notesByType[0].elementAt(m_Choose)).string;
             }
 
             break;
 
             case 1: {
                 if (!m_Dialog) {
-                    m_Message = ((Label) ((GameCanvas) canvas).gameScreen.notesByType[1].elementAt(0)).text;
+                    m_Message = ((Label) ((GameCanvas) canvas).gameScreen.notesByType[1].elementAt(0)).string;
 
                     // index of the last non-empty stage
                     int tmp = 3;
-                    for (int i = 0; i < ((GameCanvas) canvas).gameScreen.missions[m_Stage].stages.length; i++) {
-                        if (((GameCanvas) canvas).gameScreen.missions[m_Stage].stages[i] == 0) {
+                    for (int i = 0; i < ((GameCanvas) canvas).gameScreen.missions[m_Stage].sequence.length; i++) {
+                        if (((GameCanvas) canvas).gameScreen.missions[m_Stage].sequence[i] == 0) {
                             tmp = i - 1;
                             break;
                         }
@@ -451,12 +451,12 @@ public final class FontComponent extends UiScreen {
 
                         case 0:
                             m_Message +=
-                                    CGlobal.ingredients[m_Select[2]].text + "。";
+                                    GameMain.ingredients[m_Select[2]].text + "。";
                             break;
 
                         case 1:
                             m_Message +=
-                                    CGlobal.recipes[m_Select[2]].name + "菜谱。";
+                                    GameMain.recipes[m_Select[2]].name + "菜谱。";
                             break;
 
                         case 2:
@@ -467,7 +467,7 @@ public final class FontComponent extends UiScreen {
                 }
 
                 if (m_DialogSucceed) {
-                    m_Message = ((Label) ((GameCanvas) canvas).gameScreen.notesByType[2].elementAt(0)).text;
+                    m_Message = ((Label) ((GameCanvas) canvas).gameScreen.notesByType[2].elementAt(0)).string;
                 }
             }
 
@@ -483,7 +483,7 @@ public final class FontComponent extends UiScreen {
                     m_DialogDis = false;
                 }
                 if (m_DialogSucceed) {
-                    m_Message = ((Label) ((GameCanvas) canvas).gameScreen.notesByType[3].elementAt(0)).text;
+                    m_Message = ((Label) ((GameCanvas) canvas).gameScreen.notesByType[3].elementAt(0)).string;
                 }
             }
 
@@ -497,13 +497,13 @@ public final class FontComponent extends UiScreen {
 
                     ((GameCanvas) canvas).gameScreen.setShakeStep();
 
-                    CGlobal.dialog.startSlide(187);
+                    GameMain.eventState.startSlide(187);
 
                     m_DialogDis = true;
 
                     m_Select = ((CsvParser) ((GameCanvas) canvas).gameScreen.articlesByCategory[m_Stage].elementAt(m_Article)).grid[m_Resp];
 
-                    CGlobal.m_StopLoop = 0;
+                    GameMain.articleCount = 0;
 
                     ((GameCanvas) canvas).gameScreen.applyEffect(m_Select[0], m_Select[1], m_Select[2]);
 
@@ -512,8 +512,8 @@ public final class FontComponent extends UiScreen {
 
                     // The next stage is missing when its index passes the end of stages or its
                     // gate count is 0; a 0 ends the stage list.
-                    if (((m_Resp + 1 >= ((GameCanvas) canvas).gameScreen.missions[m_Stage].stages.length) ||
-                            (((GameCanvas) canvas).gameScreen.missions[m_Stage].stages[m_Resp + 1] == 0))) {
+                    if (((m_Resp + 1 >= ((GameCanvas) canvas).gameScreen.missions[m_Stage].sequence.length) ||
+                            (((GameCanvas) canvas).gameScreen.missions[m_Stage].sequence[m_Resp + 1] == 0))) {
                         m_DialogSucceed = true;
                     }
                 }
@@ -522,10 +522,10 @@ public final class FontComponent extends UiScreen {
             break;
 
             case 4:
-                if (((GameCanvas) canvas).gameScreen.m_Send) {
-                    ((GameCanvas) canvas).gameScreen.sendMessage();
+                if (((GameCanvas) canvas).gameScreen.purchaseFailed) {
+                    ((GameCanvas) canvas).gameScreen.sendBillingMessage();
 
-                    if (((GameCanvas) canvas).gameScreen.m_SendSucceed) {
+                    if (((GameCanvas) canvas).gameScreen.messageSent) {
                         m_Type = 5;
 
                         m_DialogSucceed = false;
@@ -535,7 +535,7 @@ public final class FontComponent extends UiScreen {
                         // Resetting the columns to 320 lets state 5 hand over to state 3 with a
                         // fresh effect.
                         for (int i = 0; i < 4; i++) {
-                            if (((GameCanvas) canvas).gameScreen.missions[m_Stage].stages[i] == 0) {
+                            if (((GameCanvas) canvas).gameScreen.missions[m_Stage].sequence[i] == 0) {
                                 break;
                             }
 
@@ -550,7 +550,7 @@ public final class FontComponent extends UiScreen {
                         // then returns to state 4.
                         m_Type = 5;
                     }
-                    ((GameCanvas) canvas).gameScreen.m_Send = false;
+                    ((GameCanvas) canvas).gameScreen.purchaseFailed = false;
                 }
         }
     }
@@ -559,15 +559,15 @@ public final class FontComponent extends UiScreen {
         int key = canvas.getGameAction(keyCode);
 
         // While the guide is active, it takes every key.
-        if (((GameCanvas) canvas).gameScreen.m_Delay) {
-            if ((CGlobal.m_GuideStep <= CGlobal.m_GuideStepCount)) {
+        if (((GameCanvas) canvas).gameScreen.isPaused) {
+            if ((GameMain.stepIndex <= GameMain.stepCount)) {
                 ((GameCanvas) canvas).gameScreen.updateTask(key);
                 return;
             }
         }
 
         // Keys are ignored while a dialog slides.
-        if (CGlobal.dialog.m_Slide != 0)
+        if (GameMain.eventState.slideOffset != 0)
             return;
 
         // A cleared m_Key means a result dialog is pending. Once that dialog has run out
@@ -576,14 +576,14 @@ public final class FontComponent extends UiScreen {
         // list; in any other case it goes to the send state.
         if (!m_Key) {
             if (!m_DialogSucceed) {
-                if ((m_Resp + 1 < ((GameCanvas) canvas).gameScreen.missions[m_Stage].stages.length) &&
-                        (((GameCanvas) canvas).gameScreen.missions[m_Stage].stages[m_Resp + 1] != 0)) {
+                if ((m_Resp + 1 < ((GameCanvas) canvas).gameScreen.missions[m_Stage].sequence.length) &&
+                        (((GameCanvas) canvas).gameScreen.missions[m_Stage].sequence[m_Resp + 1] != 0)) {
                     m_Type = 4;
 
-                    ((GameCanvas) canvas).gameScreen.cookWindow.close();
+                    ((GameCanvas) canvas).gameScreen.cookWindow.buildTickerText();
 
-                    ((GameCanvas) canvas).gameScreen.m_LstType = 2;
-                    ((GameCanvas) canvas).gameScreen.m_Send = false;
+                    ((GameCanvas) canvas).gameScreen.noteIndex = 2;
+                    ((GameCanvas) canvas).gameScreen.purchaseFailed = false;
                 } else if (m_Type == 2) {
                     m_Type = 0;
                 } else {
@@ -592,11 +592,11 @@ public final class FontComponent extends UiScreen {
 
                 m_Choose = 0;
 
-                ((GameCanvas) canvas).gameScreen.m_Note = false;
-                ((GameCanvas) canvas).gameScreen.m_Send = false;
+                ((GameCanvas) canvas).gameScreen.showNote = false;
+                ((GameCanvas) canvas).gameScreen.purchaseFailed = false;
 
                 if (m_Type != 0) {
-                    CGlobal.dialog.m_Resize = true;
+                    GameMain.eventState.resizeIcon = true;
                 }
 
                 // Going back to the list resets progress, so the next mission starts at stage 0.
@@ -605,7 +605,7 @@ public final class FontComponent extends UiScreen {
                     m_Resp = 0;
                 }
 
-                if (((GameCanvas) canvas).gameScreen.m_Shaking == 0)
+                if (((GameCanvas) canvas).gameScreen.shakeStep == 0)
                     m_Cnt = 0;
 
                 m_DialogDis = true;
@@ -630,10 +630,10 @@ public final class FontComponent extends UiScreen {
                     m_Choose = 0;
                     m_Dialog = false;
                     if (m_Type != 0) {
-                        CGlobal.dialog.m_Resize = true;
+                        GameMain.eventState.resizeIcon = true;
                     }
-                    ((GameCanvas) canvas).gameScreen.m_Note = false;
-                    ((GameCanvas) canvas).gameScreen.m_Send = false;
+                    ((GameCanvas) canvas).gameScreen.showNote = false;
+                    ((GameCanvas) canvas).gameScreen.purchaseFailed = false;
                     m_Stage = 0;
                     m_Resp = 0;
                     m_Article = 0;
@@ -647,14 +647,14 @@ public final class FontComponent extends UiScreen {
 
                 case -6:
                 case Canvas.FIRE:
-                    System.out.println("m_Manager.m_global.dialog.dialogBuffer = " + CGlobal.dialog.m_Slide);
+                    System.out.println("m_Manager.m_global.dialog.dialogBuffer = " + GameMain.eventState.slideOffset);
                     if ((m_DialogSucceed) && (m_Type == 1)) {
-                        System.out.println("m_DialogSucceed = !CGlobal.dialog.keyPressed(true);");
-                        m_DialogSucceed = !CGlobal.dialog.advance(true, key);
+                        System.out.println("m_DialogSucceed = !GameMain.eventState.keyPressed(true);");
+                        m_DialogSucceed = !GameMain.eventState.advance(true, key);
                     } else if ((m_DialogSucceed) && (!m_DialogDis) && (m_Type == 2)) {
-                        System.out.println("m_DialogSucceed = !CGlobal.dialog.keyPressed(true);");
-                        m_DialogSucceed = !CGlobal.dialog.advance(true, key);
-                    } else if (((GameCanvas) canvas).gameScreen.m_Shaking == 0) {
+                        System.out.println("m_DialogSucceed = !GameMain.eventState.keyPressed(true);");
+                        m_DialogSucceed = !GameMain.eventState.advance(true, key);
+                    } else if (((GameCanvas) canvas).gameScreen.shakeStep == 0) {
                         m_DialogDis = false;
                     }
                     break;
@@ -670,15 +670,15 @@ public final class FontComponent extends UiScreen {
         if (!m_Dialog) {
 
             if (m_Type != 0) {
-                if (CGlobal.dialog.m_Slide == 0) {
-                    CGlobal.dialog.m_Resize = true;
-                    System.out.println("m_Dialog = CGlobal.dialog.keyPressed(true);");
-                    m_Dialog = CGlobal.dialog.advance(true, key);
+                if (GameMain.eventState.slideOffset == 0) {
+                    GameMain.eventState.resizeIcon = true;
+                    System.out.println("m_Dialog = GameMain.eventState.keyPressed(true);");
+                    m_Dialog = GameMain.eventState.advance(true, key);
                     return;
                 }
             } else {
-                System.out.println("m_Dialog = CGlobal.dialog.keyPressed(false);");
-                m_Dialog = CGlobal.dialog.advance(false, key);
+                System.out.println("m_Dialog = GameMain.eventState.keyPressed(false);");
+                m_Dialog = GameMain.eventState.advance(false, key);
             }
         }
 
@@ -688,10 +688,10 @@ public final class FontComponent extends UiScreen {
                 break;
 
             case 0:
-                if (((GameCanvas) canvas).gameScreen.m_Note) {
-                    ((GameCanvas) canvas).gameScreen.m_Send = ((GameCanvas) canvas).gameScreen.handleWindowKey(key);
+                if (((GameCanvas) canvas).gameScreen.showNote) {
+                    ((GameCanvas) canvas).gameScreen.purchaseFailed = ((GameCanvas) canvas).gameScreen.handlePopupKey(key);
 
-                    System.out.println("m_Manager.m_global.message = " + ((GameCanvas) canvas).gameScreen.m_Send);
+                    System.out.println("m_Manager.m_global.message = " + ((GameCanvas) canvas).gameScreen.purchaseFailed);
 
                     return;
                 }
@@ -715,11 +715,11 @@ public final class FontComponent extends UiScreen {
                         // Entering a mission needs four things: no dialog slide, a permitted
                         // mission, the list fully slid in (m_OffsetX at 160), and money that stays
                         // at or above 0 after paying. An exact balance is therefore enough.
-                        if ((CGlobal.dialog.m_Slide == 0) && (m_Permit[m_Choose]) && (160 >= m_OffsetX) &&
-                                (CGlobal.data.m_Money - ((GameCanvas) canvas).gameScreen.missions[m_Choose].price >= 0)) {
-                            m_StyleIndex = ((GameCanvas) canvas).gameScreen.missions[m_Choose].style;
+                        if ((GameMain.eventState.slideOffset == 0) && (m_Permit[m_Choose]) && (160 >= m_OffsetX) &&
+                                (GameMain.gameState.money - ((GameCanvas) canvas).gameScreen.missions[m_Choose].progress >= 0)) {
+                            m_StyleIndex = ((GameCanvas) canvas).gameScreen.missions[m_Choose].level;
 
-                            CGlobal.data.m_Money -= ((GameCanvas) canvas).gameScreen.missions[m_Choose].price;
+                            GameMain.gameState.money -= ((GameCanvas) canvas).gameScreen.missions[m_Choose].progress;
 
                             m_Type = 1;
                             m_Stage = m_Choose;
@@ -727,7 +727,7 @@ public final class FontComponent extends UiScreen {
                             m_Choose = 0;
                             m_Dialog = false;
                             if (m_Type != 0) {
-                                CGlobal.dialog.m_Resize = true;
+                                GameMain.eventState.resizeIcon = true;
                             }
 
                             // The article is picked at random from the mission's category. An
@@ -756,7 +756,7 @@ public final class FontComponent extends UiScreen {
                         m_Dialog = false;
 
                         if (m_Type != 0) {
-                            CGlobal.dialog.m_Resize = true;
+                            GameMain.eventState.resizeIcon = true;
                             return;
                         }
                         break;
@@ -770,7 +770,7 @@ public final class FontComponent extends UiScreen {
                         m_Dialog = false;
 
                         if (m_Type != 0) {
-                            CGlobal.dialog.m_Resize = true;
+                            GameMain.eventState.resizeIcon = true;
                             return;
                         }
                         break;
@@ -795,8 +795,8 @@ public final class FontComponent extends UiScreen {
                         // More stages follow when the next index is in range and its gate count is
                         // not 0. In that case the outcome is a coin flip; on the last stage it
                         // comes from the article's parsed flag.
-                        if ((m_Resp + 1 < ((GameCanvas) canvas).gameScreen.missions[m_Stage].stages.length) &&
-                                (((GameCanvas) canvas).gameScreen.missions[m_Stage].stages[m_Resp + 1] != 0)) {
+                        if ((m_Resp + 1 < ((GameCanvas) canvas).gameScreen.missions[m_Stage].sequence.length) &&
+                                (((GameCanvas) canvas).gameScreen.missions[m_Stage].sequence[m_Resp + 1] != 0)) {
                             int tmp = Math.abs(GameView.random.nextInt()) % 2;
                             System.out.println("tmp = " + tmp);
 
@@ -835,7 +835,7 @@ public final class FontComponent extends UiScreen {
                         m_Choose--;
 
                         if (m_Choose < 0) {
-                            m_Choose = (((GameCanvas) canvas).gameScreen.missions[m_Stage].stages[m_Resp] - 1);
+                            m_Choose = (((GameCanvas) canvas).gameScreen.missions[m_Stage].sequence[m_Resp] - 1);
                             return;
                         }
 
@@ -844,7 +844,7 @@ public final class FontComponent extends UiScreen {
                     case Canvas.RIGHT:
                         m_Choose++;
 
-                        if (m_Choose > (((GameCanvas) canvas).gameScreen.missions[m_Stage].stages[m_Resp] - 1)) {
+                        if (m_Choose > (((GameCanvas) canvas).gameScreen.missions[m_Stage].sequence[m_Resp] - 1)) {
                             m_Choose = 0;
                             return;
                         }
@@ -861,8 +861,8 @@ public final class FontComponent extends UiScreen {
             case 2: {
                 m_Choose = 0;
 
-                if ((m_Resp + 1 < ((GameCanvas) canvas).gameScreen.missions[m_Stage].stages.length) &&
-                        (((GameCanvas) canvas).gameScreen.missions[m_Stage].stages[m_Resp + 1] != 0)) {
+                if ((m_Resp + 1 < ((GameCanvas) canvas).gameScreen.missions[m_Stage].sequence.length) &&
+                        (((GameCanvas) canvas).gameScreen.missions[m_Stage].sequence[m_Resp + 1] != 0)) {
                     if (!m_DialogDis) {
                         m_Type = 1;
 
@@ -873,7 +873,7 @@ public final class FontComponent extends UiScreen {
                     m_Key = false;
                 }
 
-                if (((GameCanvas) canvas).gameScreen.m_Shaking == 0)
+                if (((GameCanvas) canvas).gameScreen.shakeStep == 0)
                     m_DialogDis = false;
 
                 return;
@@ -883,17 +883,17 @@ public final class FontComponent extends UiScreen {
                 return;
 
             case 4:
-                System.out.println("m_Manager.m_global.m_SendMessage = " + ((GameCanvas) canvas).gameScreen.m_Note);
+                System.out.println("m_Manager.m_global.m_SendMessage = " + ((GameCanvas) canvas).gameScreen.showNote);
 
-                if (((GameCanvas) canvas).gameScreen.m_Note) {
-                    ((GameCanvas) canvas).gameScreen.m_Send = ((GameCanvas) canvas).gameScreen.handleWindowKey(key);
+                if (((GameCanvas) canvas).gameScreen.showNote) {
+                    ((GameCanvas) canvas).gameScreen.purchaseFailed = ((GameCanvas) canvas).gameScreen.handlePopupKey(key);
 
                     return;
                 }
 
-                System.out.println("m_Manager.m_global.message = " + ((GameCanvas) canvas).gameScreen.m_Send);
+                System.out.println("m_Manager.m_global.message = " + ((GameCanvas) canvas).gameScreen.purchaseFailed);
 
-                if (!((GameCanvas) canvas).gameScreen.m_Send) {
+                if (!((GameCanvas) canvas).gameScreen.purchaseFailed) {
                     switch (key) {
                         case -7: {
                             m_Type = 0;
@@ -918,7 +918,7 @@ public final class FontComponent extends UiScreen {
             // Any key dismisses the send result. Success replays the column effect; failure
             // returns to the send prompt.
             case 5:
-                if (((GameCanvas) canvas).gameScreen.m_SendSucceed) {
+                if (((GameCanvas) canvas).gameScreen.messageSent) {
                     m_Type = 3;
                 } else {
                     m_Type = 4;
@@ -930,7 +930,7 @@ public final class FontComponent extends UiScreen {
 
     private void drawSlots(Graphics graphics) {
 
-        graphics.setColor(CGlobal.palette[5]);
+        graphics.setColor(GameMain.color[5]);
 
         // slide the mission list in from the right
         if (160 < m_OffsetX) {
@@ -952,19 +952,19 @@ public final class FontComponent extends UiScreen {
             y = 40 + 28 * i;
 
             int color;
-            if (!((GameCanvas) canvas).gameScreen.missions[i].unlocked) {
-                color = CGlobal.palette[15];
+            if (!((GameCanvas) canvas).gameScreen.missions[i].done) {
+                color = GameMain.color[15];
             } else {
                 color = 0xFFFFFFFE;
             }
 
-            CGlobal.drawFrame(graphics, CGlobal.pageBack, x, y, 70, 24, 0, color);
+            GameMain.drawTiledBackground(graphics, GameMain.pageBack, x, y, 70, 24, 0, color);
 
             int color1;
-            if (((GameCanvas) canvas).gameScreen.missions[i].unlocked) {
-                color1 = CGlobal.palette[5];
+            if (((GameCanvas) canvas).gameScreen.missions[i].done) {
+                color1 = GameMain.color[5];
             } else {
-                color1 = CGlobal.palette[9];
+                color1 = GameMain.color[9];
             }
 
             String str = ((GameCanvas) canvas).gameScreen.missions[i].title;
@@ -1010,7 +1010,7 @@ public final class FontComponent extends UiScreen {
         }
 
         // gates are centred with an 8 pixel gap between them
-        n = ((GameCanvas) canvas).gameScreen.missions[m_Stage].stages[m_Resp];
+        n = ((GameCanvas) canvas).gameScreen.missions[m_Stage].sequence[m_Resp];
         // For example, a gate width of 40 and n = 3 give offset (240 - 152) / 2 = 44. The gates
         // then sit at x = 52, 100 and 148, leaving 52 pixels on each side.
         offset = (240 - (m_Gate.getWidth() * n + (8 * (n + 1)))) / 2;
@@ -1021,7 +1021,7 @@ public final class FontComponent extends UiScreen {
         for (int i = 0; i < n; i++) {
             graphics.drawImage(m_Gate, offset + ((i + 1) << 3) + (i * m_Gate.getWidth()), y, (Graphics.LEFT | Graphics.TOP));
             if (i == m_Choose) {
-                graphics.setColor(CGlobal.palette[4]);
+                graphics.setColor(GameMain.color[4]);
 
                 // The highlight box sits 1 pixel outside the chosen gate on every side.
                 graphics.drawRect(offset + ((i + 1) << 3) + (i * m_Gate.getWidth()) - 1, y - 1, m_Gate.getWidth() + 2, m_Gate.getHeight() + 2);
@@ -1085,7 +1085,7 @@ public final class FontComponent extends UiScreen {
     }
 
     private void drawEffects(Graphics graphics) {
-        graphics.setColor(CGlobal.palette[9]);
+        graphics.setColor(GameMain.color[9]);
 
         for (int i = 0; i < (240 / SLICE); i++) {
             // A column at exactly 320 is idle and covers the full screen height. Any other value

@@ -65,6 +65,7 @@ public final class GameMain
     public static boolean volumeMode;
     public boolean isPaused;
     public boolean solicitation;
+    public boolean articleMode;
     public byte taskType;// 事件的类别(0 | 1 | 2)
     public boolean taskActive;
     public boolean showNote;
@@ -228,26 +229,26 @@ public final class GameMain
         isPaused = false;
         menuIndex = 0;
         cookWindow = new CookWindow();
-        cookWindow.scrollY = 0;
-        cookWindow.tabIndex = 0;
+        cookWindow.scrollOffset = 0;
         cookWindow.selectedIndex = 0;
-        cookWindow.animTimer = 50;
-        cookWindow.distinctionIcon = new FrameAnimation();
-        cookWindow.distinctionIcon.loadFrames("/distinction.png", 1, 4, 0);
-        cookWindow.bookIcon = new FrameAnimation();
-        cookWindow.bookIcon.loadFrames("/bookicon.png", 4, 1, 0);
-        cookWindow.helpMenuIcon = new FrameAnimation();
-        cookWindow.helpMenuIcon.loadFrames("/helpMenu.png", 1, 3, 0);
-        cookWindow.selectIcon = new FrameAnimation();
-        cookWindow.selectIcon.loadFrames("/selectact.png", 4, 1, 0);
+        cookWindow.cursorRow = 0;
+        cookWindow.messageTimer = 50;
+        cookWindow.tabIcons = new FrameAnimation();
+        cookWindow.tabIcons.loadFrames("/distinction.png", 1, 4, 0);
+        cookWindow.slotIcons = new FrameAnimation();
+        cookWindow.slotIcons.loadFrames("/bookicon.png", 4, 1, 0);
+        cookWindow.overlaySheet = new FrameAnimation();
+        cookWindow.overlaySheet.loadFrames("/helpMenu.png", 1, 3, 0);
+        cookWindow.effectSheet = new FrameAnimation();
+        cookWindow.effectSheet.loadFrames("/selectact.png", 4, 1, 0);
         cookWindow.starImage = GameView.loadImage("/star.png");
-        cookWindow.inputImage = GameView.loadImage("/inputtext.png");
-        cookWindow.valueImage = GameView.loadImage("/valuetext.png");
-        cookWindow.tradeBackImage = GameView.loadImage("/stufftradeback.png");
-        cookWindow.hotelImage = null;
-        cookWindow.headImage = null;
-        CookWindow.maxNotes = (Integer.parseInt(SmsUtil.decodeText(SmsUtil.readAppProperty("SMS-MaxCount", m_Manager))));
-        System.out.println("CWindow.WINDOW_NOTE_MAX = " + CookWindow.maxNotes);
+        cookWindow.backgroundImage = GameView.loadImage("/inputtext.png");
+        cookWindow.footerImage = GameView.loadImage("/valuetext.png");
+        cookWindow.panelImage = GameView.loadImage("/stufftradeback.png");
+        cookWindow.borderImage = null;
+        cookWindow.arrowImage = null;
+        CookWindow.smsLimit = (Integer.parseInt(SmsUtil.decodeText(SmsUtil.readAppProperty("SMS-MaxCount", m_Manager))));
+        System.out.println("CWindow.WINDOW_NOTE_MAX = " + CookWindow.smsLimit);
         overlay = new TransitionEffect();
         gameState.dateCode = 90;
         solicitation = true;
@@ -259,7 +260,7 @@ public final class GameMain
         messageSent = false;
         articleCount = 0;
         pendingAction = 0;
-        cookWindow.initialize();
+        cookWindow.buildTickerText();
     }
 
     /**
@@ -394,8 +395,8 @@ public final class GameMain
     {
         // Playback is only restarted when the overlay is not busy after the reset. The overlay
         // volume runs 0–90, which is 10 times the 0–9 game volume.
-        m_Manager.overlay.reset();
-        if (m_Manager.overlay.isBusy())
+        m_Manager.overlay.stopAndReset();
+        if (m_Manager.overlay.isLoopPlaying())
         {
             return;
         }
@@ -425,7 +426,7 @@ public final class GameMain
                 if (volume <= 0 && !m_Manager.overlay.isMuted())
                 {
                     m_Manager.overlay.setMuted(true);
-                    m_Manager.overlay.stop();
+                    m_Manager.overlay.release();
                 }
                 // 有声音的时候开始播放
                 else if (m_Manager.overlay.isMuted())
@@ -478,7 +479,7 @@ public final class GameMain
                 if (volume <= 0 && !m_Manager.overlay.isMuted())
                 {
                     m_Manager.overlay.setMuted(true);
-                    m_Manager.overlay.stop();
+                    m_Manager.overlay.release();
                 }
                 break;
 
@@ -704,9 +705,9 @@ public final class GameMain
                 ds.readShort();
                 String illustrationTemp = ds.readUTF();
                 ingredients[i] = new Ingredient();
-                ingredients[i].name = nameTemp;
-                ingredients[i].price = priceTemp;
-                ingredients[i].description = illustrationTemp;
+                ingredients[i].text = nameTemp;
+                ingredients[i].score = priceTemp;
+                ingredients[i].key = illustrationTemp;
             }
             ds.close();
         }
@@ -801,23 +802,23 @@ public final class GameMain
                 recipes[i] = new Course();
                 Course course = recipes[i];
                 course.name = nameTemp;
-                course.menu = menuTemp;
-                course.priceId = priceID1Temp;
-                course.price = priceTemp;
+                course.level = menuTemp;
+                course.levelIndexOrBonusIgnored = priceID1Temp;
+                course.stepLimit = priceTemp;
                 course.extraCards = new int[3];
                 course.extraCards[0] = button1Temp;
                 course.extraCards[1] = button2Temp;
                 course.extraCards[2] = button3Temp;
-                course.command = commandTemp;
+                course.hint = commandTemp;
                 course.description = descriptionTemp;
-                course.index1 = index1Temp;
-                course.interval = index2Temp;
-                course.index3 = index3Temp;
-                course.index4 = index4Temp;
-                course.call = callTemp;
+                course.bonus = index1Temp;
+                course.speed = index2Temp;
+                course.timeLimit = index3Temp;
+                course.requiredCount = index4Temp;
+                course.details = callTemp;
                 // The command and description strings are both parsed after all fields are set.
                 // The true/false flag tells parseCardValues which of the two it is receiving.
-                course.parseCardValues(course.command, true);
+                course.parseCardValues(course.hint, true);
                 course.parseCardValues(course.description, false);
             }
             ds.close();
@@ -852,9 +853,9 @@ public final class GameMain
                 hostels[i] = new Rect();
                 hostels[i].left = xLeftTemp;
                 hostels[i].top = yLeftTemp;
-                hostels[i].width = xWidthTemp;
-                hostels[i].height = yHeightTemp;
-                hostels[i].visible = visibleTemp;
+                hostels[i].right = xWidthTemp;
+                hostels[i].bottom = yHeightTemp;
+                hostels[i].extra = visibleTemp;
             }
             shopItems = new MenuItem[ds.readShort()];
             for (i = 0; i < shopItems.length; ++i)
@@ -865,10 +866,10 @@ public final class GameMain
                 shopItems[i] = new MenuItem();
                 shopItems[i].title = titleTemp;
                 shopItems[i].action = messageTemp;
-                shopItems[i].description = beansTemp;
+                shopItems[i].url = beansTemp;
                 // Every shop item starts out not purchased. Saved progress is applied later, not
                 // here.
-                shopItems[i].purchased = false;
+                shopItems[i].enabled = false;
             }
             ds.close();
         }
@@ -899,7 +900,7 @@ public final class GameMain
                 chefs[i].subtitle = temp2;
                 chefs[i].detail = temp3;
                 chefs[i].note = temp4;
-                chefs[i].value = temp5;
+                chefs[i].code = temp5;
             }
             ds.close();
             // 把第一个厨师移到最后
@@ -955,19 +956,19 @@ public final class GameMain
                 CsvParser article = articles[i];
                 // Each article has four rows. Each row is replaced by whatever parse returns, so
                 // the 4x3 shape given here holds only until the assignments below.
-                article.values = new int[4][3];
-                article.values[0] = article.parse(tmp1);
-                article.values[1] = article.parse(tmp2);
-                article.values[2] = article.parse(tmp3);
-                article.values[3] = article.parse(tmp4);
+                article.grid = new int[4][3];
+                article.grid[0] = article.parseIntList(tmp1);
+                article.grid[1] = article.parseIntList(tmp2);
+                article.grid[2] = article.parseIntList(tmp3);
+                article.grid[3] = article.parseIntList(tmp4);
                 // A stored 0 means enabled; any other value means disabled.
                 if (temp2 == 0)
                 {
-                    article.enabled = true;
+                    article.parsed = true;
                 }
                 else
                 {
-                    article.enabled = false;
+                    article.parsed = false;
                 }
                 articlesByCategory[temp1].addElement(articles[i]);
             }
@@ -985,13 +986,13 @@ public final class GameMain
                 short levelTemp = ds.readShort();
                 missions[i] = new TaskData();
                 TaskData mission = missions[i];
-                mission.name = nameTemp;
-                mission.conditions = new int[4];
-                mission.conditions[0] = condition1Temp;
-                mission.conditions[1] = condition2Temp;
-                mission.conditions[2] = condition3Temp;
-                mission.conditions[3] = condition4Temp;
-                mission.finalValue = finalTemp;
+                mission.title = nameTemp;
+                mission.sequence = new int[4];
+                mission.sequence[0] = condition1Temp;
+                mission.sequence[1] = condition2Temp;
+                mission.sequence[2] = condition3Temp;
+                mission.sequence[3] = condition4Temp;
+                mission.progress = finalTemp;
                 mission.level = levelTemp;
                 // Missions always start as not done. Mission 4's flag is later set from shop item
                 // 13 when a save is loaded.
@@ -1011,7 +1012,7 @@ public final class GameMain
                 short temp4 = ds.readShort();
                 String tempNote = ds.readUTF();
                 notes[i] = new Label();
-                notes[i].text = tempNote;
+                notes[i].string = tempNote;
                 notesByType[temp4].addElement(notes[i]);
             }
             ds.close();
@@ -1095,7 +1096,7 @@ public final class GameMain
                     taskTypeCounts[2]++;
                 }
                 tasks[i] = new Task();
-                tasks[i].init(categoryTemp, interval1Temp, interval2Temp, timeTemp, dateTemp, detailStepTemp, step1Temp, step2Temp, groupTemp, value1Temp, value2Temp, identity1Temp, identity2Temp);
+                tasks[i].load(categoryTemp, interval1Temp, interval2Temp, timeTemp, dateTemp, detailStepTemp, step1Temp, step2Temp, groupTemp, value1Temp, value2Temp, identity1Temp, identity2Temp);
             }
             // Category 3 is whatever is left: the total minus the three counted categories.
             taskTypeCounts[3] = taskCount - taskTypeCounts[0] - taskTypeCounts[1] - taskTypeCounts[2];
@@ -1152,7 +1153,7 @@ public final class GameMain
         if (currentTask != 0)
         {
             currentTask = gameState.hostelLevel;
-            if (tasks[currentTask].flagA == 1)
+            if (tasks[currentTask].hasFirst == 1)
             {
                 taskType = 1;
                 solicitation = true;
@@ -1163,7 +1164,7 @@ public final class GameMain
             }
             if (!solicitation)
             {
-                if (tasks[currentTask].flagB == 1)
+                if (tasks[currentTask].hasSecond == 1)
                 {
                     taskType = 2;
                     solicitation = true;
@@ -1174,9 +1175,9 @@ public final class GameMain
                 }
             }
             // 事件发生
-            if (tasks[currentTask].happen)
+            if (tasks[currentTask].loaded)
             {
-                tasks[currentTask].happen = false;
+                tasks[currentTask].loaded = false;
                 eventState.resizeIcon = true;
                 eventState.headIcon = null;
                 return true;
@@ -1198,7 +1199,7 @@ public final class GameMain
             // The index always falls inside the category 1 block. For example, with counts {20, 8,
             // ...} the result is in 20..27.
             currentTask = taskTypeCounts[0] + Math.abs(GameView.random.nextInt()) % taskTypeCounts[1];
-            if (tasks[currentTask].happen && tasks[currentTask].level == gameState.level)
+            if (tasks[currentTask].loaded && tasks[currentTask].level == gameState.level)
             {
                 eventState.resizeIcon = true;
                 eventState.headIcon = null;
@@ -1213,12 +1214,12 @@ public final class GameMain
         // Category 2 tasks come after both earlier blocks. For example, with counts {20, 8, ...},
         // taskID 3 gives index 31.
         currentTask = taskTypeCounts[0] + taskTypeCounts[1] + taskID;
-        System.out.println("task[" + currentTask + "].taskHappen = " + tasks[currentTask].happen);
-        if (tasks[currentTask].happen)
+        System.out.println("task[" + currentTask + "].taskHappen = " + tasks[currentTask].loaded);
+        if (tasks[currentTask].loaded)
         {
             stepIndex = 0;
-            stepCount = tasks[currentTask].steps.length;
-            tasks[currentTask].happen = false;
+            stepCount = tasks[currentTask].rewardIds.length;
+            tasks[currentTask].loaded = false;
             eventState.headIcon = null;
             return true;
         }
@@ -1238,17 +1239,17 @@ public final class GameMain
             case 0:
                 // A negative amount also goes through the else branch, so a loss reduces the
                 // count. Nothing here stops it going below zero.
-                if (gameState.assignments[m].count + n >= gameState.stuffBag)
+                if (gameState.assignments[m].y + n >= gameState.stuffBag)
                 {
-                    gameState.assignments[m].count = gameState.stuffBag;
+                    gameState.assignments[m].y = gameState.stuffBag;
                 }
                 else
                 {
-                    gameState.assignments[m].count += n;
+                    gameState.assignments[m].y += n;
                 }
-                if (gameState.assignments[m].count > gameState.stuffBag)
+                if (gameState.assignments[m].y > gameState.stuffBag)
                 {
-                    gameState.assignments[m].count = gameState.stuffBag;
+                    gameState.assignments[m].y = gameState.stuffBag;
                     return;
                 }
                 break;
@@ -1315,11 +1316,11 @@ public final class GameMain
             case 0:
                 if (article[i + 1] > 0)
                 {
-                    tmp = "得到食材" + Math.abs(article[i + 1]) + "个" + ingredients[article[i + 2]].name;
+                    tmp = "得到食材" + Math.abs(article[i + 1]) + "个" + ingredients[article[i + 2]].text;
                 }
                 else
                 {
-                    tmp = "丢失食材" + Math.abs(article[i + 1]) + "个" + ingredients[article[i + 2]].name;
+                    tmp = "丢失食材" + Math.abs(article[i + 1]) + "个" + ingredients[article[i + 2]].text;
                 }
                 break;
             case 1:
@@ -1371,7 +1372,7 @@ public final class GameMain
 
     public final void updateTask(int action)
     {
-        if (eventState.handleKey(true, action) && taskCompleteDraw == 0)
+        if (eventState.advance(true, action) && taskCompleteDraw == 0)
         {
             // stepIndex goes up before the comparison. For example, with 3 steps the third key
             // press gives 3 >= 3 and finishes the task.
@@ -1385,7 +1386,7 @@ public final class GameMain
                             return;
                         case 1:
                             ((GameCanvas) m_Manager).gameScreen.pendingAction = 1;
-                            m_Manager.removePage(((GameCanvas) m_Manager).taskScreen);
+                            m_Manager.removePage(((GameCanvas) m_Manager).optionsScreen);
                             return;
                         case 2:
                             // At hostel levels 10 and 16, if the matching unlock is not yet held,
@@ -1410,20 +1411,20 @@ public final class GameMain
                             }
                             else
                             {
-                                eventState.showMessage(0);
+                                eventState.startSlide(0);
                                 ((GameCanvas) m_Manager).gameScreen.taskActive = true;
                                 ((GameCanvas) m_Manager).gameScreen.solicitation = false;
-                                tasks[currentTask].happen = false;
+                                tasks[currentTask].loaded = false;
                                 stepIndex = 0;
                                 // A first follow-up step of -1 means there are no follow-up steps,
                                 // so stepCount keeps its earlier value.
-                                if (tasks[gameState.hostelLevel].followSteps[0] != -1)
+                                if (tasks[gameState.hostelLevel].firstSet[0] != -1)
                                 {
-                                    stepCount = tasks[gameState.hostelLevel].followSteps.length;
+                                    stepCount = tasks[gameState.hostelLevel].firstSet.length;
                                 }
                                 else
                                 {
-                                    eventState.showMessage(0);
+                                    eventState.startSlide(0);
                                 }
                             }
                             noteText = SmsUtil.readAppProperty("SMS-Intro" + noteIndex, m_Manager);
@@ -1434,7 +1435,7 @@ public final class GameMain
                             {
                                 System.out.println("sendMessageNoteResult = sendMessageNoteResult = sendMessageNoteResult");
                                 smsCounter = 0;
-                                m_Manager.removePage(((GameCanvas) m_Manager).smsScreen);
+                                m_Manager.removePage(((GameCanvas) m_Manager).assets);
                                 noteSent = true;
                             }
                             break;
@@ -1447,9 +1448,9 @@ public final class GameMain
                 switch (taskType)
                 {
                     case 0:
-                        for (int i = 0; i < tasks[currentTask].effects.length / 3; i++)
+                        for (int i = 0; i < tasks[currentTask].taskArticles.length / 3; i++)
                         {
-                            applyEffect(tasks[currentTask].effects[0 + i * 3], tasks[currentTask].effects[1 + i * 3], tasks[currentTask].effects[2 + i * 3]);
+                            applyEffect(tasks[currentTask].taskArticles[0 + i * 3], tasks[currentTask].taskArticles[1 + i * 3], tasks[currentTask].taskArticles[2 + i * 3]);
                         }
                         break;
                     case 1:
@@ -1458,37 +1459,37 @@ public final class GameMain
                         // accepted the task (taskActive).
                         if (taskActive)
                         {
-                            for (int i = 0; i < tasks[currentTask].effects.length / 3; i++)
+                            for (int i = 0; i < tasks[currentTask].taskArticles.length / 3; i++)
                             {
-                                applyEffect(tasks[currentTask].effects[0 + i * 3], tasks[currentTask].effects[1 + i * 3], tasks[currentTask].effects[2 + i * 3]);
+                                applyEffect(tasks[currentTask].taskArticles[0 + i * 3], tasks[currentTask].taskArticles[1 + i * 3], tasks[currentTask].taskArticles[2 + i * 3]);
                             }
                         }
                         break;
                     default:
                         break;
                 }
-                System.out.println("task[" + currentTask + "].getDemand() = " + tasks[currentTask].category);
+                System.out.println("task[" + currentTask + "].getDemand() = " + tasks[currentTask].name);
                 // Tasks in category "2" are made one-off: happen stays false after they run. Tasks
                 // in other categories are re-armed.
-                if (!tasks[currentTask].category.equals("2"))
+                if (!tasks[currentTask].name.equals("2"))
                 {
                     System.out.println("333333333333333333333333333333333333333333333333333333333333333");
-                    tasks[currentTask].happen = true;
+                    tasks[currentTask].loaded = true;
                 }
                 else
                 {
-                    tasks[currentTask].happen = false;
+                    tasks[currentTask].loaded = false;
                 }
-                System.out.println("task[" + currentTask + "].taskHappen = " + tasks[currentTask].happen);
+                System.out.println("task[" + currentTask + "].taskHappen = " + tasks[currentTask].loaded);
                 System.out.println("m_Solicitation = " + solicitation);
                 completeTime = 0;
                 switch (taskType)
                 {
                     case 0:
-                        System.out.println("task[" + currentTask + "].taskHappen = " + tasks[currentTask].happen);
-                        if (tasks[currentTask].happen)
+                        System.out.println("task[" + currentTask + "].taskHappen = " + tasks[currentTask].loaded);
+                        if (tasks[currentTask].loaded)
                         {
-                            taskCompleteDraw = tasks[currentTask].completeState(1);
+                            taskCompleteDraw = tasks[currentTask].nextTaskType(1);
                             System.out.println("taskCompleteDraw --------=--------- " + taskCompleteDraw);
                         }
                         if (taskCompleteDraw != 0)
@@ -1499,9 +1500,9 @@ public final class GameMain
                         }
                         break;
                     case 1:
-                        if (tasks[currentTask].happen && taskActive)
+                        if (tasks[currentTask].loaded && taskActive)
                         {
-                            taskCompleteDraw = tasks[currentTask].completeState(1);
+                            taskCompleteDraw = tasks[currentTask].nextTaskType(1);
                         }
                         if (taskCompleteDraw != 0 && !solicitation)
                         {
@@ -1509,15 +1510,15 @@ public final class GameMain
                         }
                         break;
                     case 2:
-                        if (tasks[currentTask].happen && taskActive)
+                        if (tasks[currentTask].loaded && taskActive)
                         {
-                            taskCompleteDraw = tasks[currentTask].completeState(1);
+                            taskCompleteDraw = tasks[currentTask].nextTaskType(1);
                         }
                         if (taskCompleteDraw != 0 && !solicitation)
                         {
                             completeTime = 50;
                             System.out.println("taskArticleCount = " + articleCount);
-                            eventState.showMessage(187);
+                            eventState.startSlide(187);
                         }
                         break;
                     default:
@@ -1571,10 +1572,10 @@ public final class GameMain
             g.drawString(dateText, 40, 71 + i * 34 + i * 54, Graphics.TOP | Graphics.LEFT);
         }
         // 保存结果提示
-        if (gameState.saveResultShown)
+        if (gameState.pendingSave)
         {
             String result;
-            if (gameState.saveHit)
+            if (gameState.loaded)
             {
                 result = "保存成功";
             }
@@ -1598,9 +1599,9 @@ public final class GameMain
     public final void handleMenuAction(int action, boolean isSave)
     {
         // 先关闭保存结果提示
-        if (gameState.saveResultShown)
+        if (gameState.pendingSave)
         {
-            gameState.saveResultShown = false;
+            gameState.pendingSave = false;
             return;
         }
         switch (action)
@@ -1616,15 +1617,15 @@ public final class GameMain
                     // Negative money is never saved; the attempt counts as a failed save.
                     if (gameState.money >= 0)
                     {
-                        gameState.saveHit = gameState.saveSlot((byte) menuIndex);
-                        gameState.saveResultShown = true;
+                        gameState.loaded = gameState.saveToSlot((byte) menuIndex);
+                        gameState.pendingSave = true;
                     }
                     else
                     {
-                        gameState.saveHit = false;
-                        gameState.saveResultShown = true;
+                        gameState.loaded = false;
+                        gameState.pendingSave = true;
                     }
-                    if (gameState.saveHit)
+                    if (gameState.loaded)
                     {
                         // After a successful save the slot headers are read again so the list
                         // shows the new level and date.
@@ -1634,14 +1635,14 @@ public final class GameMain
                     break;
                 }
                 System.out.println("player ========== " + gameState.creditBackup);
-                gameState.saveHit = gameState.loadSlot((byte) menuIndex);
-                ((GameCanvas) m_Manager).gameScreen.missions[4].done = shopItems[13].purchased;
+                gameState.loaded = gameState.loadFromSlot((byte) menuIndex);
+                ((GameCanvas) m_Manager).gameScreen.missions[4].done = shopItems[13].enabled;
                 ((GameCanvas) m_Manager).gameScreen.solicitation = true;
-                System.out.println("player.m_SaveHit = " + gameState.saveHit);
-                if (gameState.saveHit)
+                System.out.println("player.m_SaveHit = " + gameState.loaded);
+                if (gameState.loaded)
                 {
                     ((GameCanvas) m_Manager).gameScreen.pendingAction = 1;
-                    m_Manager.removePage(((GameCanvas) m_Manager).resumeScreen);
+                    m_Manager.removePage(((GameCanvas) m_Manager).helpScreen);
                     cookOpen = false;
                     return;
                 }
@@ -1671,46 +1672,46 @@ public final class GameMain
 
     public final void drawCookText(Graphics g, String s)
     {
-        cookWindow.drawText(g, s, -2);
+        cookWindow.drawTicker(g, s, -2);
     }
     // 打开食材买卖窗口
 
     public final void openCookWindow(byte buyType)
     {
-        cookWindow.confirming = false;
-        cookWindow.scrollY = 0;
-        cookWindow.tabIndex = 0;
+        cookWindow.busyFlag = false;
+        cookWindow.scrollOffset = 0;
         cookWindow.selectedIndex = 0;
-        cookWindow.stepScale = 0;
-        cookWindow.amount = 0;
-        cookWindow.confirming = false;
-        cookWindow.buyMode = buyType;
+        cookWindow.cursorRow = 0;
+        cookWindow.minCount = 0;
+        cookWindow.pendingCount = 0;
+        cookWindow.busyFlag = false;
+        cookWindow.footerStyle = buyType;
     }
     // 打开菜谱窗口
 
     public final void openGuestWindow(byte guestType)
     {
-        cookWindow.scrollY = 0;
-        cookWindow.tabIndex = 0;
+        cookWindow.scrollOffset = 0;
         cookWindow.selectedIndex = 0;
-        cookWindow.actionReady = false;
-        cookWindow.selecting = false;
-        cookWindow.resultOk = false;
-        cookWindow.guestMode = guestType;
+        cookWindow.cursorRow = 0;
+        cookWindow.yesFocused = false;
+        cookWindow.confirmShowing = false;
+        cookWindow.resultSuccess = false;
+        cookWindow.mode = guestType;
     }
     // 窗口重置
 
     public final void resetCookWindow()
     {
-        cookWindow.refresh();
+        cookWindow.updateRowCounts();
     }
     // 打开帮助窗口
 
     public final void openHelpTopic(byte mode)
     {
-        cookWindow.topicIndex = mode;
-        cookWindow.hasMoreLines = false;
-        cookWindow.scrollY = 0;
+        cookWindow.menuStyle = mode;
+        cookWindow.pendingRefresh = false;
+        cookWindow.scrollOffset = 0;
     }
     // 菜谱窗口的按键处理
 
@@ -1722,13 +1723,13 @@ public final class GameMain
         }
         // A key press during the result animation only ends the animation early; the key is used
         // up.
-        if (cookWindow.animTimer < 50)
+        if (cookWindow.messageTimer < 50)
         {
-            cookWindow.animTimer = 50;
+            cookWindow.messageTimer = 50;
             return;
         }
         // 浏览状态
-        if (!cookWindow.selecting)
+        if (!cookWindow.confirmShowing)
         {
             switch (i)
             {
@@ -1737,25 +1738,25 @@ public final class GameMain
                     break;
                 case -6:
                 case Canvas.FIRE:
-                    switch (cookWindow.guestMode)
+                    switch (cookWindow.mode)
                     {
                         case 0:
                             return;
                         case 1: // 购买菜谱
-                            if (!cookWindow.selecting)
+                            if (!cookWindow.confirmShowing)
                             {
-                                cookWindow.selecting = true;
-                                cookWindow.actionReady = false;
+                                cookWindow.confirmShowing = true;
+                                cookWindow.yesFocused = false;
                                 return;
                             }
                             break;
                         case 2: // 学习菜谱
                             // A recipe can be learned at most three times, so the confirmation
                             // opens only while its timer is below 3.
-                            if (!cookWindow.selecting && ((Cursor) gameState.coursesByLevel[cookWindow.tabIndex].elementAt(cookWindow.slotIndex)).timer < 3)
+                            if (!cookWindow.confirmShowing && ((Cursor) gameState.coursesByLevel[cookWindow.selectedIndex].elementAt(cookWindow.selectedItem)).timer < 3)
                             {
-                                cookWindow.selecting = true;
-                                cookWindow.actionReady = false;
+                                cookWindow.confirmShowing = true;
+                                cookWindow.yesFocused = false;
                             }
                             break;
                         default:
@@ -1763,49 +1764,49 @@ public final class GameMain
                     }
                     return;
                 case Canvas.UP:
-                    System.out.println("CourseNumber = " + cookWindow.itemTotal);
-                    if (cookWindow.selectedIndex > 0)
+                    System.out.println("CourseNumber = " + cookWindow.visibleRows);
+                    if (cookWindow.cursorRow > 0)
                     {
-                        cookWindow.selectedIndex--;
+                        cookWindow.cursorRow--;
                         return;
                     }
-                    if (cookWindow.scrollY > 0)
+                    if (cookWindow.scrollOffset > 0)
                     {
-                        cookWindow.scrollY--;
+                        cookWindow.scrollOffset--;
                         return;
                     }
                     break;
                 case Canvas.LEFT: // 向左的标签页
-                    if (cookWindow.tabIndex > 0)
+                    if (cookWindow.selectedIndex > 0)
                     {
-                        cookWindow.tabIndex--;
-                        cookWindow.selectedIndex = 0;
-                        cookWindow.scrollY = 0;
-                        cookWindow.refresh();
+                        cookWindow.selectedIndex--;
+                        cookWindow.cursorRow = 0;
+                        cookWindow.scrollOffset = 0;
+                        cookWindow.updateRowCounts();
                         return;
                     }
                     break;
                 case Canvas.RIGHT: // 向右的标签页
                     // There are four recipe tabs, 0 to 3, one per recipe group.
-                    if (cookWindow.tabIndex < 3)
+                    if (cookWindow.selectedIndex < 3)
                     {
-                        cookWindow.tabIndex++;
-                        cookWindow.selectedIndex = 0;
-                        cookWindow.scrollY = 0;
-                        cookWindow.refresh();
+                        cookWindow.selectedIndex++;
+                        cookWindow.cursorRow = 0;
+                        cookWindow.scrollOffset = 0;
+                        cookWindow.updateRowCounts();
                         return;
                     }
                     break;
                 case Canvas.DOWN:
-                    System.out.println("CourseNumber = " + cookWindow.itemTotal);
-                    if (cookWindow.selectedIndex < cookWindow.itemTotal - 1)
+                    System.out.println("CourseNumber = " + cookWindow.visibleRows);
+                    if (cookWindow.cursorRow < cookWindow.visibleRows - 1)
                     {
-                        cookWindow.selectedIndex++;
+                        cookWindow.cursorRow++;
                         return;
                     }
-                    if (cookWindow.scrollY < cookWindow.maxScrollY)
+                    if (cookWindow.scrollOffset < cookWindow.overflowCount)
                     {
-                        cookWindow.scrollY++;
+                        cookWindow.scrollOffset++;
                         return;
                     }
                     break;
@@ -1820,69 +1821,69 @@ public final class GameMain
         switch (i)
         {
             case -7: // 返回
-                if (cookWindow.selecting && cookWindow.animTimer >= 50)
+                if (cookWindow.confirmShowing && cookWindow.messageTimer >= 50)
                 {
-                    cookWindow.selecting = false;
+                    cookWindow.confirmShowing = false;
                 }
                 break;
 
             case -6:
             case Canvas.FIRE:
-                switch (cookWindow.guestMode)
+                switch (cookWindow.mode)
                 {
                     case 0:
                         return;
 
                     case 1: // 购买菜谱
-                        if (cookWindow.actionReady)
+                        if (cookWindow.yesFocused)
                         {
-                            cookWindow.selecting = false;
-                            cookWindow.animTimer = 0;
+                            cookWindow.confirmShowing = false;
+                            cookWindow.messageTimer = 0;
                             // The buy price is the recipe's interval field.
-                            cookWindow.resultOk = cookWindow.tryPay(recipes[cookWindow.slotIndex].interval);
-                            if (cookWindow.resultOk)
+                            cookWindow.resultSuccess = cookWindow.spendCoins(recipes[cookWindow.selectedItem].speed);
+                            if (cookWindow.resultSuccess)
                             {
                                 // 同名的菜谱都设为可见
-                                for (int j = 0; j < gameState.coursesByLevel[cookWindow.tabIndex].size(); j++)
+                                for (int j = 0; j < gameState.coursesByLevel[cookWindow.selectedIndex].size(); j++)
                                 {
-                                    if (recipes[((Cursor) (gameState.coursesByLevel[cookWindow.tabIndex].elementAt(j))).id].name.equals(recipes[cookWindow.slotIndex].name))
+                                    if (recipes[((Cursor) (gameState.coursesByLevel[cookWindow.selectedIndex].elementAt(j))).id].name.equals(recipes[cookWindow.selectedItem].name))
                                     {
-                                        ((Cursor) (gameState.coursesByLevel[cookWindow.tabIndex].elementAt(j))).visible = true;
+                                        ((Cursor) (gameState.coursesByLevel[cookWindow.selectedIndex].elementAt(j))).visible = true;
                                     }
                                 }
                                 return;
                             }
                             break;
                         }
-                        cookWindow.selecting = false;
+                        cookWindow.confirmShowing = false;
                         return;
 
                     case 2: // 学习菜谱
-                        if (cookWindow.actionReady)
+                        if (cookWindow.yesFocused)
                         {
-                            cookWindow.selecting = false;
-                            cookWindow.animTimer = 0;
+                            cookWindow.confirmShowing = false;
+                            cookWindow.messageTimer = 0;
 
-                            int n = ((Cursor) (gameState.coursesByLevel[cookWindow.tabIndex].elementAt(cookWindow.slotIndex))).timer;
+                            int n = ((Cursor) (gameState.coursesByLevel[cookWindow.selectedIndex].elementAt(cookWindow.selectedItem))).timer;
                             // 最多学习三次
                             if (n < 3)
                             {
                                 // The cost of the n-th lesson is extraCards[n] times (n+1). For
                                 // example, a value of 50 costs 50, then 100, then 150.
-                                cookWindow.resultOk = cookWindow.tryPay(recipes[((Cursor) (gameState.coursesByLevel[cookWindow.tabIndex].elementAt(cookWindow.slotIndex))).id].extraCards[n] * (n + 1));
-                                if (cookWindow.resultOk)
+                                cookWindow.resultSuccess = cookWindow.spendCoins(recipes[((Cursor) (gameState.coursesByLevel[cookWindow.selectedIndex].elementAt(cookWindow.selectedItem))).id].extraCards[n] * (n + 1));
+                                if (cookWindow.resultSuccess)
                                 {
-                                    ((Cursor) (gameState.coursesByLevel[cookWindow.tabIndex].elementAt(cookWindow.slotIndex))).timer++;
+                                    ((Cursor) (gameState.coursesByLevel[cookWindow.selectedIndex].elementAt(cookWindow.selectedItem))).timer++;
                                     return;
                                 }
                             }
                             else
                             {
-                                cookWindow.resultOk = false;
+                                cookWindow.resultSuccess = false;
                             }
                             return;
                         }
-                        cookWindow.selecting = false;
+                        cookWindow.confirmShowing = false;
                         break;
                     default:
                         break;
@@ -1891,17 +1892,17 @@ public final class GameMain
                 return;
 
             case Canvas.LEFT:
-                if (!cookWindow.actionReady)
+                if (!cookWindow.yesFocused)
                 {
-                    cookWindow.actionReady = true;
+                    cookWindow.yesFocused = true;
                     return;
                 }
                 break;
 
             case Canvas.RIGHT:
-                if (cookWindow.actionReady)
+                if (cookWindow.yesFocused)
                 {
-                    cookWindow.actionReady = false;
+                    cookWindow.yesFocused = false;
                     return;
                 }
                 break;
@@ -1926,7 +1927,7 @@ public final class GameMain
         if (stuffWindowOpen)
         {
             System.out.println("keyPressedStuffWindow = " + i);
-            if (!cookWindow.confirming)
+            if (!cookWindow.busyFlag)
             {
                 switch (i)
                 {
@@ -1935,47 +1936,47 @@ public final class GameMain
                         break;
                     case -6:
                     case Canvas.FIRE:
-                        System.out.println("cw.stuffBuy = " + cookWindow.buyMode);
+                        System.out.println("cw.stuffBuy = " + cookWindow.footerStyle);
                         // Ingredients are in pages of 12 per tab, so this index is tab*12 +
                         // position. Buying is only possible with room left in the bag; selling
                         // only with stock on hand.
-                        if (cookWindow.buyMode == 1 && gameState.stuffBag > gameState.assignments[cookWindow.selectedIndex + cookWindow.tabIndex * 12].count)
+                        if (cookWindow.footerStyle == 1 && gameState.stuffBag > gameState.assignments[cookWindow.cursorRow + cookWindow.selectedIndex * 12].y)
                         {
-                            cookWindow.confirming = true;
+                            cookWindow.busyFlag = true;
                         }
-                        else if (cookWindow.buyMode == 2 && gameState.assignments[cookWindow.selectedIndex + cookWindow.tabIndex * 12].count > 0)
+                        else if (cookWindow.footerStyle == 2 && gameState.assignments[cookWindow.cursorRow + cookWindow.selectedIndex * 12].y > 0)
                         {
-                            cookWindow.confirming = true;
+                            cookWindow.busyFlag = true;
                         }
                         break;
                     case Canvas.UP:
-                        if (cookWindow.selectedIndex > 0)
+                        if (cookWindow.cursorRow > 0)
                         {
-                            cookWindow.selectedIndex--;
+                            cookWindow.cursorRow--;
                         }
                         break;
                     case Canvas.LEFT:
                         // 往左的标签页
-                        if (cookWindow.tabIndex > 0)
+                        if (cookWindow.selectedIndex > 0)
                         {
-                            cookWindow.tabIndex--;
-                            cookWindow.selectedIndex = 0;
+                            cookWindow.selectedIndex--;
+                            cookWindow.cursorRow = 0;
                         }
                         break;
                     case Canvas.RIGHT:
                         // 往右的标签页
-                        if (cookWindow.tabIndex < 2)
+                        if (cookWindow.selectedIndex < 2)
                         {
-                            cookWindow.tabIndex++;
-                            cookWindow.selectedIndex = 0;
+                            cookWindow.selectedIndex++;
+                            cookWindow.cursorRow = 0;
                         }
                         break;
                     case Canvas.DOWN:
                         // The selection covers all 12 cells (0–11) of the 4x3 grid. The 3 tabs
                         // give 36 ingredients.
-                        if (cookWindow.selectedIndex < 11)
+                        if (cookWindow.cursorRow < 11)
                         {
-                            cookWindow.selectedIndex++;
+                            cookWindow.cursorRow++;
                         }
                         break;
                     default:
@@ -1989,41 +1990,41 @@ public final class GameMain
             {
                 // 取消
                 case -7:
-                    cookWindow.confirming = false;
+                    cookWindow.busyFlag = false;
                     break;
                 // 结账确认
                 case -6:
                 case Canvas.FIRE:
-                    cookWindow.confirming = false;
-                    switch (cookWindow.buyMode)
+                    cookWindow.busyFlag = false;
+                    switch (cookWindow.footerStyle)
                     {
                         case 1:
                             // A purchase goes through only if the total fits in the bag and is
                             // affordable. Otherwise nothing changes and the amount is still reset
                             // below.
-                            if (gameState.assignments[cookWindow.selectedIndex + cookWindow.tabIndex * 12].count + cookWindow.amount <= gameState.stuffBag)
+                            if (gameState.assignments[cookWindow.cursorRow + cookWindow.selectedIndex * 12].y + cookWindow.pendingCount <= gameState.stuffBag)
                             {
-                                if (gameState.money - cookWindow.amount * ingredients[cookWindow.selectedIndex + cookWindow.tabIndex * 12].price >= 0)
+                                if (gameState.money - cookWindow.pendingCount * ingredients[cookWindow.cursorRow + cookWindow.selectedIndex * 12].score >= 0)
                                 {
-                                    gameState.assignments[cookWindow.selectedIndex + cookWindow.tabIndex * 12].count += cookWindow.amount;
-                                    gameState.money -= cookWindow.amount * ingredients[cookWindow.selectedIndex + cookWindow.tabIndex * 12].price;
+                                    gameState.assignments[cookWindow.cursorRow + cookWindow.selectedIndex * 12].y += cookWindow.pendingCount;
+                                    gameState.money -= cookWindow.pendingCount * ingredients[cookWindow.cursorRow + cookWindow.selectedIndex * 12].score;
                                 }
                             }
                             else
                             {
-                                if (gameState.money - cookWindow.amount * ingredients[cookWindow.selectedIndex + cookWindow.tabIndex * 12].price < 0)
+                                if (gameState.money - cookWindow.pendingCount * ingredients[cookWindow.cursorRow + cookWindow.selectedIndex * 12].score < 0)
                                 {
                                 }
                             }
                             break;
 
                         case 2:
-                            if (gameState.assignments[cookWindow.selectedIndex + cookWindow.tabIndex * 12].count - cookWindow.amount >= 0)
+                            if (gameState.assignments[cookWindow.cursorRow + cookWindow.selectedIndex * 12].y - cookWindow.pendingCount >= 0)
                             {
-                                gameState.assignments[cookWindow.selectedIndex + cookWindow.tabIndex * 12].count -= cookWindow.amount;
+                                gameState.assignments[cookWindow.cursorRow + cookWindow.selectedIndex * 12].y -= cookWindow.pendingCount;
                                 // Selling pays half price, rounded down on the total. For example,
                                 // 5 items at 7 give 35/2 = 17. Money is capped at 999999.
-                                gameState.money += cookWindow.amount * ingredients[cookWindow.selectedIndex + cookWindow.tabIndex * 12].price / 2;
+                                gameState.money += cookWindow.pendingCount * ingredients[cookWindow.cursorRow + cookWindow.selectedIndex * 12].score / 2;
                                 if (gameState.money > 999999)
                                 {
                                     gameState.money = 999999;
@@ -2034,7 +2035,7 @@ public final class GameMain
                             break;
                     }
                     // end switch
-                    cookWindow.amount = 0;
+                    cookWindow.pendingCount = 0;
                     break;
 
                 // 增加数量
@@ -2042,54 +2043,54 @@ public final class GameMain
                     // stepScale 0 changes the amount by 1 and stepScale 1 by 10. Going past the
                     // limit wraps to 0, and going below 0 wraps to the maximum (room left when
                     // buying, stock when selling).
-                    if (cookWindow.stepScale == 0)
+                    if (cookWindow.minCount == 0)
                     {
-                        cookWindow.amount++;
+                        cookWindow.pendingCount++;
                     }
                     else
                     {
-                        cookWindow.amount += 10;
+                        cookWindow.pendingCount += 10;
                     }
-                    if (cookWindow.buyMode == 1 && cookWindow.amount > gameState.stuffBag - gameState.assignments[cookWindow.selectedIndex + cookWindow.tabIndex * 12].count)
+                    if (cookWindow.footerStyle == 1 && cookWindow.pendingCount > gameState.stuffBag - gameState.assignments[cookWindow.cursorRow + cookWindow.selectedIndex * 12].y)
                     {
-                        cookWindow.amount = 0;
+                        cookWindow.pendingCount = 0;
                     }
-                    else if (cookWindow.buyMode == 2 && cookWindow.amount > gameState.assignments[cookWindow.selectedIndex + cookWindow.tabIndex * 12].count)
+                    else if (cookWindow.footerStyle == 2 && cookWindow.pendingCount > gameState.assignments[cookWindow.cursorRow + cookWindow.selectedIndex * 12].y)
                     {
-                        cookWindow.amount = 0;
+                        cookWindow.pendingCount = 0;
                     }
                     break;
                 // 切换到十位
                 case Canvas.LEFT:
-                    if (cookWindow.stepScale < 1)
+                    if (cookWindow.minCount < 1)
                     {
-                        cookWindow.stepScale++;
+                        cookWindow.minCount++;
                     }
                     break;
                 // 切换到个位
                 case Canvas.RIGHT:
-                    if (cookWindow.stepScale > 0)
+                    if (cookWindow.minCount > 0)
                     {
-                        cookWindow.stepScale--;
+                        cookWindow.minCount--;
                     }
                     break;
                 // 减少数量
                 case Canvas.DOWN:
-                    if (cookWindow.stepScale == 0)
+                    if (cookWindow.minCount == 0)
                     {
-                        cookWindow.amount--;
+                        cookWindow.pendingCount--;
                     }
                     else
                     {
-                        cookWindow.amount -= 10;
+                        cookWindow.pendingCount -= 10;
                     }
-                    if (cookWindow.buyMode == 1 && cookWindow.amount < 0)
+                    if (cookWindow.footerStyle == 1 && cookWindow.pendingCount < 0)
                     {
-                        cookWindow.amount = gameState.stuffBag - gameState.assignments[cookWindow.selectedIndex + cookWindow.tabIndex * 12].count;
+                        cookWindow.pendingCount = gameState.stuffBag - gameState.assignments[cookWindow.cursorRow + cookWindow.selectedIndex * 12].y;
                     }
-                    else if (cookWindow.buyMode == 2 && cookWindow.amount < 0)
+                    else if (cookWindow.footerStyle == 2 && cookWindow.pendingCount < 0)
                     {
-                        cookWindow.amount = gameState.assignments[cookWindow.selectedIndex + cookWindow.tabIndex * 12].count;
+                        cookWindow.pendingCount = gameState.assignments[cookWindow.cursorRow + cookWindow.selectedIndex * 12].y;
                     }
                     break;
                 default:
@@ -2109,17 +2110,17 @@ public final class GameMain
         if (messageWindowOpen)
         {
             // 先关闭正在显示的提示
-            if (((GameCanvas) m_Manager).gameScreen.cookWindow.speechActive)
+            if (((GameCanvas) m_Manager).gameScreen.cookWindow.tutorialShown)
             {
-                ((GameCanvas) m_Manager).gameScreen.cookWindow.speechActive = false;
+                ((GameCanvas) m_Manager).gameScreen.cookWindow.tutorialShown = false;
             }
-            else if (((GameCanvas) m_Manager).gameScreen.cookWindow.resultShown)
+            else if (((GameCanvas) m_Manager).gameScreen.cookWindow.dirtyFlag)
             {
-                ((GameCanvas) m_Manager).gameScreen.cookWindow.resultShown = false;
+                ((GameCanvas) m_Manager).gameScreen.cookWindow.dirtyFlag = false;
             }
             else
             {
-                System.out.println("cw.index+cw.winNumY = " + (cookWindow.selectedIndex + cookWindow.scrollY));
+                System.out.println("cw.index+cw.winNumY = " + (cookWindow.cursorRow + cookWindow.scrollOffset));
                 if (!purchaseFailed)
                 {
                     switch (i)
@@ -2132,23 +2133,23 @@ public final class GameMain
                             // Pressing Fire with windowMode 1 does nothing, since the shop is
                             // opened in mode 1. With less than 3000 money, the "need 3000" popup
                             // is restarted instead of going on.
-                            if (cookWindow.windowMode != 1)
+                            if (cookWindow.bannerType != 1)
                             {
-                                if (gameState.money < 3000 && cookWindow.popupTimer >= 30)
+                                if (gameState.money < 3000 && cookWindow.itemLimit >= 30)
                                 {
-                                    cookWindow.popupTimer = 0;
+                                    cookWindow.itemLimit = 0;
                                     break;
                                 }
                                 // The shop list skips the first three shopItems, so row r shows
                                 // item r+3. Its action picks which SMS-Intro property is shown.
-                                noteText = SmsUtil.readAppProperty("SMS-Intro" + shopItems[cookWindow.selectedIndex + 3 + cookWindow.scrollY].action, m_Manager);
-                                cookWindow.messageTimer = 0;
-                                cookWindow.popupTimer = 30;
+                                noteText = SmsUtil.readAppProperty("SMS-Intro" + shopItems[cookWindow.cursorRow + 3 + cookWindow.scrollOffset].action, m_Manager);
+                                cookWindow.lastIndex = 0;
+                                cookWindow.itemLimit = 30;
                                 // Each row checks whether the item is already owned or maxed. If
                                 // it is not, the purchase is flagged (purchaseFailed) and the SMS
                                 // flow takes over. If it is, the "already have it" speech is
                                 // shown.
-                                switch (cookWindow.selectedIndex + cookWindow.scrollY)
+                                switch (cookWindow.cursorRow + cookWindow.scrollOffset)
                                 {
                                     case 0:
                                         if (!gameState.chefActivation[0])
@@ -2157,7 +2158,7 @@ public final class GameMain
                                             purchaseFailed = true;
                                             break;
                                         }
-                                        ((GameCanvas) m_Manager).gameScreen.cookWindow.speechActive = true;
+                                        ((GameCanvas) m_Manager).gameScreen.cookWindow.tutorialShown = true;
                                         break;
                                     case 1:
                                         if (!gameState.chefActivation[1])
@@ -2166,7 +2167,7 @@ public final class GameMain
                                             purchaseFailed = true;
                                             break;
                                         }
-                                        ((GameCanvas) m_Manager).gameScreen.cookWindow.speechActive = true;
+                                        ((GameCanvas) m_Manager).gameScreen.cookWindow.tutorialShown = true;
                                         break;
                                     case 2:
                                         if (!gameState.chefActivation[4])
@@ -2175,7 +2176,7 @@ public final class GameMain
                                             purchaseFailed = true;
                                             break;
                                         }
-                                        ((GameCanvas) m_Manager).gameScreen.cookWindow.speechActive = true;
+                                        ((GameCanvas) m_Manager).gameScreen.cookWindow.tutorialShown = true;
                                         break;
                                     case 3:
                                         if (gameState.creditBackup < 100)
@@ -2184,7 +2185,7 @@ public final class GameMain
                                             purchaseFailed = true;
                                             break;
                                         }
-                                        ((GameCanvas) m_Manager).gameScreen.cookWindow.speechActive = true;
+                                        ((GameCanvas) m_Manager).gameScreen.cookWindow.tutorialShown = true;
                                         break;
                                     case 4:
                                         if (gameState.stuffBag < 99)
@@ -2193,7 +2194,7 @@ public final class GameMain
                                             purchaseFailed = true;
                                             break;
                                         }
-                                        ((GameCanvas) m_Manager).gameScreen.cookWindow.speechActive = true;
+                                        ((GameCanvas) m_Manager).gameScreen.cookWindow.tutorialShown = true;
                                         break;
                                     case 5:
                                         if (gameState.money < 999999)
@@ -2202,7 +2203,7 @@ public final class GameMain
                                             purchaseFailed = true;
                                             break;
                                         }
-                                        ((GameCanvas) m_Manager).gameScreen.cookWindow.speechActive = true;
+                                        ((GameCanvas) m_Manager).gameScreen.cookWindow.tutorialShown = true;
                                         break;
                                     case 6:
                                         checkPurchase(20);
@@ -2223,7 +2224,7 @@ public final class GameMain
                                             purchaseFailed = true;
                                             break;
                                         }
-                                        ((GameCanvas) m_Manager).gameScreen.cookWindow.speechActive = true;
+                                        ((GameCanvas) m_Manager).gameScreen.cookWindow.tutorialShown = true;
                                         break;
                                     default:
                                         break;
@@ -2231,23 +2232,23 @@ public final class GameMain
                             }
                             break;
                         case Canvas.UP:
-                            if (cookWindow.selectedIndex > 0)
+                            if (cookWindow.cursorRow > 0)
                             {
-                                cookWindow.selectedIndex--;
+                                cookWindow.cursorRow--;
                             }
-                            else if (cookWindow.scrollY > 0)
+                            else if (cookWindow.scrollOffset > 0)
                             {
-                                cookWindow.scrollY--;
+                                cookWindow.scrollOffset--;
                             }
                             break;
                         case Canvas.DOWN:
-                            if (cookWindow.selectedIndex < 9)
+                            if (cookWindow.cursorRow < 9)
                             {
-                                cookWindow.selectedIndex++;
+                                cookWindow.cursorRow++;
                             }
-                            else if (cookWindow.scrollY < shopItems.length - 11 - 2)
+                            else if (cookWindow.scrollOffset < shopItems.length - 11 - 2)
                             {
-                                cookWindow.scrollY++;
+                                cookWindow.scrollOffset++;
                             }
                             break;
                         default:
@@ -2272,18 +2273,18 @@ public final class GameMain
                 case Canvas.UP:
                     // The help scroll offset is zero or negative. Down lowers it while lines
                     // remain hidden, and Up raises it back toward 0.
-                    if (cookWindow.scrollY < 0)
+                    if (cookWindow.scrollOffset < 0)
                     {
-                        cookWindow.scrollY++;
+                        cookWindow.scrollOffset++;
                     }
                     System.out.println("DOWN");
                     break;
 
                 case Canvas.DOWN:
                     // 还有未显示的文字时向下滚动
-                    if (cookWindow.hasMoreLines)
+                    if (cookWindow.pendingRefresh)
                     {
-                        cookWindow.scrollY--;
+                        cookWindow.scrollOffset--;
                     }
                     System.out.println("UP");
                     break;
@@ -2304,24 +2305,24 @@ public final class GameMain
 
                 case Canvas.LEFT:
                     // The chef selection wraps at both ends across the rotated chefs array.
-                    if (cookWindow.selectedIndex > 0)
+                    if (cookWindow.cursorRow > 0)
                     {
-                        cookWindow.selectedIndex--;
+                        cookWindow.cursorRow--;
                     }
-                    else if (cookWindow.selectedIndex <= 0)
+                    else if (cookWindow.cursorRow <= 0)
                     {
-                        cookWindow.selectedIndex = chefCount - 1;
+                        cookWindow.cursorRow = chefCount - 1;
                     }
                     break;
 
                 case Canvas.RIGHT:
-                    if (cookWindow.selectedIndex < chefCount - 1)
+                    if (cookWindow.cursorRow < chefCount - 1)
                     {
-                        cookWindow.selectedIndex++;
+                        cookWindow.cursorRow++;
                     }
-                    else if (cookWindow.selectedIndex >= chefCount - 1)
+                    else if (cookWindow.cursorRow >= chefCount - 1)
                     {
-                        cookWindow.selectedIndex = 0;
+                        cookWindow.cursorRow = 0;
                     }
                     break;
                 default:
@@ -2359,20 +2360,20 @@ public final class GameMain
                             case 1: // 菜谱
                                 helpWindowOpen = true;
                                 openGuestWindow((byte) 0);
-                                cookWindow.refresh();
+                                cookWindow.updateRowCounts();
                                 break;
 
                             case 2: // 短信商店
                                 ((GameCanvas) m_Manager).gameScreen.messageWindowOpen = true;
-                                cookWindow.popupTimer = 30;
-                                cookWindow.selectedIndex = 0;
-                                cookWindow.scrollY = 0;
-                                cookWindow.windowMode = 1;
+                                cookWindow.itemLimit = 30;
+                                cookWindow.cursorRow = 0;
+                                cookWindow.scrollOffset = 0;
+                                cookWindow.bannerType = 1;
                                 break;
 
                             case 3: // 厨师介绍
                                 // The chef page opens on index 4.
-                                cookWindow.selectedIndex = 4;
+                                cookWindow.cursorRow = 4;
                                 ((GameCanvas) m_Manager).gameScreen.hotelWindowOpen = true;
                                 break;
 
@@ -2527,13 +2528,13 @@ public final class GameMain
                 case -7:
                     showNote = false;
                     taskActive = false;
-                    cookWindow.actionReady = false;
+                    cookWindow.yesFocused = false;
                     return false;
 
                 case -6:
                     showNote = false;
                     taskActive = false;
-                    cookWindow.actionReady = false;
+                    cookWindow.yesFocused = false;
                     return true;
                 default:
                     break;
@@ -2617,7 +2618,7 @@ public final class GameMain
             g2.setColor(color[9]);
             g2.fillRect(0, 0, 240, 320);
             drawTiledBorder(g2, footerBar, 0, 302, 240, 18, 0);
-            switch (cookWindow.buyMode)
+            switch (cookWindow.footerStyle)
             {
                 case 0:
                     storeMenu.drawFrame(g2, 2, 16, 305);
@@ -2642,26 +2643,26 @@ public final class GameMain
             // 食材列表背景
             drawTiledBackground(g2, pageBack, 0, 18, 240, 204, 0, color[15]);
             // 当前标签背景
-            drawTiledBackground(g2, windowBack, 0 + 78 * cookWindow.tabIndex, 0, 83, 18, 0, color[13]);
+            drawTiledBackground(g2, windowBack, 0 + 78 * cookWindow.selectedIndex, 0, 83, 18, 0, color[13]);
             // 标签图标
             for (int i = 0; i < 3; i++)
             {
-                cookWindow.distinctionIcon.drawFrame(g2, i, 0 + i * 78 + (83 - cookWindow.distinctionIcon.getFrameWidth(0)) / 2, 0 + (18 - cookWindow.distinctionIcon.getFrameHeight(0)) / 2);
+                cookWindow.tabIcons.drawFrame(g2, i, 0 + i * 78 + (83 - cookWindow.tabIcons.getFrameWidth(0)) / 2, 0 + (18 - cookWindow.tabIcons.getFrameHeight(0)) / 2);
             }
             // Each of the 12 cells is in a 4-column grid with 59-pixel columns and 49-pixel rows,
             // starting at (7,48). Each cell shows stock/bag as two numbers with a "/" glyph (item
             // 12) between them.
             for (int i = 0; i < 12; i++)
             {
-                if (cookWindow.selectedIndex == i)
+                if (cookWindow.cursorRow == i)
                 {
                     // 选中食材的背景
-                    cookWindow.selectIcon.draw(g2, 7 + 59 * (i % 4) - 1, 48 + 49 * (i / 4) - 1);
-                    cookWindow.selectIcon.nextFrame();
+                    cookWindow.effectSheet.draw(g2, 7 + 59 * (i % 4) - 1, 48 + 49 * (i / 4) - 1);
+                    cookWindow.effectSheet.nextFrame();
                 }
-                g2.drawImage(cookWindow.tradeBackImage, 7 + 59 * (i % 4), 48 + 49 * (i / 4), Graphics.TOP | Graphics.LEFT);
-                stuffIcon.drawFrame(g2, i + cookWindow.tabIndex * 12, 7 + 59 * (i % 4) + (49 - stuffIcon.getFrameWidth(0)) / 2, 48 + 49 * (i / 4) + (39 - stuffIcon.getFrameHeight(0)) / 2);
-                int amount = gameState.assignments[i + cookWindow.tabIndex * 12].count;
+                g2.drawImage(cookWindow.panelImage, 7 + 59 * (i % 4), 48 + 49 * (i / 4), Graphics.TOP | Graphics.LEFT);
+                stuffIcon.drawFrame(g2, i + cookWindow.selectedIndex * 12, 7 + 59 * (i % 4) + (49 - stuffIcon.getFrameWidth(0)) / 2, 48 + 49 * (i / 4) + (39 - stuffIcon.getFrameHeight(0)) / 2);
+                int amount = gameState.assignments[i + cookWindow.selectedIndex * 12].y;
                 int stockX = 7 + 59 * (i % 4) + 49 - (smallNumbers.itemWidth << 1) - 5;
                 int stockY = 48 + 49 * (i / 4) + 39 - smallNumbers.itemHeight;
                 smallNumbers.drawNumber(g2, stockX, stockY, amount, true, 1);
@@ -2672,8 +2673,8 @@ public final class GameMain
             arrowButton.drawFrame(g2, 1, (240 - arrowButton.getFrameWidth(0)) / 2, 219 - arrowButton.getFrameHeight(0));
             // 食材说明的背景
             drawTiledBackground(g2, panelBack, 0, 222, 240, 82, 0, -2);
-            Ingredient ingredient = ingredients[cookWindow.selectedIndex + cookWindow.tabIndex * 12];
-            String noteMain = ingredient.description;
+            Ingredient ingredient = ingredients[cookWindow.cursorRow + cookWindow.selectedIndex * 12];
+            String noteMain = ingredient.key;
             char[] noteTexts = noteMain.toCharArray();
             g2.setColor(color[5]);
             // The description is drawn one character at a time, 13 per 18-pixel row, so it wraps
@@ -2684,38 +2685,38 @@ public final class GameMain
             }
 
             // 数量输入窗口
-            if (cookWindow.buyMode != 0 && cookWindow.confirming)
+            if (cookWindow.footerStyle != 0 && cookWindow.busyFlag)
             {
                 int x = 55, y = 122, h = 75;
                 drawTiledBackground(g2, windowBack, x, y, 130, h, 2, -2);
 
-                int textX = x + (130 - cookWindow.inputImage.getWidth()) / 2;
-                int textY = y + cookWindow.inputImage.getHeight() / 2;
-                g2.drawImage(cookWindow.inputImage, textX, textY, Graphics.TOP | Graphics.LEFT);
-                textY = y + h - cookWindow.inputImage.getHeight() / 2 - cookWindow.inputImage.getHeight();
-                g2.drawImage(cookWindow.valueImage, textX, textY, Graphics.TOP | Graphics.LEFT);
+                int textX = x + (130 - cookWindow.backgroundImage.getWidth()) / 2;
+                int textY = y + cookWindow.backgroundImage.getHeight() / 2;
+                g2.drawImage(cookWindow.backgroundImage, textX, textY, Graphics.TOP | Graphics.LEFT);
+                textY = y + h - cookWindow.backgroundImage.getHeight() / 2 - cookWindow.backgroundImage.getHeight();
+                g2.drawImage(cookWindow.footerImage, textX, textY, Graphics.TOP | Graphics.LEFT);
                 // 总价
-                textX = x + (130 - cookWindow.inputImage.getWidth()) / 2 + cookWindow.valueImage.getWidth() * 3 / 2;
-                textY = y + h - cookWindow.inputImage.getHeight() - smallNumbers.itemHeight / 2;
-                if (cookWindow.buyMode == 1)
+                textX = x + (130 - cookWindow.backgroundImage.getWidth()) / 2 + cookWindow.footerImage.getWidth() * 3 / 2;
+                textY = y + h - cookWindow.backgroundImage.getHeight() - smallNumbers.itemHeight / 2;
+                if (cookWindow.footerStyle == 1)
                 {
-                    smallNumbers.drawNumber(g2, textX, textY, cookWindow.amount * ingredients[cookWindow.selectedIndex + cookWindow.tabIndex * 12].price, false, 1);
+                    smallNumbers.drawNumber(g2, textX, textY, cookWindow.pendingCount * ingredients[cookWindow.cursorRow + cookWindow.selectedIndex * 12].score, false, 1);
                 }
-                else if (cookWindow.buyMode == 2)
+                else if (cookWindow.footerStyle == 2)
                 {
-                    smallNumbers.drawNumber(g2, textX, textY, cookWindow.amount * ingredients[cookWindow.selectedIndex + cookWindow.tabIndex * 12].price / 2, false, 1);
+                    smallNumbers.drawNumber(g2, textX, textY, cookWindow.pendingCount * ingredients[cookWindow.cursorRow + cookWindow.selectedIndex * 12].score / 2, false, 1);
                 }
                 // 数量的个位和十位
                 textX = (240 - smallNumbers.itemWidth) / 2;
                 textY = (320 - smallNumbers.itemHeight) / 2;
                 // The amount input shows only the tens and units digits, so an amount of 100 or
                 // more shows its last two digits.
-                smallNumbers.drawNumber(g2, textX + smallNumbers.itemWidth, textY, cookWindow.amount % 10, false, 1);
-                smallNumbers.drawNumber(g2, textX - smallNumbers.itemWidth, textY, cookWindow.amount / 10 % 10, false, 1);
+                smallNumbers.drawNumber(g2, textX + smallNumbers.itemWidth, textY, cookWindow.pendingCount % 10, false, 1);
+                smallNumbers.drawNumber(g2, textX - smallNumbers.itemWidth, textY, cookWindow.pendingCount / 10 % 10, false, 1);
                 arrowHead.drawFrame(g2, 0, (240 - smallNumbers.itemWidth) / 2 - smallNumbers.itemWidth - 10 - smallNumbers.itemWidth, textY);
                 arrowHead.drawFrame(g2, 1, (240 + smallNumbers.itemWidth) / 2 + smallNumbers.itemWidth + 10, textY);
                 // 当前位的上下箭头
-                int cursorX = (240 - smallNumbers.itemWidth) / 2 + smallNumbers.itemWidth - (cookWindow.stepScale * smallNumbers.itemWidth << 1);
+                int cursorX = (240 - smallNumbers.itemWidth) / 2 + smallNumbers.itemWidth - (cookWindow.minCount * smallNumbers.itemWidth << 1);
                 arrowButton.drawFrame(g2, 0, cursorX, (320 - smallNumbers.itemHeight) / 2 - 5 - arrowButton.getFrameHeight(0));
                 arrowButton.drawFrame(g2, 1, cursorX, (320 - smallNumbers.itemHeight) / 2 + 5 + smallNumbers.itemWidth);
             }
@@ -2728,7 +2729,7 @@ public final class GameMain
         // 菜谱窗口
         if (helpWindowOpen)
         {
-            cookWindow.draw(g2);
+            cookWindow.paint(g2);
             return false;
         }
         // 短信商店窗口
@@ -2737,7 +2738,7 @@ public final class GameMain
             g2.setColor(color[16]);
             g2.fillRect(0, 0, 240, 320);
             drawTiledBorder(g2, footerBar, 0, 302, 240, 18, 0);
-            switch (cookWindow.guestMode)
+            switch (cookWindow.mode)
             {
                 case 0:
                     storeMenu.drawFrame(g2, 2, 16, 305);
@@ -2749,13 +2750,13 @@ public final class GameMain
             storeMenu.drawFrame(g2, 3, 198, 305);
             drawTiledBackground(g2, windowBack, 0, 0, 240, 21, 2, color[13]);
             drawTiledBackground(g2, pageBack, 0, 18, 240, 204, 2, color[15]);
-            switch (cookWindow.windowMode)
+            switch (cookWindow.bannerType)
             {
                 case 0:
-                    cookWindow.helpMenuIcon.drawFrame(g2, 1, (240 - cookWindow.helpMenuIcon.getFrameWidth(0)) / 2, (18 - cookWindow.helpMenuIcon.getFrameHeight(0)) / 2 + 2);
+                    cookWindow.overlaySheet.drawFrame(g2, 1, (240 - cookWindow.overlaySheet.getFrameWidth(0)) / 2, (18 - cookWindow.overlaySheet.getFrameHeight(0)) / 2 + 2);
                     break;
                 case 1:
-                    cookWindow.helpMenuIcon.drawFrame(g2, 2, (240 - cookWindow.helpMenuIcon.getFrameWidth(0)) / 2, (18 - cookWindow.helpMenuIcon.getFrameHeight(0)) / 2 + 2);
+                    cookWindow.overlaySheet.drawFrame(g2, 2, (240 - cookWindow.overlaySheet.getFrameWidth(0)) / 2, (18 - cookWindow.overlaySheet.getFrameHeight(0)) / 2 + 2);
                     break;
                 default:
                     break;
@@ -2767,7 +2768,7 @@ public final class GameMain
             {
                 // Purchased items are drawn in color 9 and the rest in color 10. Every row shows a
                 // fixed price of 3000.
-                if (shopItems[cookWindow.scrollY + 3 + i].purchased)
+                if (shopItems[cookWindow.scrollOffset + 3 + i].enabled)
                 {
                     g2.setColor(color[9]);
                 }
@@ -2775,12 +2776,12 @@ public final class GameMain
                 {
                     g2.setColor(color[10]);
                 }
-                g2.drawString(shopItems[i + 3 + cookWindow.scrollY].title, 45, 24 + i * 18, Graphics.TOP | Graphics.LEFT);
+                g2.drawString(shopItems[i + 3 + cookWindow.scrollOffset].title, 45, 24 + i * 18, Graphics.TOP | Graphics.LEFT);
                 g2.drawString("3000", 145, 24 + i * 18, Graphics.TOP | Graphics.LEFT);
-                if (cookWindow.selectedIndex == i)
+                if (cookWindow.cursorRow == i)
                 {
                     pointEffect.drawFrame(g2, 0, 25, 24 + i * 18);
-                    char[] desc = shopItems[i + 3 + cookWindow.scrollY].description.toCharArray();
+                    char[] desc = shopItems[i + 3 + cookWindow.scrollOffset].url.toCharArray();
                     g2.setColor(color[5]);
                     for (int j = 0; j < desc.length; j++)
                     {
@@ -2792,27 +2793,27 @@ public final class GameMain
             arrowButton.drawFrame(g2, 0, arrowX, 18 + arrowButton.getFrameHeight(0));
             arrowButton.drawFrame(g2, 1, arrowX, 222 - (arrowButton.getFrameHeight(0) << 1));
             // Item count minus the three hidden entries gives the scrollbar range.
-            cookWindow.drawScrollbar(g2, shopItems.length - 3, 1, cookWindow.selectedIndex + cookWindow.scrollY + 1, 204 - arrowButton.getFrameHeight(0) * 5);
+            cookWindow.drawScrollBar(g2, shopItems.length - 3, 1, cookWindow.cursorRow + cookWindow.scrollOffset + 1, 204 - arrowButton.getFrameHeight(0) * 5);
             int len = String.valueOf(gameState.money).toCharArray().length;
             g2.drawImage(moneyIcon, (240 - bigNumbers.itemWidth * len) / 2 - 3 - moneyIcon.getWidth(), 305 + (bigNumbers.itemHeight - moneyIcon.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
             bigNumbers.drawNumber(g2, (240 - bigNumbers.itemWidth * len) / 2, 305, gameState.money, false, 1);
             if (showNote)
             {
-                cookWindow.drawText(g2, noteText, -2);
+                cookWindow.drawTicker(g2, noteText, -2);
             }
             else
             {
                 // The "need 3000" popup stays up for 30 frames after popupTimer is reset to 0.
-                if (cookWindow.popupTimer < 30)
+                if (cookWindow.itemLimit < 30)
                 {
-                    cookWindow.drawMessage(g2, "需要3000两", (byte) 2, -2);
-                    cookWindow.popupTimer++;
+                    cookWindow.drawDialog(g2, "需要3000两", (byte) 2, -2);
+                    cookWindow.itemLimit++;
                 }
                 String tmp = null;
                 // 已拥有时的提示
-                if (cookWindow.speechActive)
+                if (cookWindow.tutorialShown)
                 {
-                    switch (cookWindow.selectedIndex + cookWindow.scrollY)
+                    switch (cookWindow.cursorRow + cookWindow.scrollOffset)
                     {
                         case 0:
                             tmp = "您已经拥有这名厨师了，请关注其他功能。";
@@ -2856,18 +2857,18 @@ public final class GameMain
                         default:
                             break;
                     }
-                    cookWindow.drawMessage(g2, tmp, (byte) 2, -2);
-                    if (cookWindow.messageTimer >= 50)
+                    cookWindow.drawDialog(g2, tmp, (byte) 2, -2);
+                    if (cookWindow.lastIndex >= 50)
                     {
-                        cookWindow.speechActive = false;
+                        cookWindow.tutorialShown = false;
                     }
                 }
                 // 购买结果的提示
-                if (cookWindow.resultShown)
+                if (cookWindow.dirtyFlag)
                 {
-                    if (cookWindow.purchaseOk)
+                    if (cookWindow.flashing)
                     {
-                        switch (cookWindow.selectedIndex + cookWindow.scrollY)
+                        switch (cookWindow.cursorRow + cookWindow.scrollOffset)
                         {
                             case 0:
                                 tmp = "恭喜掌柜得到奇人相助，将来一定财源广进！";
@@ -2885,7 +2886,7 @@ public final class GameMain
                                 tmp = "好了，您的仓库已经扩展了，欢迎再次选购！";
                                 break;
                             case 5:
-                                tmp = "大爷，您今天手气真壮，这是您的" + cookWindow.prizeMoney + "两银子。再来一次？";
+                                tmp = "大爷，您今天手气真壮，这是您的" + cookWindow.costTotal + "两银子。再来一次？";
                                 break;
                             case 6:
                                 tmp = "掌柜真有眼光，这本稀有菜谱您收好！";
@@ -2911,11 +2912,11 @@ public final class GameMain
                             default:
                                 break;
                         }
-                        cookWindow.drawMessage(g2, tmp, (byte) 2, -2);
+                        cookWindow.drawDialog(g2, tmp, (byte) 2, -2);
                     }
                     else
                     {
-                        switch (cookWindow.selectedIndex + cookWindow.scrollY)
+                        switch (cookWindow.cursorRow + cookWindow.scrollOffset)
                         {
                             case 0:
                                 tmp = "大掌柜，您今儿个出来忘带钱了啊！";
@@ -2959,19 +2960,19 @@ public final class GameMain
                             default:
                                 break;
                         }
-                        cookWindow.drawMessage(g2, tmp, (byte) 2, -2);
+                        cookWindow.drawDialog(g2, tmp, (byte) 2, -2);
                     }
-                    if (cookWindow.messageTimer >= 50)
+                    if (cookWindow.lastIndex >= 50)
                     {
-                        cookWindow.resultShown = false;
+                        cookWindow.dirtyFlag = false;
                     }
                 }
-                // messageTimer counts 0 to 50 and then wraps. Speech and result messages close
+                // lastIndex counts 0 to 50 and then wraps. Speech and result messages close
                 // once it reaches 50.
-                cookWindow.messageTimer++;
-                if (cookWindow.messageTimer > 50)
+                cookWindow.lastIndex++;
+                if (cookWindow.lastIndex > 50)
                 {
-                    cookWindow.messageTimer = 0;
+                    cookWindow.lastIndex = 0;
                 }
             }
             return false;
@@ -2990,21 +2991,21 @@ public final class GameMain
             // 游戏帮助页面背景
             drawTiledBackground(g2, pageBack, 0, 18, 240, 284, 2, -2);
             // 绘制游戏帮助图标
-            cookWindow.helpMenuIcon.drawFrame(g2, 0, (240 - cookWindow.helpMenuIcon.getFrameWidth(0)) / 2, (18 - cookWindow.helpMenuIcon.getFrameHeight(0)) / 2 + 2);
+            cookWindow.overlaySheet.drawFrame(g2, 0, (240 - cookWindow.overlaySheet.getFrameWidth(0)) / 2, (18 - cookWindow.overlaySheet.getFrameHeight(0)) / 2 + 2);
             int rowTotal = 0;
-            int row = cookWindow.scrollY;
+            int row = cookWindow.scrollOffset;
             g2.setColor(color[5]);
-            cookWindow.hasMoreLines = false;
+            cookWindow.pendingRefresh = false;
             // Counts all rows for the scrollbar. Each line takes length/10 + 1 rows, at 10
             // characters per row.
-            for (int i = 0; i < helpTopics[cookWindow.topicIndex].size(); i++)
+            for (int i = 0; i < helpTopics[cookWindow.menuStyle].size(); i++)
             {
-                rowTotal += (((String) helpTopics[cookWindow.topicIndex].elementAt(i)).toCharArray().length) / 10 + 1;
+                rowTotal += (((String) helpTopics[cookWindow.menuStyle].elementAt(i)).toCharArray().length) / 10 + 1;
             }
 
-            for (int i = 0; i < helpTopics[cookWindow.topicIndex].size(); i++)
+            for (int i = 0; i < helpTopics[cookWindow.menuStyle].size(); i++)
             {
-                char[] desc = ((String) helpTopics[cookWindow.topicIndex].elementAt(i)).toCharArray();
+                char[] desc = ((String) helpTopics[cookWindow.menuStyle].elementAt(i)).toCharArray();
 
                 for (int j = 0; j < desc.length; j++)
                 {
@@ -3014,7 +3015,7 @@ public final class GameMain
                     {
                         if ((284) <= (18 + 18 * (j / 10 + 1 + row)))
                         {
-                            cookWindow.hasMoreLines = true;
+                            cookWindow.pendingRefresh = true;
                             break;
                         }
                         g2.drawChar(desc[j], 18 * (j % 10 + 1) + 3, 18 + 18 * (j / 10 + 1 + row), Graphics.TOP | Graphics.LEFT);
@@ -3028,7 +3029,7 @@ public final class GameMain
             int arrowX = 240 - (arrowButton.getFrameWidth(0) << 1);
             arrowButton.drawFrame(g2, 0, arrowX, 18 + arrowButton.getFrameHeight(0));
             arrowButton.drawFrame(g2, 1, arrowX, 302 - (arrowButton.getFrameHeight(0) << 1));
-            cookWindow.drawScrollbar(g2, rowTotal - 13, 1, Math.abs(cookWindow.scrollY) + 1, 284 - arrowButton.getFrameHeight(0) * 5);
+            cookWindow.drawScrollBar(g2, rowTotal - 13, 1, Math.abs(cookWindow.scrollOffset) + 1, 284 - arrowButton.getFrameHeight(0) * 5);
             return false;
         }
         // 厨师介绍画面
@@ -3043,63 +3044,63 @@ public final class GameMain
             drawTiledBackground(g2, pageBack, 0, 0, 240, 48, 2, color[15]);
             // The hotel picture is cached in hotelImage and loaded only while it is null. The loop
             // keeps retrying until loadImage returns an image.
-            while (cookWindow.hotelImage == null)
+            while (cookWindow.borderImage == null)
             {
-                cookWindow.hotelImage = GameView.loadImage("/hotel" + gameState.level + ".png");
+                cookWindow.borderImage = GameView.loadImage("/hotel" + gameState.level + ".png");
             }
-            g2.drawImage(cookWindow.hotelImage, 5, 3, Graphics.TOP | Graphics.LEFT);
+            g2.drawImage(cookWindow.borderImage, 5, 3, Graphics.TOP | Graphics.LEFT);
             g2.setColor(color[9]);
-            int hotelX = 5 + cookWindow.hotelImage.getWidth() + 5;
+            int hotelX = 5 + cookWindow.borderImage.getWidth() + 5;
             int hotelY = 3;
             g2.drawString("酒馆", hotelX, hotelY, Graphics.TOP | Graphics.LEFT);
-            hotelX = 5 + cookWindow.hotelImage.getWidth() + 5 + GameView.font.stringWidth("酒馆1");
+            hotelX = 5 + cookWindow.borderImage.getWidth() + 5 + GameView.font.stringWidth("酒馆1");
             pointEffect.drawFrame(g2, 0, hotelX, hotelY);
             hotelX += pointEffect.getFrameWidth(0);
             hotelY = 5;
             bigNumbers.drawNumber(g2, hotelX, hotelY, gameState.hostelLevel + 1, false, 1);
-            hotelX = 5 + cookWindow.hotelImage.getWidth() + 5;
+            hotelX = 5 + cookWindow.borderImage.getWidth() + 5;
             hotelY = 3 + pointEffect.getFrameHeight(0) * 3 / 2;
             g2.drawImage(moneyIcon, hotelX, hotelY, Graphics.TOP | Graphics.LEFT);
-            hotelX = 5 + cookWindow.hotelImage.getWidth() + 5 + moneyIcon.getWidth() + 2;
+            hotelX = 5 + cookWindow.borderImage.getWidth() + 5 + moneyIcon.getWidth() + 2;
             hotelY = 3 + pointEffect.getFrameHeight(0) * 3 / 2;
             bigNumbers.drawNumber(g2, hotelX, hotelY, gameState.money, false, 1);
             drawTiledBackground(g2, pageBack, 0, 48, 240, 254, 2, color[15]);
 
             // 头像
-            cookWindow.headImage = null;
-            while (cookWindow.headImage == null)
+            cookWindow.arrowImage = null;
+            while (cookWindow.arrowImage == null)
             {
                 // Chefs that are not yet active show the generic portrait and a notice. Index 4 is
                 // always shown as active.
-                if (!gameState.chefActivation[cookWindow.selectedIndex] && cookWindow.selectedIndex != 4)
+                if (!gameState.chefActivation[cookWindow.cursorRow] && cookWindow.cursorRow != 4)
                 {
-                    cookWindow.headImage = GameView.loadImage("/headintro5.png");
+                    cookWindow.arrowImage = GameView.loadImage("/headintro5.png");
                 }
                 else
                 {
-                    cookWindow.headImage = GameView.loadImage("/headintro" + cookWindow.selectedIndex + ".png");
+                    cookWindow.arrowImage = GameView.loadImage("/headintro" + cookWindow.cursorRow + ".png");
                 }
             }
-            g2.drawImage(cookWindow.headImage, 13, 100, Graphics.TOP | Graphics.LEFT);
-            if (!gameState.chefActivation[cookWindow.selectedIndex] && cookWindow.selectedIndex != 4)
+            g2.drawImage(cookWindow.arrowImage, 13, 100, Graphics.TOP | Graphics.LEFT);
+            if (!gameState.chefActivation[cookWindow.cursorRow] && cookWindow.cursorRow != 4)
             {
-                hotelY = 100 + cookWindow.headImage.getHeight() + 5 + 20;
+                hotelY = 100 + cookWindow.arrowImage.getHeight() + 5 + 20;
                 g2.setColor(color[9]);
                 g2.drawLine(13, hotelY, 227, hotelY);
                 g2.drawLine(13, hotelY + 2, 227, hotelY + 2);
-                g2.drawString("厨师未开启", 120, 100 + cookWindow.headImage.getHeight() + 20 + 40, Graphics.HCENTER | Graphics.TOP);
+                g2.drawString("厨师未开启", 120, 100 + cookWindow.arrowImage.getHeight() + 20 + 40, Graphics.HCENTER | Graphics.TOP);
             }
             else
             {
                 g2.setColor(color[9]);
-                hotelX = 13 + cookWindow.headImage.getWidth() + 15;
+                hotelX = 13 + cookWindow.arrowImage.getWidth() + 15;
                 hotelY = 90;
-                g2.drawString(chefs[cookWindow.selectedIndex].title, hotelX, hotelY, Graphics.TOP | Graphics.LEFT);
-                hotelX = 13 + cookWindow.headImage.getWidth() + 15 + 40;
+                g2.drawString(chefs[cookWindow.cursorRow].title, hotelX, hotelY, Graphics.TOP | Graphics.LEFT);
+                hotelX = 13 + cookWindow.arrowImage.getWidth() + 15 + 40;
                 hotelY = 90;
-                g2.drawString(chefs[cookWindow.selectedIndex].subtitle, hotelX, hotelY, Graphics.TOP | Graphics.LEFT);
-                char[] desc = chefs[cookWindow.selectedIndex].note.toCharArray();
-                hotelX = 13 + cookWindow.headImage.getWidth() + 10;
+                g2.drawString(chefs[cookWindow.cursorRow].subtitle, hotelX, hotelY, Graphics.TOP | Graphics.LEFT);
+                char[] desc = chefs[cookWindow.cursorRow].note.toCharArray();
+                hotelX = 13 + cookWindow.arrowImage.getWidth() + 10;
                 hotelY = 90 + 23;
                 // The note wraps at as many 18-pixel characters as fit between the text start and
                 // 5 pixels from the right edge.
@@ -3109,13 +3110,13 @@ public final class GameMain
                 {
                     g2.drawChar(desc[i], hotelX + 18 * (i % wordNum), hotelY + 18 * (i / wordNum), Graphics.TOP | Graphics.LEFT);
                 }
-                hotelY = 100 + cookWindow.headImage.getHeight() + 5 + 20;
+                hotelY = 100 + cookWindow.arrowImage.getHeight() + 5 + 20;
                 g2.drawLine(13, hotelY, 227, hotelY);
                 g2.drawLine(13, hotelY + 2, 227, hotelY + 2);
 
-                desc = chefs[cookWindow.selectedIndex].detail.toCharArray();
+                desc = chefs[cookWindow.cursorRow].detail.toCharArray();
                 hotelX = 13;
-                hotelY = 100 + cookWindow.headImage.getHeight() + 10 + 40;
+                hotelY = 100 + cookWindow.arrowImage.getHeight() + 10 + 40;
 
                 for (int i = 0; i < desc.length; i++)
                 {
@@ -3137,7 +3138,7 @@ public final class GameMain
     {
         System.out.println("sendMessageNum = " + noteIndex);
         // 已达到短信上限
-        if (noteMoney >= CookWindow.maxNotes)
+        if (noteMoney >= CookWindow.smsLimit)
         {
             messageSent = true;
             return;
@@ -3148,7 +3149,7 @@ public final class GameMain
         {
             noteMoney += Integer.parseInt(SmsUtil.decodeText(SmsUtil.readAppProperty("SMS-Money", m_Manager)));
         }
-        cookWindow.initialize();
+        cookWindow.buildTickerText();
         saveNoteMoney();
     }
 
@@ -3192,7 +3193,7 @@ public final class GameMain
             purchaseFailed = true;
             return;
         }
-        ((GameCanvas) m_Manager).gameScreen.cookWindow.speechActive = true;
+        ((GameCanvas) m_Manager).gameScreen.cookWindow.tutorialShown = true;
     }
     // 短信记录储存
 

@@ -52,9 +52,9 @@ public final class GameOverScreen extends UiScreen
 
     public void draw(Graphics g) 
 	{
-		g.setColor(GameMain.palette[9]);
+		g.setColor(GameMain.color[9]);
 		g.fillRect(0, 0, 240, 320);
-		g.setColor(GameMain.palette[5]);
+		g.setColor(GameMain.color[5]);
 		char[] chars = message.toCharArray();
 		for (int i = 0; i < chars.length; i++) 
 		{

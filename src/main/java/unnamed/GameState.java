@@ -116,12 +116,12 @@ public final class GameState {
             dis.close();
             // Every task starts as already happened, whichever mode is loaded.
             for (int i = 0; i < GameMain.tasks.length; i++) {
-                GameMain.tasks[i].taskHappen = true;
+                GameMain.tasks[i].loaded = true;
             }
             if (superMode) {
                 for (int i = 0; i < GameMain.shopItems.length; i++) {
-                    GameMain.shopItems[i].note = true;
-                    System.out.println("CGlobal.note[" + i + "] = " + GameMain.shopItems[i].note);
+                    GameMain.shopItems[i].enabled = true;
+                    System.out.println("CGlobal.note[" + i + "] = " + GameMain.shopItems[i].enabled);
                 }
                 // Super mode also turns on slots 0, 1 and 4 and doubles playerHuff from 60 to 120.
                 for (int i = 0; i < 2; i++) {
@@ -133,7 +133,7 @@ public final class GameState {
                 this.playerHuff = 120;
             } else {
                 for (int i = 0; i < GameMain.shopItems.length; i++) {
-                    GameMain.shopItems[i].note = false;
+                    GameMain.shopItems[i].enabled = false;
                 }
             }
         } catch (Exception e) {
@@ -255,11 +255,11 @@ public final class GameState {
             // Only the first taskTypeCounts[0] tasks are saved. readState reads the same count
             // back.
             for (int i = 0; i < GameMain.taskTypeCounts[0]; i++) {
-                stream.writeBoolean(GameMain.tasks[i].taskHappen);
+                stream.writeBoolean(GameMain.tasks[i].loaded);
             }
 
             for (int i = 0; i < GameMain.shopItems.length; i++) {
-                stream.writeBoolean(GameMain.shopItems[i].note);
+                stream.writeBoolean(GameMain.shopItems[i].enabled);
             }
 
             for (int i = 0; i < this.chefActivation.length; i++) {
@@ -422,11 +422,11 @@ public final class GameState {
             }
 
             for (int i = 0; i < GameMain.taskTypeCounts[0]; i++) {
-                GameMain.tasks[i].taskHappen = stream.readBoolean();
-                System.out.println("CGlobal.task[" + i + "].taskHappen = " + GameMain.tasks[i].taskHappen);
+                GameMain.tasks[i].loaded = stream.readBoolean();
+                System.out.println("CGlobal.task[" + i + "].taskHappen = " + GameMain.tasks[i].loaded);
             }
             for (int i = 0; i < GameMain.shopItems.length; i++) {
-                GameMain.shopItems[i].note = stream.readBoolean();
+                GameMain.shopItems[i].enabled = stream.readBoolean();
             }
             for (int i = 0; i < this.chefActivation.length; i++) {
                 this.chefActivation[i] = stream.readBoolean();
@@ -497,11 +497,11 @@ public final class GameState {
         }
 
         for (int i = 0; i < GameMain.taskTypeCounts[0]; i++) {
-            GameMain.tasks[i].taskHappen = false;
+            GameMain.tasks[i].loaded = false;
         }
 
         for (int i = 0; i < GameMain.shopItems.length; i++) {
-            GameMain.shopItems[i].note = false;
+            GameMain.shopItems[i].enabled = false;
         }
 
         for (int i = 0; i < this.chefActivation.length; i++) {

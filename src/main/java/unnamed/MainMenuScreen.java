@@ -18,7 +18,7 @@ public final class MainMenuScreen extends UiScreen {
         this.pendingSelect = false;
         // Every mission's completed flag is cleared each time the menu loads.
         for (int i = 0; i < ((GameCanvas) this.canvas).gameScreen.missions.length; i++)
-            ((GameCanvas) this.canvas).gameScreen.missions[i].completed = false;
+            ((GameCanvas) this.canvas).gameScreen.missions[i].done = false;
         this.snowflakes = new Snowflake[30];
         for (int i = 0; i < this.snowflakes.length; i++) {
             // Each flake gets a speed of 2 to 11, an x of 0 to 229 and a frame of 0 to 2; Math.abs
@@ -32,7 +32,7 @@ public final class MainMenuScreen extends UiScreen {
         this.superMode = true;
         System.out.println(new StringBuffer().append("superMode = ").append(this.superMode).toString());
         ((GameCanvas) this.canvas).gameScreen.noteIndex = 10;
-        GameMain.gameState.reset();
+        GameMain.gameState.resetState();
         GameMain.spareCounter = 0;
         ((GameCanvas) this.canvas).gameScreen.setVolumeAndPlay(GameMain.volume, GameMain.spareCounter);
     }
@@ -42,24 +42,24 @@ public final class MainMenuScreen extends UiScreen {
         this.menu = null;
         // This loop assumes load ran first, since snowflakes is only created there.
         for (int i = 0; i < this.snowflakes.length; i++) {
-            this.snowflakes[i].image = null;
+            this.snowflakes[i].parser = null;
             this.snowflakes[i] = null;
         }
         this.pendingSelect = false;
     }
 
     public final void draw(Graphics g) {
-        g.setColor(GameMain.palette[9]);
+        g.setColor(GameMain.color[9]);
         g.fillRect(0, 0, 240, 320);
         // States 8 and 9 replace the whole menu, so the snow and arrows are not drawn in them.
         if (this.selected == 8) {
-            g.setColor(GameMain.palette[5]);
+            g.setColor(GameMain.color[5]);
             g.drawString("确认退出？", 120, 160, Graphics.TOP | Graphics.HCENTER);
             g.drawString("否", 2, 299, Graphics.TOP | Graphics.LEFT);
             g.drawString("是", 220, 299, Graphics.TOP | Graphics.LEFT);
         } else if (this.selected == 9) {
             g.drawImage(this.lastLogo, 120, 160, 3);
-            g.setColor(GameMain.palette[5]);
+            g.setColor(GameMain.color[5]);
             g.drawString("更多精彩游戏", 120, 140, Graphics.TOP | Graphics.HCENTER);
             g.drawString("尽在游戏频道", 120, 160, Graphics.TOP | Graphics.HCENTER);
             g.drawString("wap.gameportal.example", 120, 180, Graphics.TOP | Graphics.HCENTER);
@@ -83,24 +83,24 @@ public final class MainMenuScreen extends UiScreen {
             }
             for (int i = 0; i < this.snowflakes.length; i++) {
                 Snowflake flake = this.snowflakes[i];
-                flake.image.drawFrame(g, flake.frame, flake.x, flake.y);
+                flake.parser.drawFrame(g, flake.rank, flake.offset, flake.base);
                 // The sideways drift is -3 to 3 pixels on each frame.
                 int drift = Math.abs(GameView.random.nextInt() % 7) - 3;
-                flake.y += flake.speed;
-                flake.x += drift;
+                flake.base += flake.cost;
+                flake.offset += drift;
                 // A flake that falls past the bottom returns to a new column, placed one frame
                 // height above the top so it slides in.
-                if (this.snowflakes[i].y >= 320) {
+                if (this.snowflakes[i].base >= 320) {
                     // respawn at a random column just above the screen
                     int speed = Math.abs(GameView.random.nextInt() % 10) + 2;
-                    flake.x = Math.abs(GameView.random.nextInt() % 230);
-                    flake.y = -flake.image.getFrameHeight(0);
-                    flake.speed = speed;
+                    flake.offset = Math.abs(GameView.random.nextInt() % 230);
+                    flake.base = -flake.parser.getFrameHeight(0);
+                    flake.cost = speed;
                 }
             }
             if (((GameCanvas) this.canvas).gameScreen.showNote) {
-                if (((GameCanvas) this.canvas).gameScreen.cookWindow.count <= ((GameCanvas) this.canvas).gameScreen.cookWindow.limit)
-                    ((GameCanvas) this.canvas).gameScreen.cookWindow.reset();
+                if (((GameCanvas) this.canvas).gameScreen.cookWindow.tickerX <= ((GameCanvas) this.canvas).gameScreen.cookWindow.tickerEnd)
+                    ((GameCanvas) this.canvas).gameScreen.cookWindow.buildTickerText();
                 // The text comes from the app property "SMS-Intro" plus noteIndex, and each '%' in
                 // it is replaced by the first digit of noteSuper.
                 String str = SmsUtil.readAppProperty(new StringBuffer().append("SMS-Intro").append(((GameCanvas) this.canvas).gameScreen.noteIndex).toString(), this.canvas);
@@ -116,18 +116,18 @@ public final class MainMenuScreen extends UiScreen {
         }
     }
 
-    public final void animate() {
-        // A selection made in handleKey is applied on the next animate tick, not inside the key
+    public final void update() {
+        // A selection made in handleKey is applied on the next update tick, not inside the key
         // handler.
         if (this.pendingSelect) {
             if (this.selected == 1) {
-                GameMain.gameState.setFlag(true);
+                GameMain.gameState.initFromResource(true);
                 System.out.println("m_Manager.m_global.mazePass[4].mazeBoolean = ");
-                ((GameCanvas) this.canvas).gameScreen.missions[4].completed = GameMain.shopItems[13].enabled;
+                ((GameCanvas) this.canvas).gameScreen.missions[4].done = GameMain.shopItems[13].enabled;
             } else {
-                GameMain.gameState.setFlag(false);
+                GameMain.gameState.initFromResource(false);
             }
-            ((GameCanvas) this.canvas).transitionState.autoPlay = false;
+            ((GameCanvas) this.canvas).transitionState.autoPlay = true;
             this.canvas.removePage(((GameCanvas) this.canvas).transitionState);
             this.pendingSelect = false;
         }
@@ -147,7 +147,7 @@ public final class MainMenuScreen extends UiScreen {
                 ((GameCanvas) this.canvas).gameScreen.showNote = false;
                 this.superMode = true;
             } else {
-                ((GameCanvas) this.canvas).gameScreen.cookWindow.reset();
+                ((GameCanvas) this.canvas).gameScreen.cookWindow.buildTickerText();
             }
         }
         if ((GameMain.noteSuper >= 2) && (!this.superMode)) {
@@ -169,7 +169,7 @@ public final class MainMenuScreen extends UiScreen {
                 if (this.wapUrl.length() <= 0) {
                     this.actionLabel = null;
                 }
-                ((TextArea) null).setText("更多精彩游戏\n尽在游戏频道\nwap.gameportal.example", 0, 0, 0, 0, 1, GameMain.palette[1], 20, true);
+                ((TextArea) null).setText("更多精彩游戏\n尽在游戏频道\nwap.gameportal.example", 0, 0, 0, 0, 1, GameMain.color[1], 20, true);
         }
     }
 
@@ -257,13 +257,13 @@ public final class MainMenuScreen extends UiScreen {
                                 }
                                 this.pendingSelect = true;
                             } else {
-                                ((GameCanvas) this.canvas).gameScreen.cookWindow.reset();
+                                ((GameCanvas) this.canvas).gameScreen.cookWindow.buildTickerText();
                             }
                             return;
                         case 2:
                             GameMain.cookOpen = true;
                             GameMain.menuIndex = 0;
-                            GameMain.gameState.start();
+                            GameMain.gameState.readSlotHeaders();
                             return;
                         case 3:
                             this.canvas.showDialog(true);

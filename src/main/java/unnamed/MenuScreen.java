@@ -73,41 +73,41 @@ public final class MenuScreen extends UiScreen {
         // on the level being in range.
         GameMain.currentTask = GameMain.gameState.hostelLevel;
         if (((GameCanvas) canvas).gameScreen.articleMode) {
-            ((GameCanvas) canvas).gameScreen.taskRunning = ((GameCanvas) canvas).gameScreen.checkFirstTask();
+            ((GameCanvas) canvas).gameScreen.isPaused = ((GameCanvas) canvas).gameScreen.checkFirstTask();
             GameMain.stepIndex = 0;
-            GameMain.stepCount = GameMain.tasks[GameMain.currentTask].acceptedSteps.length;
-        } else if (((GameCanvas) canvas).gameScreen.succeeded) {
+            GameMain.stepCount = GameMain.tasks[GameMain.currentTask].rewardIds.length;
+        } else if (((GameCanvas) canvas).gameScreen.taskActive) {
             GameMain.stepIndex = 0;
-            GameMain.stepCount = GameMain.tasks[GameMain.gameState.hostelLevel].successSteps.length;
+            GameMain.stepCount = GameMain.tasks[GameMain.gameState.hostelLevel].firstSet.length;
             // Last hostel level: success goes to nextScreen 2, failure (further below) to
             // nextScreen 1.
             if (GameMain.gameState.hostelLevel >= GameMain.hostelCount - 1) {
-                ((GameCanvas) canvas).gameScreen.nextScreen = 2;
+                ((GameCanvas) canvas).gameScreen.smsCounter = 2;
                 canvas.removePage(((GameCanvas) canvas).assets);
             }
         } else {
             GameMain.stepIndex = 0;
-            GameMain.stepCount = GameMain.tasks[GameMain.gameState.hostelLevel].failureSteps.length;
+            GameMain.stepCount = GameMain.tasks[GameMain.gameState.hostelLevel].secondSet.length;
             if (GameMain.gameState.hostelLevel >= GameMain.hostelCount - 1) {
-                ((GameCanvas) canvas).gameScreen.nextScreen = 1;
+                ((GameCanvas) canvas).gameScreen.smsCounter = 1;
                 canvas.removePage(((GameCanvas) canvas).assets);
             }
         }
         // menuRequest picks the starting mode. Requests 4 and 3 reopen a submenu with a preset
         // highlight. If no branch matches, menuMode keeps its old value.
-        if (((GameCanvas) canvas).gameScreen.menuRequest == 4) {
+        if (((GameCanvas) canvas).gameScreen.pendingAction == 4) {
             this.menuMode = 2;
             this.selectedOption = 1;
             this.optionCount = 5;
-        } else if (((GameCanvas) canvas).gameScreen.menuRequest == 3) {
+        } else if (((GameCanvas) canvas).gameScreen.pendingAction == 3) {
             this.menuMode = 1;
             this.selectedOption = 2;
             this.optionCount = 5;
-        } else if (((GameCanvas) canvas).gameScreen.menuRequest == 2) {
+        } else if (((GameCanvas) canvas).gameScreen.pendingAction == 2) {
             this.menuMode = 4;
-        } else if (((GameCanvas) canvas).gameScreen.menuRequest == 1) {
+        } else if (((GameCanvas) canvas).gameScreen.pendingAction == 1) {
             this.menuMode = 5;
-        } else if (((GameCanvas) canvas).gameScreen.menuRequest == 0) {
+        } else if (((GameCanvas) canvas).gameScreen.pendingAction == 0) {
             this.menuMode = 0;
         }
         // Starts the cloud off the right edge of the 240-wide screen.
@@ -119,10 +119,10 @@ public final class MenuScreen extends UiScreen {
         ((GameCanvas) canvas).gameScreen.solicitation = true;
         // Negative money always switches to nextScreen 0 right away.
         if (GameMain.gameState.money < 0) {
-            ((GameCanvas) canvas).gameScreen.nextScreen = 0;
+            ((GameCanvas) canvas).gameScreen.smsCounter = 0;
             canvas.removePage(((GameCanvas) canvas).assets);
         }
-        ((GameCanvas) canvas).gameScreen.messageBox.reset();//居中状态字体初始位置
+        ((GameCanvas) canvas).gameScreen.cookWindow.buildTickerText();//居中状态字体初始位置
         GameMain.spareCounter = 1;
         ((GameCanvas) canvas).gameScreen.setVolumeAndPlay(GameMain.volume, GameMain.spareCounter);
         // Past the first level, every task in the third task group is marked not ready. That group
@@ -130,7 +130,7 @@ public final class MenuScreen extends UiScreen {
         // and 8 are cleared.
         if (GameMain.gameState.hostelLevel > 0) {
             for (int i = 0; i < GameMain.taskTypeCounts[2]; i++) {
-                GameMain.tasks[GameMain.taskTypeCounts[0] + GameMain.taskTypeCounts[1] + i].ready = false;
+                GameMain.tasks[GameMain.taskTypeCounts[0] + GameMain.taskTypeCounts[1] + i].loaded = false;
             }
         }
     }
@@ -156,14 +156,14 @@ public final class MenuScreen extends UiScreen {
      * gameScreen owns the frame, so only the step text or nothing else is drawn.
      */
     public final void draw(Graphics graphics) {
-        graphics.setColor(GameMain.palette[9]);
+        graphics.setColor(GameMain.color[9]);
         graphics.fillRect(0, 0, 240, 320);
         if (!((GameCanvas) canvas).gameScreen.drawScreen(graphics)) {
-            if (((GameCanvas) canvas).gameScreen.taskRunning && GameMain.stepIndex < GameMain.stepCount) {
-                GameMain.eventState.drawPage(graphics, false, GameMain.eventState.texts[GameMain.tasks[GameMain.currentTask].acceptedSteps[GameMain.stepIndex]], 0, 18, 0, GameMain.eventState.codes[GameMain.tasks[GameMain.currentTask].acceptedSteps[GameMain.stepIndex]]);
+            if (((GameCanvas) canvas).gameScreen.isPaused && GameMain.stepIndex < GameMain.stepCount) {
+                GameMain.eventState.drawPage(graphics, false, GameMain.eventState.texts[GameMain.tasks[GameMain.currentTask].rewardIds[GameMain.stepIndex]], 0, 18, 0, GameMain.eventState.codes[GameMain.tasks[GameMain.currentTask].rewardIds[GameMain.stepIndex]]);
                 return;
             }
-            ((GameCanvas) canvas).gameScreen.taskRunning = false;
+            ((GameCanvas) canvas).gameScreen.isPaused = false;
             return;
         }
         switch (menuMode) {
@@ -240,13 +240,13 @@ public final class MenuScreen extends UiScreen {
         num = GameMain.gameState.dateCode / 360;
         GameMain.bigNumbers.drawNumber(value, posX, 0, 1119 + num, false, 1);
         // The year takes four digit widths before its label frame.
-        posX += GameMain.bigNumbers.spacing << 2;
+        posX += GameMain.bigNumbers.itemWidth << 2;
         font.dateNum.drawFrame(graphics, 0, posX, 0);
-        posX += font.dateNum.getFrameWidth(0) + (GameMain.bigNumbers.spacing << 1);
+        posX += font.dateNum.getFrameWidth(0) + (GameMain.bigNumbers.itemWidth << 1);
         num = GameMain.gameState.dateCode / 30 % 12 + 1;
         GameMain.bigNumbers.drawNumber(graphics, posX, 0, num, true, 1);
         font.dateNum.drawFrame(graphics, 1, posX, 0);
-        posX += font.dateNum.getFrameWidth(0) + (GameMain.bigNumbers.spacing << 1);
+        posX += font.dateNum.getFrameWidth(0) + (GameMain.bigNumbers.itemWidth << 1);
         num = GameMain.gameState.dateCode % 30 + 1;
         GameMain.bigNumbers.drawNumber(graphics, posX, 0, num, true, 1);
         font.dateNum.drawFrame(graphics, 2, posX, 0);
@@ -259,7 +259,7 @@ public final class MenuScreen extends UiScreen {
             case 0:
                 // While step text is showing, the top-level buttons are hidden so the text panel
                 // is not covered.
-                if (((GameCanvas) canvas).gameScreen.taskRunning && GameMain.stepIndex < GameMain.stepCount) {
+                if (((GameCanvas) canvas).gameScreen.isPaused && GameMain.stepIndex < GameMain.stepCount) {
                     break;
                 }
                 drawButtons(graphics, this.optionCount, 0, gap, 240, i2, 10, false);
@@ -278,57 +278,57 @@ public final class MenuScreen extends UiScreen {
         }
         Out:
         if (menuMode == 5) {
-            if (((GameCanvas) canvas).gameScreen.menuRequest == 1) {
+            if (((GameCanvas) canvas).gameScreen.pendingAction == 1) {
                 // The first frame after menuRequest 1 places the cursor in a random slot from 0 to
                 // 2. The request is cleared so this happens only once.
                 int slot = Math.abs(GameView.random.nextInt() % 3);
-                ((GameCanvas) canvas).gameScreen.cursor.set(slot, 0, 0, 16, 16);
-                ((GameCanvas) canvas).gameScreen.menuRequest = 0;
+                ((GameCanvas) canvas).gameScreen.overlay.start(slot, 0, 0, 16, 16);
+                ((GameCanvas) canvas).gameScreen.pendingAction = 0;
             }
             // The overlay is drawn until the cursor becomes visible, and then the mode goes back
             // to the top level.
-            if (!((GameCanvas) canvas).gameScreen.cursor.visible) {
-                ((GameCanvas) canvas).gameScreen.cursor.draw(graphics);
+            if (!((GameCanvas) canvas).gameScreen.overlay.finished) {
+                ((GameCanvas) canvas).gameScreen.overlay.draw(graphics);
                 break Out;
             } else {
                 menuMode = 0;
                 break Out;
             }
         } else {
-            if (((GameCanvas) canvas).gameScreen.taskRunning && GameMain.stepIndex < GameMain.stepCount) {
+            if (((GameCanvas) canvas).gameScreen.isPaused && GameMain.stepIndex < GameMain.stepCount) {
                 String str = null;
                 int i = 0;
                 // The text comes from the level's step list, but the code comes from currentTask's
                 // list. The two agree because load sets currentTask to the level.
                 switch (((GameCanvas) canvas).gameScreen.taskType) {
                     case 0:
-                        str = GameMain.eventState.texts[GameMain.tasks[GameMain.gameState.hostelLevel].acceptedSteps[GameMain.stepIndex]];
-                        i = GameMain.eventState.codes[GameMain.tasks[GameMain.currentTask].acceptedSteps[GameMain.stepIndex]];
+                        str = GameMain.eventState.texts[GameMain.tasks[GameMain.gameState.hostelLevel].rewardIds[GameMain.stepIndex]];
+                        i = GameMain.eventState.codes[GameMain.tasks[GameMain.currentTask].rewardIds[GameMain.stepIndex]];
                         break;
                     case 1:
                         if (((GameCanvas) canvas).gameScreen.articleMode) {
-                            str = GameMain.eventState.texts[GameMain.tasks[GameMain.gameState.hostelLevel].acceptedSteps[GameMain.stepIndex]];
-                            i = GameMain.eventState.codes[GameMain.tasks[GameMain.currentTask].acceptedSteps[GameMain.stepIndex]];
-                        } else if (((GameCanvas) canvas).gameScreen.succeeded) {
-                            str = GameMain.eventState.texts[GameMain.tasks[GameMain.gameState.hostelLevel].successSteps[GameMain.stepIndex]];
-                            i = GameMain.eventState.codes[GameMain.tasks[GameMain.currentTask].successSteps[GameMain.stepIndex]];
+                            str = GameMain.eventState.texts[GameMain.tasks[GameMain.gameState.hostelLevel].rewardIds[GameMain.stepIndex]];
+                            i = GameMain.eventState.codes[GameMain.tasks[GameMain.currentTask].rewardIds[GameMain.stepIndex]];
+                        } else if (((GameCanvas) canvas).gameScreen.taskActive) {
+                            str = GameMain.eventState.texts[GameMain.tasks[GameMain.gameState.hostelLevel].firstSet[GameMain.stepIndex]];
+                            i = GameMain.eventState.codes[GameMain.tasks[GameMain.currentTask].firstSet[GameMain.stepIndex]];
                         } else {
-                            str = GameMain.eventState.texts[GameMain.tasks[GameMain.gameState.hostelLevel].failureSteps[GameMain.stepIndex]];
-                            i = GameMain.eventState.codes[GameMain.tasks[GameMain.currentTask].failureSteps[GameMain.stepIndex]];
+                            str = GameMain.eventState.texts[GameMain.tasks[GameMain.gameState.hostelLevel].secondSet[GameMain.stepIndex]];
+                            i = GameMain.eventState.codes[GameMain.tasks[GameMain.currentTask].secondSet[GameMain.stepIndex]];
                         }
                         break;
                     case 2:
                         if (((GameCanvas) canvas).gameScreen.articleMode) {
-                            str = GameMain.eventState.texts[GameMain.tasks[GameMain.gameState.hostelLevel].acceptedSteps[GameMain.stepIndex]];
-                            i = GameMain.eventState.codes[GameMain.tasks[GameMain.currentTask].acceptedSteps[GameMain.stepIndex]];
+                            str = GameMain.eventState.texts[GameMain.tasks[GameMain.gameState.hostelLevel].rewardIds[GameMain.stepIndex]];
+                            i = GameMain.eventState.codes[GameMain.tasks[GameMain.currentTask].rewardIds[GameMain.stepIndex]];
                         } else {
-                            System.out.println("m_Manager.m_global.m_Succeed = " + ((GameCanvas) canvas).gameScreen.succeeded);
-                            if (((GameCanvas) canvas).gameScreen.succeeded) {
-                                str = GameMain.eventState.texts[GameMain.tasks[GameMain.gameState.hostelLevel].successSteps[GameMain.stepIndex]];
-                                i = GameMain.eventState.codes[GameMain.tasks[GameMain.currentTask].successSteps[GameMain.stepIndex]];
+                            System.out.println("m_Manager.m_global.m_Succeed = " + ((GameCanvas) canvas).gameScreen.taskActive);
+                            if (((GameCanvas) canvas).gameScreen.taskActive) {
+                                str = GameMain.eventState.texts[GameMain.tasks[GameMain.gameState.hostelLevel].firstSet[GameMain.stepIndex]];
+                                i = GameMain.eventState.codes[GameMain.tasks[GameMain.currentTask].firstSet[GameMain.stepIndex]];
                             } else {
-                                str = GameMain.eventState.texts[GameMain.tasks[GameMain.gameState.hostelLevel].failureSteps[GameMain.stepIndex]];
-                                i = GameMain.eventState.codes[GameMain.tasks[GameMain.currentTask].failureSteps[GameMain.stepIndex]];
+                                str = GameMain.eventState.texts[GameMain.tasks[GameMain.gameState.hostelLevel].secondSet[GameMain.stepIndex]];
+                                i = GameMain.eventState.codes[GameMain.tasks[GameMain.currentTask].secondSet[GameMain.stepIndex]];
                             }
                         }
                         break;
@@ -340,8 +340,8 @@ public final class MenuScreen extends UiScreen {
             if (((GameCanvas) canvas).gameScreen.showNote) {
                 // The note box restarts its scroll position whenever pos has not yet passed
                 // length.
-                if (((GameCanvas) canvas).gameScreen.messageBox.pos <= ((GameCanvas) canvas).gameScreen.messageBox.length) {
-                    ((GameCanvas) canvas).gameScreen.messageBox.reset();
+                if (((GameCanvas) canvas).gameScreen.cookWindow.tickerX <= ((GameCanvas) canvas).gameScreen.cookWindow.tickerEnd) {
+                    ((GameCanvas) canvas).gameScreen.cookWindow.buildTickerText();
                 }
                 if (((GameCanvas) canvas).gameScreen.noteIndex == 11) {
                     // Note 11 is the unlock offer, and its text has placeholders.
@@ -364,7 +364,7 @@ public final class MenuScreen extends UiScreen {
                 // While the note is open, the footer and menus are not drawn.
                 break Out;
             } else if (GameMain.taskCompleteDraw > 0 && GameMain.completeTime > 0) {
-                ((GameCanvas) canvas).gameScreen.drawCookText(graphics, GameMain.tasks[GameMain.gameState.hostelLevel].label);
+                ((GameCanvas) canvas).gameScreen.drawArticleResult(graphics, GameMain.tasks[GameMain.gameState.hostelLevel].taskArticles);
             }
             GameMain.drawTiledBorder(graphics, GameMain.footerBar, 0, 302, 240, 18, 0);
             GameMain.storeMenu.drawFrame(graphics, 0, 16, 305);
@@ -378,14 +378,14 @@ public final class MenuScreen extends UiScreen {
      * out deferred page switches.
      */
     public final void update() {
-        if (((GameCanvas) canvas).gameScreen.taskRunning) {
+        if (((GameCanvas) canvas).gameScreen.isPaused) {
             if (GameMain.stepIndex >= GameMain.stepCount) {
                 // A finished step list with a pending completion and no timer left advances the
                 // task. A positive result starts a 50-frame completion display.
                 if (GameMain.taskCompleteDraw != 0 && GameMain.completeTime <= 0) {
                     System.out.println("1");
                     GameMain.articleCount++;
-                    GameMain.taskCompleteDraw = GameMain.tasks[GameMain.currentTask].advance(GameMain.taskCompleteDraw);
+                    GameMain.taskCompleteDraw = GameMain.tasks[GameMain.currentTask].nextTaskType(GameMain.taskCompleteDraw);
                     if (GameMain.taskCompleteDraw > 0) {
                         GameMain.completeTime = 50;
                     }
@@ -401,25 +401,25 @@ public final class MenuScreen extends UiScreen {
                 }
                 // The assignment inside the condition runs only when no completion is pending and
                 // the task is ready. A zero result ends the task and resets the step counters.
-                if (GameMain.taskCompleteDraw == 0 && GameMain.tasks[GameMain.currentTask].ready && (GameMain.taskCompleteDraw = GameMain.tasks[GameMain.currentTask].advance(1)) == 0) {
+                if (GameMain.taskCompleteDraw == 0 && GameMain.tasks[GameMain.currentTask].loaded && (GameMain.taskCompleteDraw = GameMain.tasks[GameMain.currentTask].nextTaskType(1)) == 0) {
                     System.out.println("3");
-                    ((GameCanvas) canvas).gameScreen.taskRunning = false;
+                    ((GameCanvas) canvas).gameScreen.isPaused = false;
                     switch (((GameCanvas) canvas).gameScreen.taskType) {
                         case 0:
-                            GameMain.tasks[GameMain.currentTask].ready = false;
+                            GameMain.tasks[GameMain.currentTask].loaded = false;
                             break;
                         case 1:
-                            if (((GameCanvas) canvas).gameScreen.succeeded) {
-                                GameMain.tasks[GameMain.currentTask].ready = false;
+                            if (((GameCanvas) canvas).gameScreen.taskActive) {
+                                GameMain.tasks[GameMain.currentTask].loaded = false;
                             }
                             break;
                         // A failed type-2 task always sends the player to nextScreen 0.
                         case 2:
-                            if (((GameCanvas) canvas).gameScreen.succeeded) {
-                                GameMain.tasks[GameMain.currentTask].ready = false;
+                            if (((GameCanvas) canvas).gameScreen.taskActive) {
+                                GameMain.tasks[GameMain.currentTask].loaded = false;
                             } else {
                                 System.out.println("XXXXXXXXXXXXX");
-                                ((GameCanvas) canvas).gameScreen.nextScreen = 0;
+                                ((GameCanvas) canvas).gameScreen.smsCounter = 0;
                                 canvas.removePage(((GameCanvas) canvas).assets);
                             }
                             break;
@@ -447,24 +447,24 @@ public final class MenuScreen extends UiScreen {
                             GameMain.unlockedSecond = true;
                             ((GameCanvas) canvas).gameScreen.saveNoteMoney();
                         }
-                        ((GameCanvas) canvas).gameScreen.succeeded = true;
+                        ((GameCanvas) canvas).gameScreen.taskActive = true;
                         ((GameCanvas) canvas).gameScreen.articleMode = false;
-                        GameMain.tasks[GameMain.currentTask].ready = false;
+                        GameMain.tasks[GameMain.currentTask].loaded = false;
                         GameMain.stepIndex = 0;
                         // A success list whose first entry is -1 has no steps. stepCount is then
                         // left unchanged and only the slide is reset.
-                        if (GameMain.tasks[GameMain.gameState.hostelLevel].successSteps[0] != -1) {
-                            GameMain.stepCount = GameMain.tasks[GameMain.gameState.hostelLevel].successSteps.length;
+                        if (GameMain.tasks[GameMain.gameState.hostelLevel].firstSet[0] != -1) {
+                            GameMain.stepCount = GameMain.tasks[GameMain.gameState.hostelLevel].firstSet.length;
                         } else {
                             GameMain.eventState.startSlide(0);
                         }
                     } else {
-                        ((GameCanvas) canvas).gameScreen.succeeded = false;
+                        ((GameCanvas) canvas).gameScreen.taskActive = false;
                         ((GameCanvas) canvas).gameScreen.articleMode = false;
                         GameMain.stepIndex = 0;
                         ((GameCanvas) canvas).gameScreen.purchaseFailed = false;
-                        if (GameMain.tasks[GameMain.gameState.hostelLevel].failureSteps[0] != -1) {
-                            GameMain.stepCount = GameMain.tasks[GameMain.gameState.hostelLevel].failureSteps.length;
+                        if (GameMain.tasks[GameMain.gameState.hostelLevel].secondSet[0] != -1) {
+                            GameMain.stepCount = GameMain.tasks[GameMain.gameState.hostelLevel].secondSet.length;
                             ((GameCanvas) canvas).gameScreen.solicitation = false;
                         } else {
                             GameMain.eventState.startSlide(0);
@@ -477,16 +477,16 @@ public final class MenuScreen extends UiScreen {
             switch (((GameCanvas) canvas).gameScreen.taskType) {
                 case 1:
                     if (!((GameCanvas) canvas).gameScreen.articleMode) {
-                        if (((GameCanvas) canvas).gameScreen.succeeded) {
+                        if (((GameCanvas) canvas).gameScreen.taskActive) {
                             // Same end-of-game check as in load, repeated once a type-1 task is no
                             // longer running.
                             if (GameMain.gameState.hostelLevel >= GameMain.hostelCount - 1) {
-                                ((GameCanvas) canvas).gameScreen.nextScreen = 2;
+                                ((GameCanvas) canvas).gameScreen.smsCounter = 2;
                                 canvas.removePage(((GameCanvas) canvas).assets);
                             }
                         } else {
                             if (GameMain.gameState.hostelLevel >= GameMain.hostelCount - 1) {
-                                ((GameCanvas) canvas).gameScreen.nextScreen = 1;
+                                ((GameCanvas) canvas).gameScreen.smsCounter = 1;
                                 canvas.removePage(((GameCanvas) canvas).assets);
                             }
                         }
@@ -495,11 +495,11 @@ public final class MenuScreen extends UiScreen {
                 case 2:
                     // A ready type-2 task starts its accepted-step script at once and clears
                     // ready, so it runs only once.
-                    if (GameMain.tasks[GameMain.currentTask].ready) {
-                        GameMain.tasks[GameMain.currentTask].ready = false;
-                        ((GameCanvas) canvas).gameScreen.taskRunning = true;
+                    if (GameMain.tasks[GameMain.currentTask].loaded) {
+                        GameMain.tasks[GameMain.currentTask].loaded = false;
+                        ((GameCanvas) canvas).gameScreen.isPaused = true;
                         GameMain.stepIndex = 0;
-                        GameMain.stepCount = GameMain.tasks[GameMain.currentTask].acceptedSteps.length;
+                        GameMain.stepCount = GameMain.tasks[GameMain.currentTask].rewardIds.length;
                         ((GameCanvas) canvas).gameScreen.articleMode = true;
                     }
                     break;
@@ -511,15 +511,15 @@ public final class MenuScreen extends UiScreen {
             System.out.println("m_Manager.m_global.m_NoteWindow = " + ((GameCanvas) canvas).gameScreen.messageWindowOpen);
             System.out.println("m_Manager.m_global.message = " + ((GameCanvas) canvas).gameScreen.purchaseFailed);
             if (((GameCanvas) canvas).gameScreen.purchaseFailed) {
-                ((GameCanvas) canvas).gameScreen.noteIndex = GameMain.shopItems[3 + ((GameCanvas) canvas).gameScreen.messageBox.scrollPos + ((GameCanvas) canvas).gameScreen.messageBox.lineIndex].action;
+                ((GameCanvas) canvas).gameScreen.noteIndex = GameMain.shopItems[3 + ((GameCanvas) canvas).gameScreen.cookWindow.scrollOffset + ((GameCanvas) canvas).gameScreen.cookWindow.cursorRow].action;
                 ((GameCanvas) canvas).gameScreen.sendBillingMessage();
-                ((GameCanvas) canvas).gameScreen.messageBox.choice = 0;
+                ((GameCanvas) canvas).gameScreen.cookWindow.lastIndex = 0;
                 if (((GameCanvas) canvas).gameScreen.messageSent) {
-                    ((GameCanvas) canvas).gameScreen.messageBox.showChoices = true;
-                    ((GameCanvas) canvas).gameScreen.messageBox.dirty = true;
+                    ((GameCanvas) canvas).gameScreen.cookWindow.flashing = true;
+                    ((GameCanvas) canvas).gameScreen.cookWindow.dirtyFlag = true;
                     // Each bought entry costs 3000 money. The stat entries skip the charge once
                     // they are already at their limit.
-                    switch (((GameCanvas) canvas).gameScreen.messageBox.scrollPos + ((GameCanvas) canvas).gameScreen.messageBox.lineIndex) {
+                    switch (((GameCanvas) canvas).gameScreen.cookWindow.scrollOffset + ((GameCanvas) canvas).gameScreen.cookWindow.cursorRow) {
                         case 0:
                             if (!GameMain.gameState.chefActivation[0]) {
                                 GameMain.gameState.money -= 3000L;
@@ -566,8 +566,8 @@ public final class MenuScreen extends UiScreen {
                             // The reward is 0 to 4999. Money is capped at 999999 after the payout.
                             if (GameMain.gameState.money < 999999) {
                                 GameMain.gameState.money -= 3000L;
-                                ((GameCanvas) canvas).gameScreen.messageBox.reward = Math.abs(GameView.random.nextInt() % 5000);
-                                GameMain.gameState.money += ((GameCanvas) canvas).gameScreen.messageBox.reward;
+                                ((GameCanvas) canvas).gameScreen.cookWindow.costTotal = Math.abs(GameView.random.nextInt() % 5000);
+                                GameMain.gameState.money += ((GameCanvas) canvas).gameScreen.cookWindow.costTotal;
                                 GameMain.shopItems[8].enabled = true;
                             }
                             if (GameMain.gameState.money > 999999) {
@@ -597,8 +597,8 @@ public final class MenuScreen extends UiScreen {
                             GameMain.gameState.money -= 3000;
                             break;
                         case 10:
-                            if (!((GameCanvas) canvas).gameScreen.achievements[4].achieved) {
-                                ((GameCanvas) canvas).gameScreen.achievements[4].achieved = true;
+                            if (!((GameCanvas) canvas).gameScreen.missions[4].done) {
+                                ((GameCanvas) canvas).gameScreen.missions[4].done = true;
                                 GameMain.shopItems[13].enabled = true;
                                 GameMain.gameState.money -= 3000;
                             }
@@ -607,8 +607,8 @@ public final class MenuScreen extends UiScreen {
                             break;
                     }
                 } else {
-                    ((GameCanvas) canvas).gameScreen.messageBox.showChoices = false;
-                    ((GameCanvas) canvas).gameScreen.messageBox.dirty = true;
+                    ((GameCanvas) canvas).gameScreen.cookWindow.flashing = false;
+                    ((GameCanvas) canvas).gameScreen.cookWindow.dirtyFlag = true;
                 }
                 ((GameCanvas) canvas).gameScreen.purchaseFailed = false;
             }
@@ -628,7 +628,7 @@ public final class MenuScreen extends UiScreen {
         }
         // When Unlock-Num and Tryout-Num are read, an unparsable value throws
         // NumberFormatException.
-        if (!((GameCanvas) canvas).gameScreen.taskRunning && GameMain.noteExtra < Integer.parseInt(SmsUtil.decodeText(SmsUtil.readAppProperty("Unlock-Num", canvas)))) {
+        if (!((GameCanvas) canvas).gameScreen.isPaused && GameMain.noteExtra < Integer.parseInt(SmsUtil.decodeText(SmsUtil.readAppProperty("Unlock-Num", canvas)))) {
             if (((GameCanvas) canvas).gameScreen.purchaseFailed) {
                 ((GameCanvas) canvas).gameScreen.showNote = false;
                 ((GameCanvas) canvas).gameScreen.sendBillingMessage();
@@ -672,7 +672,7 @@ public final class MenuScreen extends UiScreen {
             boolean storeRequested = ((GameCanvas) canvas).gameScreen.handleKeyPress(keyCode);
             // Fire or soft key on the menu offers the unlock note first, while unlocks remain and
             // the tryout level is reached.
-            if (storeRequested && (key == 8 || key == -7) && !((GameCanvas) canvas).gameScreen.taskRunning && GameMain.noteExtra < Integer.parseInt(SmsUtil.decodeText(SmsUtil.readAppProperty("Unlock-Num", canvas)))
+            if (storeRequested && (key == 8 || key == -7) && !((GameCanvas) canvas).gameScreen.isPaused && GameMain.noteExtra < Integer.parseInt(SmsUtil.decodeText(SmsUtil.readAppProperty("Unlock-Num", canvas)))
                     && GameMain.gameState.hostelLevel >= Integer.parseInt(SmsUtil.decodeText(SmsUtil.readAppProperty("Tryout-Num", canvas)))) {
                 ((GameCanvas) canvas).gameScreen.showNote = true;
                 ((GameCanvas) canvas).gameScreen.noteIndex = 11;
@@ -683,13 +683,13 @@ public final class MenuScreen extends UiScreen {
                 // its scroll state.
                 if (systemMenuClosed && key == -7) {
                     ((GameCanvas) canvas).gameScreen.messageWindowOpen = true;
-                    ((GameCanvas) canvas).gameScreen.messageBox.lineCount = 30;
-                    ((GameCanvas) canvas).gameScreen.messageBox.scrollPos = 0;
-                    ((GameCanvas) canvas).gameScreen.messageBox.lineIndex = 0;//移动框移动位置
-                    ((GameCanvas) canvas).gameScreen.messageBox.scrollPos = 0;//左右移动位置
-                    ((GameCanvas) canvas).gameScreen.messageBox.pageStep = 0;
-                    ((GameCanvas) canvas).gameScreen.messageBox.dirty = false;
-                    ((GameCanvas) canvas).gameScreen.messageBox.open = false;//弹出二次确定框
+                    ((GameCanvas) canvas).gameScreen.cookWindow.itemLimit = 30;
+                    ((GameCanvas) canvas).gameScreen.cookWindow.scrollOffset = 0;
+                    ((GameCanvas) canvas).gameScreen.cookWindow.cursorRow = 0;//移动框移动位置
+                    ((GameCanvas) canvas).gameScreen.cookWindow.scrollOffset = 0;//左右移动位置
+                    ((GameCanvas) canvas).gameScreen.cookWindow.bannerType = 0;
+                    ((GameCanvas) canvas).gameScreen.cookWindow.dirtyFlag = false;
+                    ((GameCanvas) canvas).gameScreen.cookWindow.tutorialShown = false;//弹出二次确定框
                 }
                 switch (menuMode) {
                     case 0:
@@ -747,9 +747,9 @@ public final class MenuScreen extends UiScreen {
                                         selectedOption = 0;
                                         return;
                                     case 2:
-                                        ((GameCanvas) canvas).gameScreen.menuRequest = 1;
+                                        ((GameCanvas) canvas).gameScreen.pendingAction = 1;
                                         canvas.removePage(((GameCanvas) canvas).audio);
-                                        ((GameCanvas) canvas).gameScreen.taskRunning = ((GameCanvas) canvas).gameScreen.checkTaskHappen(5);
+                                        ((GameCanvas) canvas).gameScreen.isPaused = ((GameCanvas) canvas).gameScreen.checkTaskHappen(5);
                                         return;
                                     case 3:
                                         ((GameCanvas) canvas).gameScreen.gameHelpOpen = true;
@@ -809,18 +809,18 @@ public final class MenuScreen extends UiScreen {
                                     case 0:
                                         ((GameCanvas) canvas).gameScreen.helpWindowOpen = true;
                                         ((GameCanvas) canvas).gameScreen.openGuestWindow((byte) 1);
-                                        ((GameCanvas) canvas).gameScreen.taskRunning = ((GameCanvas) canvas).gameScreen.checkTaskHappen(0);
+                                        ((GameCanvas) canvas).gameScreen.isPaused = ((GameCanvas) canvas).gameScreen.checkTaskHappen(0);
                                         ((GameCanvas) canvas).gameScreen.resetCookWindow();
                                         return;
                                     case 1:
                                         ((GameCanvas) canvas).gameScreen.articleMode = false;
                                         canvas.removePage(((GameCanvas) canvas).optionsScreen);
-                                        ((GameCanvas) canvas).gameScreen.taskRunning = ((GameCanvas) canvas).gameScreen.checkTaskHappen(1);
+                                        ((GameCanvas) canvas).gameScreen.isPaused = ((GameCanvas) canvas).gameScreen.checkTaskHappen(1);
                                         return;
                                     case 2:
                                         ((GameCanvas) canvas).gameScreen.helpWindowOpen = true;
                                         ((GameCanvas) canvas).gameScreen.openGuestWindow((byte) 2);
-                                        ((GameCanvas) canvas).gameScreen.taskRunning = ((GameCanvas) canvas).gameScreen.checkTaskHappen(3);
+                                        ((GameCanvas) canvas).gameScreen.isPaused = ((GameCanvas) canvas).gameScreen.checkTaskHappen(3);
                                         ((GameCanvas) canvas).gameScreen.resetCookWindow();
                                         return;
                                     case 3:
@@ -862,12 +862,12 @@ public final class MenuScreen extends UiScreen {
                                     case 0:
                                         ((GameCanvas) canvas).gameScreen.stuffWindowOpen = true;
                                         ((GameCanvas) canvas).gameScreen.openCookWindow((byte) 1);
-                                        ((GameCanvas) canvas).gameScreen.taskRunning = ((GameCanvas) canvas).gameScreen.checkTaskHappen(4);
+                                        ((GameCanvas) canvas).gameScreen.isPaused = ((GameCanvas) canvas).gameScreen.checkTaskHappen(4);
                                         return;
                                     case 1:
                                         ((GameCanvas) canvas).gameScreen.stuffWindowOpen = true;
                                         ((GameCanvas) canvas).gameScreen.openCookWindow((byte) 2);
-                                        ((GameCanvas) canvas).gameScreen.taskRunning = ((GameCanvas) canvas).gameScreen.checkTaskHappen(4);
+                                        ((GameCanvas) canvas).gameScreen.isPaused = ((GameCanvas) canvas).gameScreen.checkTaskHappen(4);
                                         return;
                                     case 2:
                                         ((GameCanvas) canvas).gameScreen.gameHelpOpen = true;

@@ -22,29 +22,29 @@ final class RefreshTask extends TimerTask {
 			if (GameView.getState(this.canvas) == 0) {
 				GameView.setState(this.canvas, (byte) 1);
 				// first tick: build the game and register every page with the view
-				ViewBase base = this.canvas;
+				GameCanvas base = this.canvas;
 				GameView view = this.canvas.self;
 				try {
-					base.game = new GameMain(view);
-					base.startPage = new StartPage();
-					base.secondPage = new SecondPage();
-					base.thirdPage = new ThirdPage();
-					base.fourthPage = new FourthPage();
-					base.fifthPage = new FifthPage();
-					base.sixthPage = new SixthPage();
-					base.seventhPage = new SeventhPage();
-					base.eighthPage = new EighthPage();
-					base.ninthPage = new NinthPage();
-					view.addPage(base.startPage);
-					view.addPage(base.secondPage);
-					view.addPage(base.thirdPage);
-					view.addPage(base.fourthPage);
-					view.addPage(base.fifthPage);
-					view.addPage(base.sixthPage);
-					view.addPage(base.seventhPage);
-					view.addPage(base.eighthPage);
-					view.addPage(base.ninthPage);
-					view.showPage(base.startPage);
+					base.gameScreen = new GameMain(view);
+					base.splashScreen = new SplashScreen();
+					base.menuScreen = new MainMenuScreen();
+					base.helpScreen = new MenuScreen();
+					base.storeScreen = new StoreScreen();
+					base.aboutScreen = new AboutScreen();
+					base.optionsScreen = new StudyScreen();
+					base.audio = new FontComponent();
+					base.assets = new GameOverScreen();
+					base.transitionState = new StoryScreen();
+					view.addPage(base.splashScreen);
+					view.addPage(base.menuScreen);
+					view.addPage(base.helpScreen);
+					view.addPage(base.storeScreen);
+					view.addPage(base.aboutScreen);
+					view.addPage(base.optionsScreen);
+					view.addPage(base.audio);
+					view.addPage(base.assets);
+					view.addPage(base.transitionState);
+					view.removePage(base.splashScreen);
 				} catch (Exception ex) {
 				}
 				// Set even when construction throws, so the view moves on to the running state

@@ -24,10 +24,10 @@ public final class StoreScreen extends UiScreen {
     }
 
     public final void draw(Graphics g) {
-        g.setColor(GameMain.palette[5]);
+        g.setColor(GameMain.color[5]);
         g.fillRect(0, 0, 240, 320);
         g.drawImage(this.background, 240 - this.background.getWidth(), 320 - this.background.getHeight(), Graphics.TOP | Graphics.LEFT);
-        GameMain.drawTiledBackground(g, GameMain.footerBar, 0, 302, 240, 18, 6, GameMain.palette[16]);
+        GameMain.drawTiledBackground(g, GameMain.footerBar, 0, 302, 240, 18, 6, GameMain.color[16]);
         this.tabMenu.drawFrame(g, 0, 16, 305);
         this.tabMenu.drawFrame(g, 1, 198, 305);
         // The default panel height is 82, which is 307 minus 225, and fits one row of buttons.
@@ -35,7 +35,7 @@ public final class StoreScreen extends UiScreen {
         if (this.itemCount > 3)
             backHeight = buyButton.getFrameHeight(0) * ((this.itemCount + 2) / 3) + (82 - buyButton.getFrameHeight(0)) / 2 * ((this.itemCount + 2) / 3 + 1);
         // Extra height grows the panel upward, so its bottom stays at 304 whatever the row count.
-        GameMain.drawTiledBackground(g, GameMain.panelBack, 0, 222 - (backHeight - 82), 240, backHeight, 2, GameMain.palette[14]);
+        GameMain.drawTiledBackground(g, GameMain.panelBack, 0, 222 - (backHeight - 82), 240, backHeight, 2, GameMain.color[14]);
         // at most three buttons per row
         int buyCount = 3;
         if (this.itemCount <= 3) {
@@ -65,9 +65,9 @@ public final class StoreScreen extends UiScreen {
         }
     }
 
-    public final void animate() {
+    public final void update() {
         if (this.pendingNext) {
-            // Removing the page is deferred to animate, so handleKey only sets the flag.
+            // Removing the page is deferred to update, so handleKey only sets the flag.
             this.canvas.removePage(((GameCanvas) this.canvas).helpScreen);
             this.pendingNext = false;
         }

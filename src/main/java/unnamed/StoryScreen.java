@@ -164,13 +164,13 @@ public final class StoryScreen extends UiScreen {
 	}
 
 	public final void draw(Graphics g) {
-		g.setColor(GameMain.palette[9]);
+		g.setColor(GameMain.color[9]);
 		// Fixed 240x320 layout; every coordinate below assumes this screen size.
 		g.fillRect(0, 0, 240, 320);
 
 		if (!autoPlay) {
 			dreamlandLayer.draw(g, (240 - dreamlandLayer.getFrameWidth(0)) / 2, (320 - dreamlandLayer.getFrameHeight(0)) / 2 - 30);
-			g.setColor(GameMain.palette[5]);
+			g.setColor(GameMain.color[5]);
 			g.drawString(tagline, 120, (320 - dreamlandLayer.getFrameHeight(0)) / 2 + dreamlandLayer.getFrameHeight(0) + 10, Graphics.HCENTER | Graphics.TOP);
 			return;
 		}
@@ -179,7 +179,7 @@ public final class StoryScreen extends UiScreen {
 		case 0:
 			switch (phase) {
 			case 0:
-				g.setColor(GameMain.palette[5]);
+				g.setColor(GameMain.color[5]);
 				final String prelude = "梁山脚下有座魅狐冢，住着美貌诱人的狐仙小唯。五百年前食神路经此处醉酒休息，被那狐仙盗走天下至尊的天罡36食谱。食神盛怒之下将剩余食谱洒落人间，奋而离去。而盗来的食谱被藏于魅狐冢，等待有缘人开启……"; 
 				// 11 characters per row at an 18-pixel pitch, so rows span x = 18..198.
 				for (int i = 0; i < prelude.length(); i++)
@@ -197,7 +197,7 @@ public final class StoryScreen extends UiScreen {
 				{
 					for (int y = 0; y <= 320 / clarityTiles.getFrameHeight(0); y++)
 						for (int x = 0; x < 240 / clarityTiles.getFrameWidth(0); x++)
-							clarityTiles.draw(g, frameCount / 3, x * clarityTiles.getFrameWidth(0), y * clarityTiles.getFrameHeight(0));
+							clarityTiles.drawFrame(g, frameCount / 3, x * clarityTiles.getFrameWidth(0), y * clarityTiles.getFrameHeight(0));
 					// The subPhase != 3 check stops the dialogue setup from restarting after phase
 					// 2 has already reached the fox scene.
 					if(frameCount >= 17 && subPhase != 3)
@@ -246,7 +246,7 @@ public final class StoryScreen extends UiScreen {
 				}
 				
 				//遮挡上部
-				g.setColor(GameMain.palette[9]);
+				g.setColor(GameMain.color[9]);
 				// Masks the area above the opening panel; its height shrinks as scrollY grows
 				// toward 80.
 				g.fillRect(0, 0, panelWidth, panelHeight - scrollY);
@@ -291,7 +291,7 @@ public final class StoryScreen extends UiScreen {
 					if(scrollY >= midY / 2)
 					{
 						g.drawImage(nameImage, 10, 90 - slideX - headIcon.getHeight() + 78, Graphics.LEFT | Graphics.TOP);
-						g.setColor(GameMain.palette[9]);
+						g.setColor(GameMain.color[9]);
 						g.fillRect(0, 0, panelWidth, panelHeight - scrollY);
 						g.drawImage(headIcon, headX, headY + slideX, Graphics.LEFT | Graphics.TOP);
 					}
@@ -319,7 +319,7 @@ public final class StoryScreen extends UiScreen {
 					}
 					break;
 				}
-				g.setColor(GameMain.palette[9]);
+				g.setColor(GameMain.color[9]);
 				// Covers the lower half below the panel opening that is growing downward.
 				g.fillRect(0, 160 + scrollY, panelWidth, panelHeight);
 				//对话
@@ -333,7 +333,7 @@ public final class StoryScreen extends UiScreen {
 						{
 							final String acontent1 = "朱贵－客栈掌柜：";
 							final String acontent2 = "南山客栈已备好酒菜。";
-							g.setColor(GameMain.palette[5]);
+							g.setColor(GameMain.color[5]);
 							g.drawString(acontent1, 18, (320 - midY) / 2 + midY + 18 - 10, Graphics.LEFT | Graphics.TOP);
 							g.drawString(acontent2, 54, (320 - midY) / 2 + midY + 36 - 8, Graphics.LEFT | Graphics.TOP);
 							pauseTicks ++;
@@ -355,7 +355,7 @@ public final class StoryScreen extends UiScreen {
 						{
 							final String bcontent1 = "杜兴－客栈跑堂：";
 							final String bcontent2 = "客官你这往里请啊。";
-							g.setColor(GameMain.palette[5]);
+							g.setColor(GameMain.color[5]);
 							g.drawString(bcontent1, 18, (320 - midY) / 2 + midY + 18 - 10, Graphics.LEFT | Graphics.TOP);
 							g.drawString(bcontent2, 54, (320 - midY) / 2 + midY + 36 - 8, Graphics.LEFT | Graphics.TOP);
 							pauseTicks ++;
@@ -381,7 +381,7 @@ public final class StoryScreen extends UiScreen {
 							}
 							for (int y = 0; y <= 320 / clarityTiles.getFrameHeight(0); y++)
 								for (int x = 0; x <= 240 / clarityTiles.getFrameWidth(0); x++)
-									clarityTiles.draw(g, frameCount / 3, x * clarityTiles.getFrameWidth(0), y * clarityTiles.getFrameHeight(0));
+									clarityTiles.drawFrame(g, frameCount / 3, x * clarityTiles.getFrameWidth(0), y * clarityTiles.getFrameHeight(0));
 							
 							// Text appears only when the clarity overlay has fully faded
 							// (frameCount back to 0).
@@ -389,7 +389,7 @@ public final class StoryScreen extends UiScreen {
 							{
 								final String ccontent1 = "小唯－魅狐冢主人：";
 								final String ccontent2 = "有胆量就到我魅狐冢做客";
-								g.setColor(GameMain.palette[5]);
+								g.setColor(GameMain.color[5]);
 								g.drawString(ccontent1, 18, (320 - headIcon.getHeight()) / 2 + headIcon.getHeight() + 18 - 15, Graphics.LEFT | Graphics.TOP);
 								g.drawString(ccontent2, 36, (320 - headIcon.getHeight()) / 2 + headIcon.getHeight() + 36 - 13 , Graphics.LEFT | Graphics.TOP);
 								pauseTicks ++;
@@ -416,7 +416,7 @@ public final class StoryScreen extends UiScreen {
 					}
 					for (int y = 0; y <= 320 / clarityTiles.getFrameHeight(0); y++)
 						for (int x = 0; x < 240 / clarityTiles.getFrameWidth(0); x++)
-							clarityTiles.draw(g, frameCount / 3, x * clarityTiles.getFrameWidth(0), y * clarityTiles.getFrameHeight(0));
+							clarityTiles.drawFrame(g, frameCount / 3, x * clarityTiles.getFrameWidth(0), y * clarityTiles.getFrameHeight(0));
 				 	break;
 				 }
 				break;
@@ -435,7 +435,7 @@ public final class StoryScreen extends UiScreen {
 	}
 
 	private void drawChapterTitle(Graphics g, String chapterTitle, String storyTitle) {
-		g.setColor(GameMain.palette[5]);
+		g.setColor(GameMain.color[5]);
 		g.drawString(chapterTitle, (240 - GameView.font.stringWidth(chapterTitle)) / 2, 142, Graphics.LEFT | Graphics.TOP);
 		g.drawString(storyTitle, (240 - GameView.font.stringWidth(storyTitle)) / 2, 178, Graphics.LEFT | Graphics.TOP);
 	}

@@ -74,10 +74,10 @@ public final class StudyScreen extends UiScreen {
     if (((GameCanvas)this.canvas).gameScreen.solicitation) {
       this.lessonIndex = 0;
       this.resetCounters();
-      this.loadCourse(GameMain.tasks[GameMain.currentTask].courseIds[this.lessonIndex]);
+      this.loadCourse(GameMain.tasks[GameMain.currentTask].thirdSet[this.lessonIndex]);
       this.state2 = 1;
-      System.out.println((new StringBuffer()).append("m_Manager.m_global.task[").append(GameMain.currentTask).append("].getBilloffare() = ").append(GameMain.tasks[GameMain.currentTask].billOfFare).toString());
-      this.lessonDone = new boolean[GameMain.tasks[GameMain.currentTask].courseIds.length];
+      System.out.println((new StringBuffer()).append("m_Manager.m_global.task[").append(GameMain.currentTask).append("].getBilloffare() = ").append(GameMain.tasks[GameMain.currentTask].rewardList).toString());
+      this.lessonDone = new boolean[GameMain.tasks[GameMain.currentTask].thirdSet.length];
 
       for(int index = 0; index < this.lessonDone.length; ++index) {
         this.lessonDone[index] = false;
@@ -105,24 +105,24 @@ public final class StudyScreen extends UiScreen {
    * The screen size 240x320 is fixed in all layout arithmetic.
    */
   public final void draw(Graphics graphics) {
-    graphics.setColor(GameMain.palette[9]);
+    graphics.setColor(GameMain.color[9]);
     graphics.fillRect(0, 0, 240, 320);
     switch(this.state2) {
       case 0:
-        ((GameCanvas)this.canvas).gameScreen.midlet.draw(graphics);
+        ((GameCanvas)this.canvas).gameScreen.cookWindow.paint(graphics);
         break;
       case 1:
         System.out.println("STUDY_STATUS_PLAY");
         this.drawBoard(graphics);
-        GameMain.storeMenu.drawItem(graphics, 8, 10, 320 - GameMain.storeMenu.getItemHeight(0) - 3);
+        GameMain.storeMenu.drawFrame(graphics, 8, 10, 320 - GameMain.storeMenu.getFrameHeight(0) - 3);
         if (!((GameCanvas)this.canvas).gameScreen.solicitation) {
-          GameMain.storeMenu.drawItem(graphics, 3, 240 - GameMain.storeMenu.getItemWidth(0) - 10, 320 - GameMain.storeMenu.getItemHeight(0) - 3);
+          GameMain.storeMenu.drawFrame(graphics, 3, 240 - GameMain.storeMenu.getFrameWidth(0) - 10, 320 - GameMain.storeMenu.getFrameHeight(0) - 3);
         }
         break;
       case 2:
         this.drawBoard(graphics);
         if (!((GameCanvas)this.canvas).gameScreen.solicitation) {
-          GameMain.storeMenu.drawItem(graphics, 3, 240 - GameMain.storeMenu.getItemWidth(0) - 10, 320 - GameMain.storeMenu.getItemHeight(0) - 3);
+          GameMain.storeMenu.drawFrame(graphics, 3, 240 - GameMain.storeMenu.getFrameWidth(0) - 10, 320 - GameMain.storeMenu.getFrameHeight(0) - 3);
         }
 
         if (this.countdown > 0) {
@@ -154,7 +154,7 @@ public final class StudyScreen extends UiScreen {
         } else {
           for(int index = 0; index < 5; ++index) {
             if (this.fallingCards[index] >= 0) {
-              GameMain.stuffIcon.drawItem(graphics, this.fallingCards[index], this.fallingY[index], 50);
+              GameMain.stuffIcon.drawFrame(graphics, this.fallingCards[index], this.fallingY[index], 50);
             }
           }
         }
@@ -166,9 +166,9 @@ public final class StudyScreen extends UiScreen {
         // starting its timer at 1. The check against locked keeps the timer from being reset on
         // every redraw.
         if (this.scrollCount >= GameMain.recipes[this.courseIndex].requiredCount) {
-          if (!((Cursor)GameMain.gameState.coursesByLevel[((GameCanvas)this.canvas).gameScreen.midlet.levelIndex].elementAt(((GameCanvas)this.canvas).gameScreen.midlet.courseSlot)).locked) {
-            ((Cursor)GameMain.gameState.coursesByLevel[((GameCanvas)this.canvas).gameScreen.midlet.levelIndex].elementAt(((GameCanvas)this.canvas).gameScreen.midlet.courseSlot)).locked = true;
-            ((Cursor)GameMain.gameState.coursesByLevel[((GameCanvas)this.canvas).gameScreen.midlet.levelIndex].elementAt(((GameCanvas)this.canvas).gameScreen.midlet.courseSlot)).timer = 1;
+          if (!((Cursor)GameMain.gameState.coursesByLevel[((GameCanvas)this.canvas).gameScreen.cookWindow.selectedIndex].elementAt(((GameCanvas)this.canvas).gameScreen.cookWindow.selectedItem)).locked) {
+            ((Cursor)GameMain.gameState.coursesByLevel[((GameCanvas)this.canvas).gameScreen.cookWindow.selectedIndex].elementAt(((GameCanvas)this.canvas).gameScreen.cookWindow.selectedItem)).locked = true;
+            ((Cursor)GameMain.gameState.coursesByLevel[((GameCanvas)this.canvas).gameScreen.cookWindow.selectedIndex].elementAt(((GameCanvas)this.canvas).gameScreen.cookWindow.selectedItem)).timer = 1;
           }
 
           resultText = (new StringBuffer()).append(GameMain.recipes[this.courseIndex].name).append("学习成功").toString();
@@ -177,13 +177,13 @@ public final class StudyScreen extends UiScreen {
         }
 
         GameMain.drawTiledBackground(graphics, GameMain.panelBack, (240 - GameView.font.stringWidth(resultText)) / 2 - 10, (320 - GameView.font.getHeight()) / 2 - 10, GameView.font.stringWidth(resultText) + 20, GameView.font.getHeight() + 20, 0, -2);
-        graphics.setColor(GameMain.palette[5]);
+        graphics.setColor(GameMain.color[5]);
         graphics.drawString(resultText, (240 - GameView.font.stringWidth(resultText)) / 2, (320 - GameView.font.getHeight()) / 2, 20);
-        if (((Cursor)GameMain.gameState.coursesByLevel[((GameCanvas)this.canvas).gameScreen.midlet.levelIndex].elementAt(((GameCanvas)this.canvas).gameScreen.midlet.courseSlot)).locked || this.scrollCount >= GameMain.recipes[this.courseIndex].requiredCount) {
-          GameMain.storeMenu.drawItem(graphics, 8, 10, 320 - GameMain.storeMenu.getItemHeight(0) - 3);
+        if (((Cursor)GameMain.gameState.coursesByLevel[((GameCanvas)this.canvas).gameScreen.cookWindow.selectedIndex].elementAt(((GameCanvas)this.canvas).gameScreen.cookWindow.selectedItem)).locked || this.scrollCount >= GameMain.recipes[this.courseIndex].requiredCount) {
+          GameMain.storeMenu.drawFrame(graphics, 8, 10, 320 - GameMain.storeMenu.getFrameHeight(0) - 3);
         }
 
-        GameMain.storeMenu.drawItem(graphics, 3, 240 - GameMain.storeMenu.getItemWidth(0) - 10, 320 - GameMain.storeMenu.getItemHeight(0) - 3);
+        GameMain.storeMenu.drawFrame(graphics, 3, 240 - GameMain.storeMenu.getFrameWidth(0) - 10, 320 - GameMain.storeMenu.getFrameHeight(0) - 3);
         break;
       case 4:
         this.drawBoard(graphics);
@@ -201,14 +201,14 @@ public final class StudyScreen extends UiScreen {
         }
 
         GameMain.drawTiledBackground(graphics, GameMain.panelBack, (240 - GameView.font.stringWidth(taskText)) / 2 - 10, (320 - GameView.font.getHeight()) / 2 - 10, GameView.font.stringWidth(taskText) + 20, GameView.font.getHeight() + 20, 0, -2);
-        graphics.setColor(GameMain.palette[5]);
+        graphics.setColor(GameMain.color[5]);
         graphics.drawString(taskText, (240 - GameView.font.stringWidth(taskText)) / 2, (320 - GameView.font.getHeight()) / 2, 20);
         // The continue item appears only while other lessons in the task are still unfinished.
         if (!((GameCanvas)this.canvas).gameScreen.taskActive && this.scrollCount >= GameMain.recipes[this.courseIndex].requiredCount) {
-          GameMain.storeMenu.drawItem(graphics, 9, 10, 320 - GameMain.storeMenu.getItemHeight(0) - 3);
+          GameMain.storeMenu.drawFrame(graphics, 9, 10, 320 - GameMain.storeMenu.getFrameHeight(0) - 3);
         }
 
-        GameMain.storeMenu.drawItem(graphics, 3, 240 - GameMain.storeMenu.getItemWidth(0) - 10, 320 - GameMain.storeMenu.getItemHeight(0) - 3);
+        GameMain.storeMenu.drawFrame(graphics, 3, 240 - GameMain.storeMenu.getFrameWidth(0) - 10, 320 - GameMain.storeMenu.getFrameHeight(0) - 3);
         break;
       case 5:
         this.drawBoard(graphics);
@@ -224,9 +224,9 @@ public final class StudyScreen extends UiScreen {
     // A pending task dialog is drawn on top while steps remain. Otherwise the pause flag is
     // cleared so input is no longer routed to the dialog.
     if (((GameCanvas)this.canvas).gameScreen.isPaused && GameMain.stepIndex < GameMain.stepCount) {
-      String text = GameMain.eventState.texts[GameMain.tasks[GameMain.currentTask].textIds[GameMain.stepIndex]];
-      TaskPopup popup = GameMain.eventState;
-      int textId = GameMain.tasks[GameMain.currentTask].textIds[GameMain.stepIndex];
+      String text = GameMain.eventState.texts[GameMain.tasks[GameMain.currentTask].rewardIds[GameMain.stepIndex]];
+      DialogBox popup = GameMain.eventState;
+      int textId = GameMain.tasks[GameMain.currentTask].rewardIds[GameMain.stepIndex];
       int code = popup.codes[textId];
       GameMain.eventState.drawPage(graphics, false, text, 0, 18, 0, code);
     } else {
@@ -272,9 +272,9 @@ public final class StudyScreen extends UiScreen {
           if (((GameCanvas) this.canvas).gameScreen.solicitation) {
             this.state2 = 4;
           } else {
-            if (this.scrollCount >= GameMain.recipes[this.courseIndex].requiredCount && !((Cursor) GameMain.gameState.coursesByLevel[((GameCanvas) this.canvas).gameScreen.midlet.levelIndex].elementAt(((GameCanvas) this.canvas).gameScreen.midlet.courseSlot)).locked) {
-              ((Cursor) GameMain.gameState.coursesByLevel[((GameCanvas) this.canvas).gameScreen.midlet.levelIndex].elementAt(((GameCanvas) this.canvas).gameScreen.midlet.courseSlot)).locked = true;
-              ((Cursor) GameMain.gameState.coursesByLevel[((GameCanvas) this.canvas).gameScreen.midlet.levelIndex].elementAt(((GameCanvas) this.canvas).gameScreen.midlet.courseSlot)).timer = 1;
+            if (this.scrollCount >= GameMain.recipes[this.courseIndex].requiredCount && !((Cursor) GameMain.gameState.coursesByLevel[((GameCanvas) this.canvas).gameScreen.cookWindow.selectedIndex].elementAt(((GameCanvas) this.canvas).gameScreen.cookWindow.selectedItem)).locked) {
+              ((Cursor) GameMain.gameState.coursesByLevel[((GameCanvas) this.canvas).gameScreen.cookWindow.selectedIndex].elementAt(((GameCanvas) this.canvas).gameScreen.cookWindow.selectedItem)).locked = true;
+              ((Cursor) GameMain.gameState.coursesByLevel[((GameCanvas) this.canvas).gameScreen.cookWindow.selectedIndex].elementAt(((GameCanvas) this.canvas).gameScreen.cookWindow.selectedItem)).timer = 1;
             }
             this.state2 = 3;
           }
@@ -285,7 +285,7 @@ public final class StudyScreen extends UiScreen {
         for (int lane = 0; lane < 5; ++lane) {
           // Only one card is spawned per update, in the first free lane, and only when spawnDelay
           // has run out.
-          if (this.fallingY[lane] <= 0 - GameMain.stuffIcon.getItemWidth(0) && this.spawnDelay == 0) {
+          if (this.fallingY[lane] <= 0 - GameMain.stuffIcon.getFrameWidth(0) && this.spawnDelay == 0) {
             // Math.abs of the remainder keeps the index in range even when nextInt is negative.
             int cardIndex = Math.abs(GameView.random.nextInt() % GameMain.recipes[this.courseIndex].cardValues.length);
             this.fallingCards[lane] = GameMain.recipes[this.courseIndex].cardValues[cardIndex];
@@ -311,14 +311,14 @@ public final class StudyScreen extends UiScreen {
         // 24, and at most one card is taken per press.
         if (this.keyHeld) {
           for (int lane = 0; lane < 5; ++lane) {
-            if (this.fallingY[lane] < 24 + GameMain.stuffIcon.getItemHeight(0) / 2 && this.fallingY[lane] > 24 - GameMain.stuffIcon.getItemHeight(0) / 2 && this.slotCards[this.selectedSlot] == this.fallingCards[lane]) {
+            if (this.fallingY[lane] < 24 + GameMain.stuffIcon.getFrameHeight(0) / 2 && this.fallingY[lane] > 24 - GameMain.stuffIcon.getFrameHeight(0) / 2 && this.slotCards[this.selectedSlot] == this.fallingCards[lane]) {
               this.hitFlag = true;
             }
 
             // The extra y > 0 test stops a card that was already taken from scoring again, because
             // a taken card is moved to minus the icon width.
-            if (this.fallingY[lane] < 24 + GameMain.stuffIcon.getItemHeight(0) / 2 && this.fallingY[lane] > 24 - GameMain.stuffIcon.getItemHeight(0) / 2 && this.fallingY[lane] > 0 && this.slotCards[this.selectedSlot] == this.fallingCards[lane]) {
-              this.fallingY[lane] = 0 - GameMain.stuffIcon.getItemWidth(0);
+            if (this.fallingY[lane] < 24 + GameMain.stuffIcon.getFrameHeight(0) / 2 && this.fallingY[lane] > 24 - GameMain.stuffIcon.getFrameHeight(0) / 2 && this.fallingY[lane] > 0 && this.slotCards[this.selectedSlot] == this.fallingCards[lane]) {
+              this.fallingY[lane] = 0 - GameMain.stuffIcon.getFrameWidth(0);
               // scrollCount never exceeds requiredCount, which keeps the progress bar within its
               // width.
               if (this.scrollCount < GameMain.recipes[this.courseIndex].requiredCount) {
@@ -358,7 +358,7 @@ public final class StudyScreen extends UiScreen {
         }
         break;
       case 5:
-        if (((GameCanvas)this.canvas).gameScreen.sendBillingMessage) {
+        if (((GameCanvas)this.canvas).gameScreen.purchaseFailed) {
           ((GameCanvas)this.canvas).gameScreen.sendBillingMessage();
           // A sent message counts as a full success. In task mode it completes every lesson and
           // jumps to the task result.
@@ -382,7 +382,7 @@ public final class StudyScreen extends UiScreen {
             }
           }
 
-          ((GameCanvas)this.canvas).gameScreen.sendBillingMessage = false;
+          ((GameCanvas)this.canvas).gameScreen.purchaseFailed = false;
         }
 
         if (!((GameCanvas)this.canvas).gameScreen.showNote) {
@@ -403,7 +403,7 @@ public final class StudyScreen extends UiScreen {
 
     for(int lane = 0; lane < 5; ++lane) {
       this.fallingCards[lane] = -1;
-      this.fallingY[lane] = 0 - GameMain.stuffIcon.getItemWidth(0);
+      this.fallingY[lane] = 0 - GameMain.stuffIcon.getFrameWidth(0);
     }
 
   }
@@ -421,7 +421,7 @@ public final class StudyScreen extends UiScreen {
     int gameAction = this.canvas.getGameAction(keyCode);
     // While a task dialog is up, keys go to the dialog instead of the game.
     if (((GameCanvas)this.canvas).gameScreen.isPaused && GameMain.stepIndex <= GameMain.stepCount) {
-      ((GameCanvas)this.canvas).gameScreen.handleSoundKey(gameAction);
+      ((GameCanvas)this.canvas).gameScreen.updateTask(gameAction);
     } else {
       switch(this.state2) {
         case 0:
@@ -434,45 +434,45 @@ public final class StudyScreen extends UiScreen {
             case -6:
             case 8:
               boolean courseVisible;
-              courseVisible = ((Cursor)GameMain.gameState.coursesByLevel[((GameCanvas)this.canvas).gameScreen.midlet.levelIndex].elementAt(((GameCanvas)this.canvas).gameScreen.midlet.courseSlot)).visible;
-              System.out.println((new StringBuffer()).append("m_Manager.m_global.cw.courseIndex = ").append(((GameCanvas)this.canvas).gameScreen.midlet.courseSlot).toString());
+              courseVisible = ((Cursor)GameMain.gameState.coursesByLevel[((GameCanvas)this.canvas).gameScreen.cookWindow.selectedIndex].elementAt(((GameCanvas)this.canvas).gameScreen.cookWindow.selectedItem)).visible;
+              System.out.println((new StringBuffer()).append("m_Manager.m_global.cw.courseIndex = ").append(((GameCanvas)this.canvas).gameScreen.cookWindow.selectedItem).toString());
               // A course can be started only when its entry is visible.
               if (courseVisible) {
                 this.resetCounters();
-                this.loadCourse(((Cursor)GameMain.gameState.coursesByLevel[((GameCanvas)this.canvas).gameScreen.midlet.levelIndex].elementAt(((GameCanvas)this.canvas).gameScreen.midlet.courseSlot)).id);
+                this.loadCourse(((Cursor)GameMain.gameState.coursesByLevel[((GameCanvas)this.canvas).gameScreen.cookWindow.selectedIndex].elementAt(((GameCanvas)this.canvas).gameScreen.cookWindow.selectedItem)).id);
                 this.state2 = 1;
               }
 
               ((GameCanvas)this.canvas).gameScreen.isPaused = ((GameCanvas)this.canvas).gameScreen.checkTaskHappen(2);
               return;
             case 1:
-              if (((GameCanvas)this.canvas).gameScreen.midlet.colIndex > 0) {
-                ((GameCanvas)this.canvas).gameScreen.midlet.colIndex--;
-              } else if (((GameCanvas)this.canvas).gameScreen.midlet.rowIndex > 0) {
-                ((GameCanvas)this.canvas).gameScreen.midlet.rowIndex--;
+              if (((GameCanvas)this.canvas).gameScreen.cookWindow.cursorRow > 0) {
+                ((GameCanvas)this.canvas).gameScreen.cookWindow.cursorRow--;
+              } else if (((GameCanvas)this.canvas).gameScreen.cookWindow.scrollOffset > 0) {
+                ((GameCanvas)this.canvas).gameScreen.cookWindow.scrollOffset--;
               }
               break;
             case 2:
-              if (((GameCanvas)this.canvas).gameScreen.midlet.levelIndex > 0) {
-                ((GameCanvas)this.canvas).gameScreen.midlet.levelIndex--;
-                ((GameCanvas)this.canvas).gameScreen.midlet.colIndex = 0;
-                ((GameCanvas)this.canvas).gameScreen.midlet.rowIndex = 0;
-                ((GameCanvas)this.canvas).gameScreen.midlet.refresh();
+              if (((GameCanvas)this.canvas).gameScreen.cookWindow.selectedIndex > 0) {
+                ((GameCanvas)this.canvas).gameScreen.cookWindow.selectedIndex--;
+                ((GameCanvas)this.canvas).gameScreen.cookWindow.cursorRow = 0;
+                ((GameCanvas)this.canvas).gameScreen.cookWindow.scrollOffset = 0;
+                ((GameCanvas)this.canvas).gameScreen.cookWindow.updateRowCounts();
               }
               break;
             case 5:
-              if (((GameCanvas)this.canvas).gameScreen.midlet.levelIndex < 3) {
-                ((GameCanvas)this.canvas).gameScreen.midlet.levelIndex++;
-                ((GameCanvas)this.canvas).gameScreen.midlet.colIndex = 0;
-                ((GameCanvas)this.canvas).gameScreen.midlet.rowIndex = 0;
-                ((GameCanvas)this.canvas).gameScreen.midlet.refresh();
+              if (((GameCanvas)this.canvas).gameScreen.cookWindow.selectedIndex < 3) {
+                ((GameCanvas)this.canvas).gameScreen.cookWindow.selectedIndex++;
+                ((GameCanvas)this.canvas).gameScreen.cookWindow.cursorRow = 0;
+                ((GameCanvas)this.canvas).gameScreen.cookWindow.scrollOffset = 0;
+                ((GameCanvas)this.canvas).gameScreen.cookWindow.updateRowCounts();
               }
               break;
             case 6:
-              if (((GameCanvas)this.canvas).gameScreen.midlet.colIndex < ((GameCanvas)this.canvas).gameScreen.midlet.colCount - 1) {
-                ((GameCanvas)this.canvas).gameScreen.midlet.colIndex++;
-              } else if (((GameCanvas)this.canvas).gameScreen.midlet.rowIndex < ((GameCanvas)this.canvas).gameScreen.midlet.rowCount) {
-                ((GameCanvas)this.canvas).gameScreen.midlet.rowIndex++;
+              if (((GameCanvas)this.canvas).gameScreen.cookWindow.cursorRow < ((GameCanvas)this.canvas).gameScreen.cookWindow.visibleRows - 1) {
+                ((GameCanvas)this.canvas).gameScreen.cookWindow.cursorRow++;
+              } else if (((GameCanvas)this.canvas).gameScreen.cookWindow.scrollOffset < ((GameCanvas)this.canvas).gameScreen.cookWindow.overflowCount) {
+                ((GameCanvas)this.canvas).gameScreen.cookWindow.scrollOffset++;
               }
             default:
               return;
@@ -558,12 +558,12 @@ public final class StudyScreen extends UiScreen {
                 this.state2 = 0;
               break;
             case -6:
-              System.out.println((new StringBuffer()).append("((PlayerCourse) CGlobal.player.courseBag[").append(((GameCanvas)this.canvas).gameScreen.midlet.levelIndex).append("].elementAt(").append(((GameCanvas)this.canvas).gameScreen.midlet.courseSlot).append(")).playerCourseStudy = ").append(((Cursor)GameMain.gameState.coursesByLevel[((GameCanvas)this.canvas).gameScreen.midlet.levelIndex].elementAt(((GameCanvas)this.canvas).gameScreen.midlet.courseSlot)).locked).toString());
+              System.out.println((new StringBuffer()).append("((PlayerCourse) CGlobal.player.courseBag[").append(((GameCanvas)this.canvas).gameScreen.cookWindow.selectedIndex).append("].elementAt(").append(((GameCanvas)this.canvas).gameScreen.cookWindow.selectedItem).append(")).playerCourseStudy = ").append(((Cursor)GameMain.gameState.coursesByLevel[((GameCanvas)this.canvas).gameScreen.cookWindow.selectedIndex].elementAt(((GameCanvas)this.canvas).gameScreen.cookWindow.selectedItem)).locked).toString());
               System.out.println((new StringBuffer()).append("scrollbarNum = ").append(this.scrollCount).toString());
               System.out.println((new StringBuffer()).append("CGlobal.course[").append(this.courseIndex).append("].getStuff() = ").append(GameMain.recipes[this.courseIndex].requiredCount).toString());
               // Retrying is allowed only when the course is already learned or the score reached
               // the target.
-              if (!((Cursor)GameMain.gameState.coursesByLevel[((GameCanvas)this.canvas).gameScreen.midlet.levelIndex].elementAt(((GameCanvas)this.canvas).gameScreen.midlet.courseSlot)).locked) {
+              if (!((Cursor)GameMain.gameState.coursesByLevel[((GameCanvas)this.canvas).gameScreen.cookWindow.selectedIndex].elementAt(((GameCanvas)this.canvas).gameScreen.cookWindow.selectedItem)).locked) {
                 if (this.scrollCount >= GameMain.recipes[this.courseIndex].requiredCount) {
                   this.state2 = 1;
                 }
@@ -590,13 +590,13 @@ public final class StudyScreen extends UiScreen {
                   ++this.lessonIndex;
                 }
 
-                if (this.lessonIndex >= GameMain.tasks[GameMain.currentTask].courseIds.length && this.scrollCount >= GameMain.recipes[this.courseIndex].requiredCount) {
+                if (this.lessonIndex >= GameMain.tasks[GameMain.currentTask].thirdSet.length && this.scrollCount >= GameMain.recipes[this.courseIndex].requiredCount) {
                   --this.lessonIndex;
                   return;
                 }
 
                 this.resetCounters();
-                this.loadCourse(GameMain.tasks[GameMain.currentTask].courseIds[this.lessonIndex]);
+                this.loadCourse(GameMain.tasks[GameMain.currentTask].thirdSet[this.lessonIndex]);
                 if (this.allDone) {
                   this.state2 = 1;
                 }
@@ -606,15 +606,15 @@ public final class StudyScreen extends UiScreen {
           return;
         case 5:
           if (((GameCanvas)this.canvas).gameScreen.showNote) {
-            ((GameCanvas)this.canvas).gameScreen.sendBillingMessage = ((GameCanvas)this.canvas).gameScreen.handlePopupKey(gameAction);
+            ((GameCanvas)this.canvas).gameScreen.purchaseFailed = ((GameCanvas)this.canvas).gameScreen.handlePopupKey(gameAction);
             return;
           }
 
-          if (!((GameCanvas)this.canvas).gameScreen.sendBillingMessage) {
+          if (!((GameCanvas)this.canvas).gameScreen.purchaseFailed) {
             switch(gameAction) {
               case -7:
                 if (((GameCanvas)this.canvas).gameScreen.showNote) {
-                  ((GameCanvas)this.canvas).gameScreen.sendBillingMessage = true;
+                  ((GameCanvas)this.canvas).gameScreen.purchaseFailed = true;
                 }
             }
           }
@@ -630,36 +630,36 @@ public final class StudyScreen extends UiScreen {
    */
   private void drawBoard(Graphics graphics) {
     graphics.drawImage(this.background, 0, 0, 20);
-    graphics.setColor(GameMain.palette[5]);
+    graphics.setColor(GameMain.color[5]);
     Course course = GameMain.recipes[this.courseIndex];
     graphics.drawString(course.name, 94, 18, 20);
-    graphics.setColor(GameMain.palette[5]);
+    graphics.setColor(GameMain.color[5]);
     String requiredText = (new StringBuffer()).append("要求成功操作数:").append(GameMain.recipes[this.courseIndex].requiredCount).toString();
     graphics.drawString(requiredText, (240 - GameView.font.stringWidth((new StringBuffer()).append("要求成功操作数:").append(GameMain.recipes[this.courseIndex].requiredCount).toString())) / 2, 277, 20);
-    graphics.setColor(GameMain.palette[7]);
-    graphics.drawRect(24, 49, GameMain.stuffIcon.getItemHeight(0), GameMain.stuffIcon.getItemHeight(0));
+    graphics.setColor(GameMain.color[7]);
+    graphics.drawRect(24, 49, GameMain.stuffIcon.getFrameHeight(0), GameMain.stuffIcon.getFrameHeight(0));
     if (this.hitFlag) {
-      this.effectAnim.draw(graphics, 24 + (GameMain.stuffIcon.getItemHeight(0) - this.effectAnim.getFrameWidth(0)) / 2, 49 + (GameMain.stuffIcon.getItemHeight(0) - this.effectAnim.getFrameHeight(0)) / 2);
+      this.effectAnim.draw(graphics, 24 + (GameMain.stuffIcon.getFrameHeight(0) - this.effectAnim.getFrameWidth(0)) / 2, 49 + (GameMain.stuffIcon.getFrameHeight(0) - this.effectAnim.getFrameHeight(0)) / 2);
       this.effectAnim.nextFrame();
       if (this.effectAnim.getFrameIndex() >= this.effectAnim.getFrameCount() - 1) {
         this.hitFlag = false;
       }
     }
 
-    graphics.setColor(GameMain.palette[8]);
+    graphics.setColor(GameMain.color[8]);
 
     for(int slot = 0; slot < 6; ++slot) {
       GameMain.bigNumbers.drawNumber(graphics, 68 + slot % 3 * 71, 137 + slot / 3 * 53, slot + 1, false, 1);
       if (this.slotCards[slot] != -1) {
-        GameMain.stuffIcon.drawItem(graphics, this.slotCards[slot], 28 + slot % 3 * 71, 123 + slot / 3 * 53);
+        GameMain.stuffIcon.drawFrame(graphics, this.slotCards[slot], 28 + slot % 3 * 71, 123 + slot / 3 * 53);
         this.numberDisplay.drawNumber(graphics, 68 + slot % 3 * 71, 137 + slot / 3 * 53, slot + 1, false, 1);
       }
     }
 
-    graphics.setColor(GameMain.palette[11]);
+    graphics.setColor(GameMain.color[11]);
     // Time bar: with timeLimit 30 and timeLeft 20 it is 10*69/30 = 23 pixels wide.
     graphics.fillRect(21, 247, (GameMain.recipes[this.courseIndex].timeLimit - this.timeLeft) * 69 / GameMain.recipes[this.courseIndex].timeLimit, 2);
-    graphics.setColor(GameMain.palette[12]);
+    graphics.setColor(GameMain.color[12]);
     graphics.fillRect(148, 247, this.scrollCount * 69 / GameMain.recipes[this.courseIndex].requiredCount, 2);
   }
 

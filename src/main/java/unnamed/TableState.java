@@ -12,7 +12,7 @@ public final class TableState {
    public int[] symbols = new int[4];
    public boolean active;
    public int[] picks;
-   private int pickCount;
+   int pickCount;
    public boolean pending;
    public int resolveAt;
    public int step;
@@ -67,7 +67,7 @@ public final class TableState {
     * not read for this order.
     */
    public final void begin(int count, Random random, int now) {
-      this.timer = now + GameData.gameState.playerHuff;
+      this.timer = now + GameMain.gameState.playerHuff;
       this.active = true;
       this.pending = false;
       this.finished = false;
@@ -94,27 +94,27 @@ public final class TableState {
       this.step = 0;
       this.pending = true;
       this.pickCount = Math.abs(random.nextInt()) % maxSlots + 1;
-      int groupSize = GameData.recipeGroupSizes[GameData.gameState.level];
+      int groupSize = GameMain.recipeGroupSizes[GameMain.gameState.level];
       int groupStart = 0;
 
       // Picks are global recipe ids, so skip the groups of lower levels; with sizes {3,5} at level
       // 1 the ids are 3..7.
-      for(int level = 0; level < GameData.gameState.level; ++level) {
-         groupStart += GameData.recipeGroupSizes[level];
+      for(int level = 0; level < GameMain.gameState.level; ++level) {
+         groupStart += GameMain.recipeGroupSizes[level];
       }
 
       for(int pick = 0; pick < this.pickCount; ++pick) {
          this.picks[pick] = Math.abs(random.nextInt()) % groupSize + groupStart;
-         if (((Cursor)GameData.gameState.coursesByLevel[GameData.gameState.level].elementAt(this.picks[pick] - groupStart)).locked) {
+         if (((Cursor)GameMain.gameState.coursesByLevel[GameMain.gameState.level].elementAt(this.picks[pick] - groupStart)).locked) {
             int recipe = this.picks[pick];
             boolean canCook = true;
 
             // consume ingredients until one runs short
-            for(int k = 0; k < GameData.recipes[recipe].ingredientIds.length; ++k) {
-               int ingredientId = GameData.recipes[recipe].ingredientIds[k];
-               int needed = GameData.recipes[recipe].ingredientCounts[k];
-               if (GameData.gameState.assignments[ingredientId].available - needed >= 0) {
-                  GameData.gameState.assignments[ingredientId].available -= needed;
+            for(int k = 0; k < GameMain.recipes[recipe].cardValues.length; ++k) {
+               int ingredientId = GameMain.recipes[recipe].cardValues[k];
+               int needed = GameMain.recipes[recipe].slotValues[k];
+               if (GameMain.gameState.assignments[ingredientId].y - needed >= 0) {
+                  GameMain.gameState.assignments[ingredientId].y -= needed;
                } else {
                   canCook = false;
                   break;
@@ -137,9 +137,9 @@ public final class TableState {
     */
    public final void schedule(int now, int chef) {
       if (this.ok[this.step]) {
-         this.resolveAt = now + GameData.recipes[this.picks[this.step]].rate * GameData.chefs[chef].offset / 100;
+         this.resolveAt = now + GameMain.recipes[this.picks[this.step]].speed * GameMain.chefs[chef].code / 100;
       } else {
-         this.resolveAt = now + GameData.gameState.playerHuff;
+         this.resolveAt = now + GameMain.gameState.playerHuff;
       }
 
       ++this.step;
@@ -151,12 +151,12 @@ public final class TableState {
             this.pending = false;
             this.finished = true;
             // Both rewards are checked before adding, so they may end up to 9 over their limits.
-            if (GameData.gameState.experience < GameData.hostels[GameData.gameState.hostelLevel].experienceCap) {
-               GameData.gameState.experience += 10;
+            if (GameMain.gameState.experience < GameMain.hostels[GameMain.gameState.hostelLevel].right) {
+               GameMain.gameState.experience += 10;
             }
 
-            if (GameData.gameState.credit < 100) {
-               GameData.gameState.credit += 10;
+            if (GameMain.gameState.credit < 100) {
+               GameMain.gameState.credit += 10;
             }
 
             for(int pick = 0; pick < this.pickCount; ++pick) {
@@ -165,31 +165,31 @@ public final class TableState {
 
                // Maps the global id back to its group; with sizes {3,5}, id 4 is group 1, offset
                // 1.
-               for(int group = 0; group < GameData.recipeGroupSizes.length; ++group) {
-                  if (offsetInGroup - GameData.recipeGroupSizes[group] < 0) {
-                     quality = ((Cursor)GameData.gameState.coursesByLevel[group].elementAt(offsetInGroup)).timer;
+               for(int group = 0; group < GameMain.recipeGroupSizes.length; ++group) {
+                  if (offsetInGroup - GameMain.recipeGroupSizes[group] < 0) {
+                     quality = ((Cursor)GameMain.gameState.coursesByLevel[group].elementAt(offsetInGroup)).timer;
                      break;
                   }
 
-                  offsetInGroup -= GameData.recipeGroupSizes[group];
+                  offsetInGroup -= GameMain.recipeGroupSizes[group];
                }
 
                this.paid = true;
                this.elapsed = 0;
                // The quality stored on the course is 1-based, hence the -1 into payouts.
-               GameData.gameState.money += GameData.recipes[this.picks[pick]].payouts[quality - 1];
-               GameData.gameState.progressA += GameData.recipes[this.picks[pick]].baseCost;
-               GameData.gameState.progressB += GameData.recipes[this.picks[pick]].payouts[quality - 1] - GameData.recipes[this.picks[pick]].baseCost;
-               if (GameData.gameState.money > 999999) {
-                  GameData.gameState.money = 999999;
+               GameMain.gameState.money += GameMain.recipes[this.picks[pick]].extraCards[quality - 1];
+               GameMain.gameState.progressA += GameMain.recipes[this.picks[pick]].bonus;
+               GameMain.gameState.progressB += GameMain.recipes[this.picks[pick]].extraCards[quality - 1] - GameMain.recipes[this.picks[pick]].bonus;
+               if (GameMain.gameState.money > 999999) {
+                  GameMain.gameState.money = 999999;
                }
             }
 
             System.out.println(new StringBuffer().append("tableCount = ").append(this.step).toString());
-            GameData.gameState.chefWork[this.stake] = false;
+            GameMain.gameState.chefWork[this.stake] = false;
             this.setTimer(now);
          } else {
-            this.timer = now + GameData.gameState.playerHuff;
+            this.timer = now + GameMain.gameState.playerHuff;
             this.schedule(now, chef);
          }
       }

@@ -14,8 +14,8 @@ public final class Task {
   private short[] codes;
   public int[] taskArticles;
   public int[] firstSet, secondSet, thirdSet, rewardIds;
-  private short hasFirst;
-  private short hasSecond;
+  short hasFirst;
+  short hasSecond;
   public boolean loaded;
 
   /**

@@ -44,7 +44,7 @@ public final class TransitionEffect
 		switch(this.type)
 		{
 		 	case 0:
-				g.setColor(GameMain.palette[9]);
+				g.setColor(GameMain.color[9]);
 				for (int row = 0; row < this.rows; row++)
 				{
 		 			for (int col = 0; col < this.columns; col++)
@@ -60,7 +60,7 @@ public final class TransitionEffect
 				return;
 
 			case 1:
-				g.setColor(GameMain.palette[9]);
+				g.setColor(GameMain.color[9]);
 				 if(this.direction == 0) 
 				 {
 		 			for (int col = 0; col < this.columns; col++)
@@ -82,7 +82,7 @@ public final class TransitionEffect
 		 			this.finished = true;
 		 		return;
 			case 2:
-		 		g.setColor(GameMain.palette[9]);
+		 		g.setColor(GameMain.color[9]);
 		 		if(this.direction == 0) 
 				{
 		 			for (int i = 0; i < 2; i++)

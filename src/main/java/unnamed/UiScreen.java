@@ -26,7 +26,7 @@ public abstract class UiScreen {
     public abstract void load();
     public abstract void draw(Graphics g);
     public abstract void unload();
-    public void animate() {
+    public void update() {
     }
     public void handleKey(int key) {
     }
