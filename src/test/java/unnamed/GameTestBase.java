@@ -1,0 +1,66 @@
+package unnamed;
+
+import static org.junit.Assert.assertTrue;
+
+import Engine.Midlet;
+import javax.microedition.lcdui.Display;
+import org.junit.BeforeClass;
+import org.microemu.app.Headless;
+
+/**
+ * Starts the real MIDlet once per test class (surefire forks a JVM per class) in MicroEmulator's
+ * headless host, then presses keys on its GameView as a player would.
+ */
+public abstract class GameTestBase {
+    static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, UP = 1, LEFT = 2, RIGHT = 5, DOWN = 6, FIRE = 8;
+    static GameView view;
+
+    @BeforeClass
+    public static void startMidlet() throws Exception {
+        Headless.main(new String[] {"--appclassloader", "system", "--propertiesjad", "src/main/resources/game.jad",
+                "Engine.Midlet"});
+        for (int i = 0; i < 200 && view == null; i++) {
+            Thread.sleep(50);
+            if (Midlet.instance != null && Display.getDisplay(Midlet.instance).getCurrent() instanceof GameView) {
+                view = (GameView) Display.getDisplay(Midlet.instance).getCurrent();
+            }
+        }
+        assertTrue("the MIDlet shows its GameView", view != null);
+    }
+
+    static GameMain game() {
+        return view.gameScreen;
+    }
+
+    static UiScreen page() {
+        return GameView.getCurrentPage(view);
+    }
+
+    /** Waits until the page is open and loaded. */
+    static void waitFor(UiScreen target) throws Exception {
+        for (int i = 0; i < 400; i++) {
+            if (target != null && page() == target && !GameView.isLoading(view) && GameView.getPendingKey(view) == -1) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        throw new AssertionError("page " + target + " did not open; current " + page());
+    }
+
+    /** Presses and releases a key, then lets the game run a few ticks. */
+    static void press(int key, int times) throws Exception {
+        for (int i = 0; i < times; i++) {
+            view.keyPressed(key);
+            view.keyReleased(key);
+            Thread.sleep(120);
+        }
+    }
+
+    static void press(int key) throws Exception {
+        press(key, 1);
+    }
+
+    static void sleep(long ms) throws Exception {
+        Thread.sleep(ms);
+    }
+}
