@@ -3,6 +3,9 @@ package unnamed;
 import static org.junit.Assert.assertTrue;
 
 import Engine.Midlet;
+import java.lang.reflect.Field;
+import java.util.Timer;
+import java.util.TimerTask;
 import javax.microedition.lcdui.Display;
 import org.junit.BeforeClass;
 import org.microemu.app.Headless;
@@ -47,12 +50,32 @@ public abstract class GameTestBase {
         throw new AssertionError("page " + target + " did not open; current " + page());
     }
 
-    /** Presses and releases a key, then lets the game run a few ticks. */
-    static void press(int key, int times) throws Exception {
+    /**
+     * Presses and releases a key between two ticks of the game's own timer (so a key never lands
+     * inside a page's update), then lets the game run a few ticks.
+     */
+    static void press(final int key, int times) throws Exception {
+        Field timer = GameView.class.getDeclaredField("timer");
+        timer.setAccessible(true);
         for (int i = 0; i < times; i++) {
-            view.keyPressed(key);
-            view.keyReleased(key);
-            Thread.sleep(120);
+            final Object done = new Object();
+            final boolean[] ran = new boolean[1];
+            ((Timer) timer.get(view)).schedule(new TimerTask() {
+                public void run() {
+                    view.keyPressed(key);
+                    view.keyReleased(key);
+                    synchronized (done) {
+                        ran[0] = true;
+                        done.notifyAll();
+                    }
+                }
+            }, 0);
+            synchronized (done) {
+                while (!ran[0]) {
+                    done.wait(2000);
+                }
+            }
+            Thread.sleep(100);
         }
     }
 

@@ -1,0 +1,138 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import Engine.Midlet;
+import java.lang.reflect.Field;
+import javax.microedition.rms.RecordStore;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** The way from the splash to the title menu and each of the title menu's entries, in one session. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class TitleTest extends GameTestBase {
+
+    static Object get(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    static int selected() throws Exception {
+        return ((Integer) get(view.menuScreen, "selected")).intValue();
+    }
+
+    /** From the title menu's first entry, moves down to entry n and presses FIRE. */
+    static void choose(int entry) throws Exception {
+        waitFor(view.menuScreen);
+        press(UP, (selected() - entry + 8) % 8);
+        assertEquals(entry, selected());
+        press(FIRE);
+    }
+
+    static void waitLong(UiScreen target, int seconds) throws Exception {
+        for (int i = 0; i < seconds * 10 && page() != target; i++) {
+            sleep(100);
+        }
+        waitFor(target);
+    }
+
+    @Test
+    public void a_splashAsksAboutSoundThenLeftSoftKeyOpensTitle() throws Exception {
+        for (int i = 0; i < 50 && view.splashScreen == null; i++) {
+            sleep(100);
+        }
+        waitFor(view.splashScreen);
+        for (int i = 0; i < 50 && ((Integer) get(view.splashScreen, "stage")).intValue() != 2; i++) {
+            sleep(100);
+        }
+        assertEquals("the sound question waits for a key", 2, ((Integer) get(view.splashScreen, "stage")).intValue());
+        press(LEFT_SOFT);
+        assertTrue("sound on", GameMain.volume > 0);
+        waitLong(view.menuScreen, 5);
+    }
+
+    @Test
+    public void b_helpAndAboutShowTheirTexts() throws Exception {
+        choose(3);
+        HelpScreen help = (HelpScreen) get(view, "dialog");
+        assertNotNull("help opens a dialog", help);
+        String helpText = help.textPanel.text;
+        press(RIGHT_SOFT);
+        sleep(200);
+        assertNull("right soft key closes it", get(view, "dialog"));
+        choose(4);
+        HelpScreen about = (HelpScreen) get(view, "dialog");
+        assertNotNull(about);
+        assertTrue(helpText.length() > 0 && about.textPanel.text.length() > 0);
+        assertFalse("help and about differ", helpText.equals(about.textPanel.text));
+        press(RIGHT_SOFT);
+        sleep(200);
+    }
+
+    @Test
+    public void c_soundOffIsSavedAndReadBack() throws Exception {
+        choose(5);
+        assertTrue(GameMain.volumeMode);
+        press(RIGHT);
+        press(FIRE);
+        assertFalse(GameMain.volumeMode);
+        assertEquals(0, GameMain.volume);
+        RecordStore rs = RecordStore.openRecordStore("setting", false);
+        assertEquals("stored as off", 0, rs.getRecord(1)[0]);
+        rs.closeRecordStore();
+        GameMain.volume = 5;
+        game().syncVolumeRecord(false, view, -1);
+        assertEquals("a start reads sound off back", 0, GameMain.volume);
+    }
+
+    @Test
+    public void d_newGamePassesTheStoryToTheHub() throws Exception {
+        choose(0);
+        waitLong(view.transitionState, 5);
+        waitLong(view.helpScreen, 30);
+        assertEquals("player.bin money", 3000, GameMain.gameState.money);
+    }
+
+    @Test
+    public void e_gameOverScrollsItsEndingBackToTitle() throws Exception {
+        GameMain.gameState.money = 1234;
+        assertTrue("the game's save path", GameMain.gameState.saveToSlot((byte) 0));
+        game().smsCounter = 0; // bankruptcy; reached at a business day's end
+        view.removePage(view.assets);
+        waitLong(view.assets, 5);
+        waitLong(view.menuScreen, 20);
+    }
+
+    @Test
+    public void f_continueLoadsTheSavedSlot() throws Exception {
+        choose(2);
+        assertTrue(GameMain.cookOpen);
+        press(FIRE);
+        waitLong(view.helpScreen, 5);
+        assertEquals(1234, GameMain.gameState.money);
+    }
+
+    @Test
+    public void g_pauseAndResume() throws Exception {
+        view.hideNotify();
+        assertEquals(3, GameView.getState(view));
+        view.showNotify();
+        assertEquals("paused", 3, GameView.getState(view));
+        press(FIRE);
+        assertEquals(4, GameView.getState(view));
+        assertSame("a key only resumes", view.helpScreen, page());
+    }
+
+    @Test
+    public void h_exitPromptYesShowsClosingPageThenQuits() throws Exception {
+        view.removePage(view.menuScreen);
+        choose(7);
+        assertEquals("exit prompt", 8, selected());
+        press(RIGHT_SOFT);
+        assertEquals("closing page", 9, selected());
+        press(RIGHT_SOFT);
+        assertNull("the MIDlet is destroyed", Midlet.instance);
+    }
+}
