@@ -1386,6 +1386,7 @@ public final class GameMain
                             return;
                         case 1:
                             ((GameCanvas) m_Manager).gameScreen.pendingAction = 1;
+                            articleMode = false;
                             m_Manager.removePage(((GameCanvas) m_Manager).optionsScreen);
                             return;
                         case 2:

@@ -116,7 +116,6 @@ public final class MenuScreen extends UiScreen {
         GameMain.mainMenuOpen = false;//关主菜单界面
         GameMain.articleCount = 0;//弹出文章计次
         ((GameCanvas) canvas).gameScreen.showNote = false;
-        ((GameCanvas) canvas).gameScreen.solicitation = true;
         // Negative money always switches to nextScreen 0 right away.
         if (GameMain.gameState.money < 0) {
             ((GameCanvas) canvas).gameScreen.smsCounter = 0;
@@ -814,6 +813,7 @@ public final class MenuScreen extends UiScreen {
                                         return;
                                     case 1:
                                         ((GameCanvas) canvas).gameScreen.articleMode = false;
+                                        ((GameCanvas) canvas).gameScreen.solicitation = false;
                                         canvas.removePage(((GameCanvas) canvas).optionsScreen);
                                         ((GameCanvas) canvas).gameScreen.isPaused = ((GameCanvas) canvas).gameScreen.checkTaskHappen(1);
                                         return;
