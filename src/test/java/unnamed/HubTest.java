@@ -19,7 +19,12 @@ public class HubTest extends GameTestBase {
             for (int i = 0; i < 100 && page() != view.helpScreen; i++) press(FIRE); // story
         }
         waitFor(view.helpScreen);
-        for (int i = 0; i < 100 && !game().overlay.finished; i++) sleep(50);
+        settle();
+    }
+
+    /** Waits until the page's opening wipe has started and finished; keys are lost during it. */
+    static void settle() throws Exception {
+        for (int i = 0; i < 200 && (game().pendingAction != 0 || !game().overlay.finished); i++) sleep(50);
         sleep(200);
     }
 
@@ -96,6 +101,7 @@ public class HubTest extends GameTestBase {
         press(RIGHT, 2);
         press(FIRE);
         waitFor(view.audio);
+        settle();
         skip();
         for (int i = 0; i < 30 && page() == view.audio; i++) press(RIGHT_SOFT);
         waitFor(view.helpScreen); // back on maze
