@@ -20,7 +20,7 @@ public abstract class GameTestBase {
 
     @BeforeClass
     public static void startMidlet() throws Exception {
-        Headless.main(new String[] {"--appclassloader", "system", "--propertiesjad", "src/main/resources/game.jad",
+        Headless.main(new String[] {"--appclassloader", "system", "--rms", "memory", "--propertiesjad", "src/main/resources/game.jad",
                 "Engine.Midlet"});
         for (int i = 0; i < 200 && view == null; i++) {
             Thread.sleep(50);
