@@ -903,6 +903,10 @@ public final class FontComponent extends UiScreen {
 
                         case -6:
                         case Canvas.FIRE: {
+                            // the offer of a maze key (SMS-Intro2); state 4 may be entered without
+                            // noteIndex being set
+                            ((GameCanvas) canvas).gameScreen.noteIndex = 2;
+                            ((GameCanvas) canvas).gameScreen.showNote = true;
                             return;
                         }
 

@@ -3228,7 +3228,7 @@ public final class GameMain
 
         // setRecord needs the ID to exist already, so every ID from 1 up to the target is checked
         // and any missing ones are filled with empty records.
-        for (int i = 1; i <= menuIndex + 1; i++)
+        for (int i = 1; i <= 1; i++)
         {
             try
             {
@@ -3252,7 +3252,7 @@ public final class GameMain
         {
             try
             {
-                recordStore.setRecord(menuIndex + 1, data, 0, data.length);
+                recordStore.setRecord(1, data, 0, data.length);
 
                 if (recordStore != null)
                 {

@@ -26,10 +26,7 @@ public final class MainMenuScreen extends UiScreen {
             this.snowflakes[i] = new Snowflake("/snowflake.png", Math.abs(GameView.random.nextInt() % 10) + 2, Math.abs(GameView.random.nextInt() % 230), Math.abs(GameView.random.nextInt() % 3));
         }
         ((GameCanvas) this.canvas).gameScreen.checkFirstTask();
-        // noteSuper is set to 2 here, which meets the >= 2 threshold, so superMode starts true on
-        // every load.
-        GameMain.noteSuper = 2;
-        this.superMode = true;
+        ((GameCanvas) this.canvas).gameScreen.loadNoteMoney();
         System.out.println(new StringBuffer().append("superMode = ").append(this.superMode).toString());
         ((GameCanvas) this.canvas).gameScreen.noteIndex = 10;
         GameMain.gameState.resetState();
@@ -258,6 +255,7 @@ public final class MainMenuScreen extends UiScreen {
                                 this.pendingSelect = true;
                             } else {
                                 ((GameCanvas) this.canvas).gameScreen.cookWindow.buildTickerText();
+                                ((GameCanvas) this.canvas).gameScreen.showNote = true;
                             }
                             return;
                         case 2:

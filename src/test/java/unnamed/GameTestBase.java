@@ -6,9 +6,17 @@ import Engine.Midlet;
 import java.lang.reflect.Field;
 import java.util.Timer;
 import java.util.TimerTask;
+import javax.microedition.io.Connection;
 import javax.microedition.lcdui.Display;
+import javax.microedition.rms.RecordStore;
+import javax.wireless.messaging.Message;
+import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.MessageListener;
+import javax.wireless.messaging.TextMessage;
 import org.junit.BeforeClass;
 import org.microemu.app.Headless;
+import org.microemu.microedition.ImplFactory;
+import org.microemu.microedition.io.ConnectorAdapter;
 
 /**
  * Starts the real MIDlet once per test class (surefire forks a JVM per class) in MicroEmulator's
@@ -54,7 +62,12 @@ public abstract class GameTestBase {
      * Presses and releases a key between two ticks of the game's own timer (so a key never lands
      * inside a page's update), then lets the game run a few ticks.
      */
-    static void press(final int key, int times) throws Exception {
+    static void press(int key, int times) throws Exception {
+        pressSeeded(key, times, null);
+    }
+
+    /** Like press; a seed, when given, is set in GameView.random on the key's own timer tick. */
+    static void pressSeeded(final int key, int times, final Long seed) throws Exception {
         Field timer = GameView.class.getDeclaredField("timer");
         timer.setAccessible(true);
         for (int i = 0; i < times; i++) {
@@ -62,6 +75,9 @@ public abstract class GameTestBase {
             final boolean[] ran = new boolean[1];
             ((Timer) timer.get(view)).schedule(new TimerTask() {
                 public void run() {
+                    if (seed != null) {
+                        GameView.random.setSeed(seed.longValue());
+                    }
                     view.keyPressed(key);
                     view.keyReleased(key);
                     synchronized (done) {
@@ -85,5 +101,45 @@ public abstract class GameTestBase {
 
     static void sleep(long ms) throws Exception {
         Thread.sleep(ms);
+    }
+
+    /** Presses a key while the test's own paying "sms" connection stands in for the host's, which refuses every send. */
+    static void pressPaid(int key) throws Exception {
+        ConnectorAdapter paid = new ConnectorAdapter() {
+            public Connection open(String name, int mode, boolean timeouts) {
+                return new PaidSms();
+            }
+        };
+        ImplFactory.registerGCF("sms", paid);
+        try {
+            press(key);
+            sleep(200); // the send runs in the page's next update
+        } finally {
+            ImplFactory.unregistedGCF("sms", paid);
+        }
+    }
+
+    static byte[] record(String store, int id) throws Exception {
+        RecordStore rs = RecordStore.openRecordStore(store, false);
+        try {
+            return rs.getRecord(id);
+        } finally {
+            rs.closeRecordStore();
+        }
+    }
+
+    static class PaidSms implements MessageConnection, TextMessage {
+        public Message newMessage(String type) { return this; }
+        public Message newMessage(String type, String address) { return this; }
+        public int numberOfSegments(Message m) { return 1; }
+        public Message receive() { return null; }
+        public void send(Message m) {}
+        public void setMessageListener(MessageListener l) {}
+        public void close() {}
+        public String getPayloadText() { return null; }
+        public void setPayloadText(String s) {}
+        public String getAddress() { return null; }
+        public void setAddress(String s) {}
+        public java.util.Date getTimestamp() { return null; }
     }
 }

@@ -3,15 +3,7 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import java.lang.reflect.Field;
-import javax.microedition.io.Connection;
-import javax.microedition.rms.RecordStore;
-import javax.wireless.messaging.Message;
-import javax.wireless.messaging.MessageConnection;
-import javax.wireless.messaging.MessageListener;
-import javax.wireless.messaging.TextMessage;
 import org.junit.Test;
-import org.microemu.microedition.ImplFactory;
-import org.microemu.microedition.io.ConnectorAdapter;
 
 /** The hub's in-game menu (left soft key), its windows, the market, the recipe shop and the SMS shop. */
 public class InGameMenuTest extends GameTestBase {
@@ -45,15 +37,6 @@ public class InGameMenuTest extends GameTestBase {
         Field f = GameMain.class.getDeclaredField(name);
         f.setAccessible(true);
         return f.getBoolean(game());
-    }
-
-    static byte[] record(String store, int id) throws Exception {
-        RecordStore rs = RecordStore.openRecordStore(store, false);
-        try {
-            return rs.getRecord(id);
-        } finally {
-            rs.closeRecordStore();
-        }
     }
 
     @Test
@@ -241,37 +224,12 @@ public class InGameMenuTest extends GameTestBase {
         assertEquals(bag, GameMain.gameState.stuffBag);
         assertEquals(5000, GameMain.gameState.money);
         press(UP); // closes the result
-        ConnectorAdapter paid = new ConnectorAdapter() {
-            public Connection open(String name, int mode, boolean timeouts) {
-                return new PaidSms();
-            }
-        };
-        ImplFactory.registerGCF("sms", paid);
-        try {
-            press(FIRE);
-        } finally {
-            ImplFactory.unregistedGCF("sms", paid);
-        }
+        pressPaid(FIRE);
         assertTrue("paid", game().cookWindow.flashing);
         assertEquals(bag + 20, GameMain.gameState.stuffBag);
         assertEquals(2000, GameMain.gameState.money);
         press(UP);
         press(RIGHT_SOFT);
         assertFalse(game().messageWindowOpen);
-    }
-
-    static class PaidSms implements MessageConnection, TextMessage {
-        public Message newMessage(String type) { return this; }
-        public Message newMessage(String type, String address) { return this; }
-        public int numberOfSegments(Message m) { return 1; }
-        public Message receive() { return null; }
-        public void send(Message m) {}
-        public void setMessageListener(MessageListener l) {}
-        public void close() {}
-        public String getPayloadText() { return null; }
-        public void setPayloadText(String s) {}
-        public String getAddress() { return null; }
-        public void setAddress(String s) {}
-        public java.util.Date getTimestamp() { return null; }
     }
 }

@@ -95,6 +95,13 @@ public class MazeStudyTest extends GameTestBase {
         press(FIRE); // gate
         fireUntilMaze(4, 5);
         assertEquals("nothing given", money - 100, gs.money);
+        press(FIRE);
+        assertTrue("the key offer", game().showNote && game().noteIndex == 2);
+        press(LEFT_SOFT); // the host refuses the send
+        assertEquals("the send's result", 5, mazeState());
+        assertFalse(game().messageSent);
+        press(RIGHT_SOFT);
+        assertEquals("back to the offer", 4, mazeState());
         press(RIGHT_SOFT);
         assertEquals(0, mazeState());
 

@@ -72,6 +72,38 @@ public class TitleTest extends GameTestBase {
     }
 
     @Test
+    public void bb_superModeIsSoldByTwoSmsAndKeptInTheRecordStore() throws Exception {
+        choose(1);
+        assertTrue("the offer opens", game().showNote && game().noteIndex == 10);
+        press(LEFT_SOFT); // the host refuses the send
+        assertEquals(0, GameMain.noteSuper);
+        choose(1);
+        press(RIGHT_SOFT);
+        assertFalse("closed", game().showNote);
+        assertSame("no super game", view.menuScreen, page());
+        GameMain.menuIndex = 2; // the continue list's cursor, left on slot 3
+        choose(1);
+        pressPaid(LEFT_SOFT);
+        assertEquals(1, GameMain.noteSuper);
+        assertSame("one send is not enough", view.menuScreen, page());
+        choose(1);
+        pressPaid(LEFT_SOFT);
+        assertEquals(2, GameMain.noteSuper);
+        assertEquals("kept in record 1", 2, record("noteMoney", 1)[1]);
+        GameMain.noteSuper = 0; // as at a new start
+        Field superMode = MainMenuScreen.class.getDeclaredField("superMode");
+        superMode.setAccessible(true);
+        superMode.setBoolean(view.menuScreen, false);
+        view.removePage(view.menuScreen);
+        waitFor(view.menuScreen);
+        assertEquals("read back", 2, GameMain.noteSuper);
+        choose(1);
+        waitLong(view.transitionState, 5);
+        assertEquals("superplayer.bin money", 20000, GameMain.gameState.money);
+        view.removePage(view.menuScreen);
+    }
+
+    @Test
     public void c_soundOffIsSavedAndReadBack() throws Exception {
         choose(5);
         assertTrue(GameMain.volumeMode);
