@@ -139,6 +139,9 @@ public final class AboutScreen extends UiScreen {
 				GameMain.stepIndex = 0;
 				GameMain.stepCount = task.rewardIds.length;	//事件对话最大数
 				System.out.println("task");
+				// A day event is a plain (type 0) task, whatever the hub's level task left set.
+				((GameCanvas) canvas).gameScreen.taskType = 0;
+				((GameCanvas) canvas).gameScreen.solicitation = false;
 				((GameCanvas) canvas).gameScreen.articleMode = false;
 			}
 		} else

@@ -1430,15 +1430,6 @@ public final class GameMain
                             }
                             noteText = SmsUtil.readAppProperty("SMS-Intro" + noteIndex, m_Manager);
                             System.out.println("sendMessageNoteResult = " + noteSent);
-                            // The SMS page opens at most once, because noteSent stays true after
-                            // this.
-                            if (!noteSent)
-                            {
-                                System.out.println("sendMessageNoteResult = sendMessageNoteResult = sendMessageNoteResult");
-                                smsCounter = 0;
-                                m_Manager.removePage(((GameCanvas) m_Manager).assets);
-                                noteSent = true;
-                            }
                             break;
                         default:
                             break;

@@ -27,6 +27,7 @@ public final class MainMenuScreen extends UiScreen {
         }
         ((GameCanvas) this.canvas).gameScreen.checkFirstTask();
         ((GameCanvas) this.canvas).gameScreen.loadNoteMoney();
+        ((GameCanvas) this.canvas).gameScreen.articleMode = false;
         System.out.println(new StringBuffer().append("superMode = ").append(this.superMode).toString());
         ((GameCanvas) this.canvas).gameScreen.noteIndex = 10;
         GameMain.gameState.resetState();

@@ -58,6 +58,30 @@ public class HubTest extends GameTestBase {
         return f.get(o);
     }
 
+    /** Reads the level's story into its exam; stands in for the exam's rounds (all won or all lost) and returns to the hub. */
+    static void exam(boolean won) throws Exception {
+        for (int i = 0; i < 80 && page() == view.helpScreen; i++) press(FIRE);
+        waitFor(view.optionsScreen);
+        assertTrue("the dialog opens the task's exam", game().solicitation);
+        for (int i = 0; i < 10 && !Integer.valueOf(4).equals(field(view.optionsScreen, "state2", null)); i++) {
+            field(view.optionsScreen, "lessonDone", new boolean[] {won, won});
+            field(view.optionsScreen, "scrollCount", Integer.valueOf(won ? 99 : 0));
+            field(view.optionsScreen, "state2", Integer.valueOf(4)); // the result page
+            sleep(200);
+        }
+        press(RIGHT_SOFT);
+        waitFor(view.helpScreen);
+    }
+
+    /** Waits for the ending page, then for its scroll to return to the title. */
+    static void ending(int n) throws Exception {
+        for (int i = 0; i < 100 && page() != view.assets; i++) sleep(50);
+        waitFor(view.assets);
+        assertEquals("ending", n, game().smsCounter);
+        for (int i = 0; i < 600 && page() != view.menuScreen; i++) sleep(50);
+        waitFor(view.menuScreen);
+    }
+
     @Test
     public void a_buttonsLeadToTheirPages() throws Exception {
         hub();
@@ -129,18 +153,7 @@ public class HubTest extends GameTestBase {
         int[] r = GameMain.tasks[2].taskArticles; // money, then ingredient r[5] + r[4]
         int stock = GameMain.gameState.assignments[r[5]].y;
         nextDay(2);
-        for (int i = 0; i < 80 && page() == view.helpScreen; i++) press(FIRE);
-        waitFor(view.optionsScreen);
-        assertTrue("the dialog opens the task's exam", game().solicitation);
-        // Stands in for the two exam rounds: every lesson won, on the result page.
-        for (int i = 0; i < 10 && !Integer.valueOf(4).equals(field(view.optionsScreen, "state2", null)); i++) {
-            field(view.optionsScreen, "lessonDone", new boolean[] {true, true});
-            field(view.optionsScreen, "scrollCount", Integer.valueOf(99));
-            field(view.optionsScreen, "state2", Integer.valueOf(4));
-            sleep(200);
-        }
-        press(RIGHT_SOFT);
-        waitFor(view.helpScreen);
+        exam(true);
         assertTrue("the success steps play", game().isPaused && game().taskActive);
         readTask();
         assertFalse(game().isPaused);
@@ -171,4 +184,79 @@ public class HubTest extends GameTestBase {
         waitFor(view.aboutScreen);
     }
 
+    @Test
+    public void e_levelTenCrisisIsOfferedThenEndsUnpaidOrGoesOnPaid() throws Exception {
+        view.removePage(view.menuScreen); // from the business day to the title
+        for (boolean paid : new boolean[] {false, true}) {
+            hub();
+            nextDay(10);
+            assertTrue("the crisis story", game().isPaused && game().taskType == 2);
+            for (int i = 0; i < 20 && !game().showNote; i++) press(FIRE);
+            assertTrue("the crisis offer, not an ending", game().showNote && game().noteIndex == 0 && page() == view.helpScreen);
+            long money = GameMain.gameState.money;
+            if (!paid) {
+                press(LEFT_SOFT); // the host refuses the send
+                readTask();
+                ending(0);
+            } else {
+                pressPaid(LEFT_SOFT);
+                assertTrue(GameMain.unlockedFirst);
+                readTask();
+                assertEquals("the story goes on and pays", money + GameMain.tasks[10].taskArticles[1], GameMain.gameState.money);
+                sleep(500);
+                assertSame(view.helpScreen, page());
+            }
+        }
+    }
+
+    @Test
+    public void f_theLastLevelsDuelEndsTheGameWonOrLost() throws Exception {
+        assertEquals("the duel is the last level", 17, GameMain.hostelCount - 1);
+        for (boolean won : new boolean[] {true, false}) {
+            hub();
+            nextDay(17);
+            assertTrue("the duel's story", game().isPaused && game().taskType == 1);
+            exam(won);
+            assertEquals(won, game().taskActive);
+            readTask();
+            ending(won ? 2 : 1);
+        }
+    }
+
+    @Test
+    public void g_dayEventAfterAFailedExamPaysItsReward() throws Exception {
+        hub();
+        nextDay(2);
+        exam(false);
+        readTask();
+        // A seed whose next draws all pick the first random task (tasks[18]: 100 in money) for the day.
+        long seed = 0;
+        for (boolean first = false; !first; ) {
+            java.util.Random r = new java.util.Random(++seed);
+            first = true;
+            for (int k = 0; k < 6; k++) first &= Math.abs(r.nextInt()) % GameMain.taskTypeCounts[1] == 0;
+        }
+        press(RIGHT);
+        pressSeeded(FIRE, 1, Long.valueOf(seed)); // open for business
+        waitFor(view.aboutScreen);
+        Task event = GameMain.tasks[GameMain.taskTypeCounts[0]];
+        assertSame("the day's event", event, field(view.aboutScreen, "task", null));
+        long money = GameMain.gameState.money;
+        field(view.aboutScreen, "minutes", Integer.valueOf(659)); // the event comes two hours before closing
+        for (int i = 0; i < 100 && !game().isPaused; i++) sleep(50);
+        for (int i = 0; i < 40 && game().isPaused; i++) press(FIRE);
+        assertEquals("its reward", money + event.taskArticles[1], GameMain.gameState.money);
+        assertSame("the day goes on", view.aboutScreen, page());
+    }
+
+    @Test
+    public void h_aNewGameStartsWithoutTheLastGamesStory() throws Exception {
+        view.removePage(view.menuScreen); // from the business day to the title
+        hub();
+        nextDay(1); // a day's end leaves the story flag set
+        readTask();
+        view.removePage(view.menuScreen); // the in-game menu's exit to the title
+        hub();
+        assertFalse("no story at once", game().isPaused);
+    }
 }
