@@ -903,8 +903,8 @@ public final class FontComponent extends UiScreen {
 
                         case -6:
                         case Canvas.FIRE: {
-                            // the offer of a maze key (SMS-Intro2); state 4 may be entered without
-                            // noteIndex being set
+                            // Opens the maze key offer (SMS-Intro2); state 4 can be reached
+                            // without noteIndex set.
                             ((GameCanvas) canvas).gameScreen.noteIndex = 2;
                             ((GameCanvas) canvas).gameScreen.showNote = true;
                             return;

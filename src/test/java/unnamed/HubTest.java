@@ -223,13 +223,8 @@ public class HubTest extends GameTestBase {
         }
     }
 
-    @Test
-    public void g_dayEventAfterAFailedExamPaysItsReward() throws Exception {
-        hub();
-        nextDay(2);
-        exam(false);
-        readTask();
-        // A seed whose next draws all pick the first random task (tasks[18]: 100 in money) for the day.
+    /** Opens the business day with a seed that picks the first random task (tasks[18]: 100 in money), plays its dialog and checks its reward. */
+    static void dayEvent() throws Exception {
         long seed = 0;
         for (boolean first = false; !first; ) {
             java.util.Random r = new java.util.Random(++seed);
@@ -247,6 +242,19 @@ public class HubTest extends GameTestBase {
         for (int i = 0; i < 40 && game().isPaused; i++) press(FIRE);
         assertEquals("its reward", money + event.taskArticles[1], GameMain.gameState.money);
         assertSame("the day goes on", view.aboutScreen, page());
+    }
+
+    @Test
+    public void g_dayEventPaysItsRewardWhateverTheLevelTaskLeftSet() throws Exception {
+        hub();
+        nextDay(2);
+        exam(false); // leaves the exam's task type, failed
+        readTask();
+        dayEvent();
+        GameMain.tasks[2].loaded = false; // as if the exam had been passed
+        nextDay(2);
+        assertTrue("the level's task leaves solicitation set", game().solicitation && !game().isPaused);
+        dayEvent();
     }
 
     @Test
