@@ -482,7 +482,7 @@ public final class AboutScreen extends UiScreen {
 		// Once the task dialog is finished, rewards are consumed one at a time, each shown for 50
 		// updates. When none remain and the task repeats, consume(1) decides whether to unpause
 		// and reset the dialog counters.
-		if (((GameCanvas) canvas).gameScreen.isPaused && GameMain.stepIndex >= GameMain.stepCount) {
+		if (task != null && ((GameCanvas) canvas).gameScreen.isPaused && GameMain.stepIndex >= GameMain.stepCount) {
 			if (GameMain.taskCompleteDraw != 0 && GameMain.completeTime <= 0) {
 				System.out.println("1");
 				/** 加入道具 */

@@ -66,12 +66,11 @@ public final class DialogBox {
 			this.page = 0;
 		}
 
-		// Moves 10 pixels toward zero each draw; an offset that is not a multiple of 10 steps past
-		// zero and back again.
+		// Moves up to 10 pixels toward zero each draw and stops at zero.
 		if (this.slideOffset > 0) {
-			this.slideOffset -= 10;
+			this.slideOffset -= Math.min(10, this.slideOffset);
 		} else if (this.slideOffset < 0) {
-			this.slideOffset += 10;
+			this.slideOffset += Math.min(10, -this.slideOffset);
 		}
 
 		// each page shows two lines of 12 characters

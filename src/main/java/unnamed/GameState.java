@@ -144,7 +144,7 @@ public final class GameState {
     /**
      * Writes the current state into slot b, stored as record b + 1. The two leading header bytes
      * (hostelLevel, dateCode) let readSlotHeaders list slots without parsing the rest. Returns
-     * false if building the data or opening the store failed.
+     * false if building the data, opening the store or writing the record failed.
      */
     public final boolean saveToSlot(byte b) {
         boolean bool = true;
@@ -182,14 +182,15 @@ public final class GameState {
         if (bool) {
             try
             {
-                // The store is closed only when setRecord succeeds.
                 rs.setRecord(1 + b, data, 0, data.length);
-                if (rs != null) {
-                    rs.closeRecordStore();
-                }
             }
-            catch (Exception ignored) {
+            catch (Exception e) {
+                bool = false;
             }
+        }
+        try {
+            rs.closeRecordStore();
+        } catch (Exception ignored) {
         }
         return bool;
     }
@@ -306,8 +307,7 @@ public final class GameState {
     }
 
     /**
-     * Loads slot `slot` from record slot + 1. Returns false if the record is missing or the header
-     * read fails. Errors inside readState are swallowed and still return true.
+     * Loads slot `slot` from record slot + 1. Returns false if the record is missing or short.
      */
     public final boolean loadFromSlot(byte slot) {
         System.out.println("index = " + slot);
@@ -329,18 +329,19 @@ public final class GameState {
             readState(dis);
             System.out.println("m_Date ===================== " + dateCode);
             dis.close();
-            if (rs != null) {
-                rs.closeRecordStore();
-            }
         } catch (Exception ignored) {
             bool = false;
+        }
+        try {
+            rs.closeRecordStore();
+        } catch (Exception ignored) {
         }
         return bool;
     }
 
     /**
-     * Mirror of writeState. The order of every read must match it exactly. Any exception stops
-     * reading and keeps the fields filled so far.
+     * Mirror of writeState. The order of every read must match it exactly. A short record stops
+     * reading with an exception, leaving the fields filled so far.
      */
     private void readState(DataInputStream stream) {
         try {
@@ -434,7 +435,8 @@ public final class GameState {
             }
             this.playerHuff = stream.readInt();
             System.out.println("PlayerHuff = " + playerHuff);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            throw new RuntimeException(e.toString());
         }
     }
 

@@ -405,11 +405,10 @@ public final class GameView extends GameCanvas {
     this.state = 3;
     if (this.overlay != null) {
       this.overlay.release();
+      this.overlay.setMuted(true);
+      this.overlay.stopAndReset();
+      super.gameScreen.syncVolumeRecord(true, this.self, 0);
     }
-    // overlay is used here without a null check, so hideNotify throws once stopTimers has run.
-    this.overlay.setMuted(true);
-    this.overlay.stopAndReset();
-    super.gameScreen.syncVolumeRecord(true, this.self, 0);
   }
 
   public final void showNotify() {

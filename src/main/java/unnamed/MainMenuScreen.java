@@ -162,12 +162,10 @@ public final class MainMenuScreen extends UiScreen {
                 } else {
                     this.actionLabel = null;
                 }
-                // A null WAPURL makes this length call throw, because the null check above does
-                // not skip it.
-                if (this.wapUrl.length() <= 0) {
+                if (this.wapUrl != null && this.wapUrl.length() <= 0) {
                     this.actionLabel = null;
                 }
-                ((TextArea) null).setText("更多精彩游戏\n尽在游戏频道\nwap.gameportal.example", 0, 0, 0, 0, 1, GameMain.color[1], 20, true);
+                this.moreGamesText.setText("更多精彩游戏\n尽在游戏频道\nwap.gameportal.example", 0, 0, 0, 0, 1, GameMain.color[1], 20, true);
         }
     }
 
@@ -203,7 +201,7 @@ public final class MainMenuScreen extends UiScreen {
                     return;
                 case 1:
                 case 6:
-                    ((TextArea) null).onKey(i);
+                    this.moreGamesText.onKey(i);
                     return;
             }
             return;
@@ -298,6 +296,7 @@ public final class MainMenuScreen extends UiScreen {
     private String wapUrl = null;
     private Image lastLogo = null;
     private String actionLabel = null;
+    private TextArea moreGamesText = new TextArea();
     private boolean pendingSelect;
     private boolean superMode;
 }

@@ -159,7 +159,9 @@ public final class MenuScreen extends UiScreen {
         graphics.fillRect(0, 0, 240, 320);
         if (!((GameCanvas) canvas).gameScreen.drawScreen(graphics)) {
             if (((GameCanvas) canvas).gameScreen.isPaused && GameMain.stepIndex < GameMain.stepCount) {
-                GameMain.eventState.drawPage(graphics, false, GameMain.eventState.texts[GameMain.tasks[GameMain.currentTask].rewardIds[GameMain.stepIndex]], 0, 18, 0, GameMain.eventState.codes[GameMain.tasks[GameMain.currentTask].rewardIds[GameMain.stepIndex]]);
+                // The level's task picks its list as below; any other task (a tutorial) shows its accepted steps.
+                int[] steps = GameMain.currentTask != GameMain.gameState.hostelLevel || ((GameCanvas) canvas).gameScreen.taskType == 0 || ((GameCanvas) canvas).gameScreen.articleMode ? GameMain.tasks[GameMain.currentTask].rewardIds : ((GameCanvas) canvas).gameScreen.taskActive ? GameMain.tasks[GameMain.currentTask].firstSet : GameMain.tasks[GameMain.currentTask].secondSet;
+                GameMain.eventState.drawPage(graphics, false, GameMain.eventState.texts[steps[GameMain.stepIndex]], 0, 18, 0, GameMain.eventState.codes[steps[GameMain.stepIndex]]);
                 return;
             }
             ((GameCanvas) canvas).gameScreen.isPaused = false;

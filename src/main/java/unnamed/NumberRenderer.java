@@ -44,9 +44,11 @@ public final class NumberRenderer
 		int tmpClipH = g.getClipHeight();
 		int tmpClipW = g.getClipWidth();
 		if (num < 0L){
-	    	g.setClip(x, y, (int) itemWidth, (int) itemHeight);
-	    	g.drawImage(image, x + (10 * (-itemWidth)), y, 20);
-	    	x = x + itemWidth;
+	    	// Right-aligned, the sign takes the cell left of the most significant digit.
+	    	int signX = right ? x - (len + 2) * itemWidth + len + 1 : x;
+	    	g.setClip(signX, y, (int) itemWidth, (int) itemHeight);
+	    	g.drawImage(image, signX + (10 * (-itemWidth)), y, 20);
+	    	if (!right) x = x + itemWidth;
 		}
 		if (right)
 		{

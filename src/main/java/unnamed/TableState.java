@@ -109,13 +109,16 @@ public final class TableState {
             int recipe = this.picks[pick];
             boolean canCook = true;
 
-            // consume ingredients until one runs short
+            // consume ingredients; when one runs short, those taken so far go back
             for(int k = 0; k < GameMain.recipes[recipe].cardValues.length; ++k) {
                int ingredientId = GameMain.recipes[recipe].cardValues[k];
                int needed = GameMain.recipes[recipe].slotValues[k];
                if (GameMain.gameState.assignments[ingredientId].y - needed >= 0) {
                   GameMain.gameState.assignments[ingredientId].y -= needed;
                } else {
+                  while (--k >= 0) {
+                     GameMain.gameState.assignments[GameMain.recipes[recipe].cardValues[k]].y += GameMain.recipes[recipe].slotValues[k];
+                  }
                   canCook = false;
                   break;
                }

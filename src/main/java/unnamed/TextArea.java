@@ -109,7 +109,8 @@ public final class TextArea {
           isBreak = true;
         }
         lineWidth += charWidth;
-        if (lineWidth > this.width || isBreak) {
+        // A character wider than the whole line stays on the line it starts.
+        if ((lineWidth > this.width && index > lineStart) || isBreak) {
           out.writeInt(lineStart);
           if (isBreak) {
             out.writeInt(index);
@@ -126,10 +127,8 @@ public final class TextArea {
               index++;
             }
           } else {
-            // The overflowing character is moved to the next line; the extra decrement cancels the
-            // increment the loop skips through continue.
+            // The overflowing character starts the next line.
             lineWidth -= charWidth;
-            index--;
             out.writeInt(index);
           }
           if (lineWidth > this.textWidth) {

@@ -76,6 +76,11 @@ public class BusinessDayTest extends GameTestBase {
     @Test
     public void a_servesAnOrder() throws Exception {
         AboutScreen day = openDay();
+        // Level 0 has no day event: a tick with the tutorial read but still paused runs through.
+        assertNull(onTick(() -> {
+            game().isPaused = true;
+            day.update();
+        }));
         TableState table = seatOrder(day);
         for (int r = 0; r < GameMain.recipeGroupSizes[0]; r++) {
             cursor(r).locked = true; // every first-level recipe learned (the recipe shop's job)

@@ -68,31 +68,47 @@ public abstract class GameTestBase {
 
     /** Like press; a seed, when given, is set in GameView.random on the key's own timer tick. */
     static void pressSeeded(final int key, int times, final Long seed) throws Exception {
-        Field timer = GameView.class.getDeclaredField("timer");
-        timer.setAccessible(true);
         for (int i = 0; i < times; i++) {
-            final Object done = new Object();
-            final boolean[] ran = new boolean[1];
-            ((Timer) timer.get(view)).schedule(new TimerTask() {
-                public void run() {
-                    if (seed != null) {
-                        GameView.random.setSeed(seed.longValue());
-                    }
-                    view.keyPressed(key);
-                    view.keyReleased(key);
-                    synchronized (done) {
-                        ran[0] = true;
-                        done.notifyAll();
-                    }
+            onTick(() -> {
+                if (seed != null) {
+                    GameView.random.setSeed(seed.longValue());
                 }
-            }, 0);
-            synchronized (done) {
-                while (!ran[0]) {
-                    done.wait(2000);
-                }
-            }
+                view.keyPressed(key);
+                view.keyReleased(key);
+            });
             Thread.sleep(100);
         }
+    }
+
+    interface Step {
+        void run() throws Exception;
+    }
+
+    /** Runs the step on the game's own timer thread, between two ticks, and returns what it threw (null if nothing). */
+    static Throwable onTick(final Step step) throws Exception {
+        Field timer = GameView.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        final Throwable[] thrown = new Throwable[1];
+        final boolean[] ran = new boolean[1];
+        ((Timer) timer.get(view)).schedule(new TimerTask() {
+            public void run() {
+                try {
+                    step.run();
+                } catch (Throwable t) {
+                    thrown[0] = t;
+                }
+                synchronized (ran) {
+                    ran[0] = true;
+                    ran.notifyAll();
+                }
+            }
+        }, 0);
+        synchronized (ran) {
+            while (!ran[0]) {
+                ran.wait(2000);
+            }
+        }
+        return thrown[0];
     }
 
     static void press(int key) throws Exception {

@@ -2,6 +2,8 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -144,6 +146,11 @@ public class HubTest extends GameTestBase {
         assertFalse("the story ends and the hub takes keys again", game().isPaused);
         assertEquals("money reward applied once", money + task.taskArticles[1], GameMain.gameState.money);
         assertFalse("the story does not play again", task.loaded);
+        DialogBox page = new DialogBox(); // a page drawn after a reward's 187 px slide
+        page.startSlide(187);
+        Graphics g = Image.createImage(240, 320).getGraphics();
+        for (int i = 0; i < 25; i++) page.drawPage(g, false, "", 0, 18, 0, 0);
+        assertTrue("the slide stops at zero, so the page closes", page.advance(true, FIRE));
     }
 
     @Test

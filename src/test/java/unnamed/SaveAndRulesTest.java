@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static unnamed.BusinessDayTest.*;
 
 import java.util.Random;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -95,6 +97,53 @@ public class SaveAndRulesTest extends GameTestBase {
         serve(new TableState(2), 3);
         assertEquals("experience stops at the level's threshold", GameMain.hostels[0].right, s.experience);
         assertEquals("credit stops at 100", 100, s.credit);
+    }
+
+    @Test
+    public void bb_aDishShortOfAnIngredientTakesNothingFromTheLarder() throws Exception {
+        GameState s = GameMain.gameState;
+        s.initFromResource(false);
+        int r = 0; // a first-level recipe whose last ingredient is not one of the others
+        while (!takesLastAlone(GameMain.recipes[r])) r++;
+        final int recipe = r;
+        cursor(r).locked = true;
+        int[] need = GameMain.recipes[r].cardValues;
+        int[] stock = new int[s.assignments.length];
+        for (int i = 0; i < stock.length; i++) {
+            s.assignments[i].y = i == need[need.length - 1] ? 0 : 20;
+            stock[i] = s.assignments[i].y;
+        }
+        TableState t = new TableState(1);
+        t.rollPicks(new Random() {
+            public int nextInt() {
+                return recipe;
+            }
+        });
+        assertEquals(r, t.picks[0]);
+        assertFalse("the dish cannot be made", t.ok[0]);
+        for (int i = 0; i < stock.length; i++) assertEquals("ingredient " + i, stock[i], s.assignments[i].y);
+    }
+
+    static boolean takesLastAlone(Course c) {
+        int last = c.cardValues.length - 1;
+        for (int k = 0; k < last; k++) if (c.cardValues[k] == c.cardValues[last]) return false;
+        return last > 0 && c.slotValues[last] > 0;
+    }
+
+    @Test
+    public void bc_aRightAlignedNegativeNumberShowsItsSign() {
+        Image strip = Image.createImage(44, 1); // 11 cells of 4 px: the digits, then the minus sign
+        Graphics sg = strip.getGraphics();
+        for (int c = 0; c < 11; c++) {
+            sg.setColor(0x10 * (c + 1));
+            sg.fillRect(4 * c, 0, 4, 1);
+        }
+        Image out = Image.createImage(40, 1);
+        new NumberRenderer(strip, 11).drawNumber(out.getGraphics(), 30, 0, -5, true, 1);
+        int[] px = new int[40];
+        out.getRGB(px, 0, 40, 0, 0, 40, 1);
+        assertEquals("5 ends at x", 0x50, px[27] & 0xFFFFFF);
+        assertEquals("the sign stands left of it", 0xB0, px[24] & 0xFFFFFF);
     }
 
     @Test

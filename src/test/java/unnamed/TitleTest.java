@@ -58,6 +58,11 @@ public class TitleTest extends GameTestBase {
         choose(3);
         HelpScreen help = (HelpScreen) get(view, "dialog");
         assertNotNull("help opens a dialog", help);
+        TextArea text = help.textPanel;
+        assertEquals("a wrapped line holds the 13 characters of 18 px that fit in 240", 13, text.lineOffsets[3] - text.lineOffsets[2]);
+        TextArea narrow = new TextArea();
+        narrow.setText("好好", 0, 0, 10, 100, 1, 0, 0, true);
+        assertEquals("characters wider than the box each take a line", 2, narrow.lineTotal);
         String helpText = help.textPanel.text;
         press(RIGHT_SOFT);
         sleep(200);
@@ -162,8 +167,11 @@ public class TitleTest extends GameTestBase {
         view.removePage(view.menuScreen);
         choose(7);
         assertEquals("exit prompt", 8, selected());
+        assertNull("the prompt's tick runs through", onTick(() -> view.menuScreen.update()));
         press(RIGHT_SOFT);
         assertEquals("closing page", 9, selected());
+        assertNull("up and down on the closing page", onTick(() -> view.menuScreen.handleKey(UP)));
+        assertEquals(9, selected());
         press(RIGHT_SOFT);
         assertNull("the MIDlet is destroyed", Midlet.instance);
     }
