@@ -7,20 +7,20 @@ public final class CookWindow {
   public int scrollOffset = 0;
   public int tickerX, tickerEnd, selectedItem;
   FrameAnimation tabIcons, slotIcons;
-  Image starImage, backgroundImage, footerImage;
-  FrameAnimation overlaySheet;
-  Image panelImage, borderImage, arrowImage;
-  FrameAnimation effectSheet;
+  Image starImage, inputImage, valueImage;
+  FrameAnimation helpMenuIcon;
+  Image tradeBackImage, hotelImage, headImage;
+  FrameAnimation selectIcon;
   private int tickerStart;
   private String tickerText;
-  public int pendingCount = 0, selectedIndex = 0, cursorRow, messageTimer;
+  public int amount = 0, selectedIndex = 0, cursorRow, messageTimer;
 
   public static int smsLimit;
 
-  public boolean tutorialShown, busyFlag, dirtyFlag, yesFocused, resultSuccess, flashing, confirmShowing;
-  public byte mode, bannerType, footerStyle, menuStyle;
-  public int visibleRows, minCount, itemLimit, lastIndex, costTotal, overflowCount;
-  public boolean pendingRefresh;
+  public boolean speechActive, confirming, resultShown, yesFocused, resultSuccess, purchaseOk, confirmShowing;
+  public byte mode, windowMode, buyMode, topicIndex;
+  public int visibleRows, stepScale, popupTimer, speechTimer, prizeMoney, overflowCount;
+  public boolean hasMoreLines;
 
   /**
    * Mode 0 shows at most 10 rows, modes 1 and 2 at most 11. overflowCount is the part reachable

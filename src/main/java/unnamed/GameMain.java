@@ -237,16 +237,16 @@ public final class GameMain
         cookWindow.tabIcons.loadFrames("/distinction.png", 1, 4, 0);
         cookWindow.slotIcons = new FrameAnimation();
         cookWindow.slotIcons.loadFrames("/bookicon.png", 4, 1, 0);
-        cookWindow.overlaySheet = new FrameAnimation();
-        cookWindow.overlaySheet.loadFrames("/helpMenu.png", 1, 3, 0);
-        cookWindow.effectSheet = new FrameAnimation();
-        cookWindow.effectSheet.loadFrames("/selectact.png", 4, 1, 0);
+        cookWindow.helpMenuIcon = new FrameAnimation();
+        cookWindow.helpMenuIcon.loadFrames("/helpMenu.png", 1, 3, 0);
+        cookWindow.selectIcon = new FrameAnimation();
+        cookWindow.selectIcon.loadFrames("/selectact.png", 4, 1, 0);
         cookWindow.starImage = GameView.loadImage("/star.png");
-        cookWindow.backgroundImage = GameView.loadImage("/inputtext.png");
-        cookWindow.footerImage = GameView.loadImage("/valuetext.png");
-        cookWindow.panelImage = GameView.loadImage("/stufftradeback.png");
-        cookWindow.borderImage = null;
-        cookWindow.arrowImage = null;
+        cookWindow.inputImage = GameView.loadImage("/inputtext.png");
+        cookWindow.valueImage = GameView.loadImage("/valuetext.png");
+        cookWindow.tradeBackImage = GameView.loadImage("/stufftradeback.png");
+        cookWindow.hotelImage = null;
+        cookWindow.headImage = null;
         CookWindow.smsLimit = (Integer.parseInt(SmsUtil.decodeText(SmsUtil.readAppProperty("SMS-MaxCount", m_Manager))));
         System.out.println("CWindow.WINDOW_NOTE_MAX = " + CookWindow.smsLimit);
         overlay = new TransitionEffect();
@@ -1670,14 +1670,14 @@ public final class GameMain
 
     public final void openCookWindow(byte buyType)
     {
-        cookWindow.busyFlag = false;
+        cookWindow.confirming = false;
         cookWindow.scrollOffset = 0;
         cookWindow.selectedIndex = 0;
         cookWindow.cursorRow = 0;
-        cookWindow.minCount = 0;
-        cookWindow.pendingCount = 0;
-        cookWindow.busyFlag = false;
-        cookWindow.footerStyle = buyType;
+        cookWindow.stepScale = 0;
+        cookWindow.amount = 0;
+        cookWindow.confirming = false;
+        cookWindow.buyMode = buyType;
     }
     // 打开菜谱窗口
 
@@ -1701,8 +1701,8 @@ public final class GameMain
 
     public final void openHelpTopic(byte mode)
     {
-        cookWindow.menuStyle = mode;
-        cookWindow.pendingRefresh = false;
+        cookWindow.topicIndex = mode;
+        cookWindow.hasMoreLines = false;
         cookWindow.scrollOffset = 0;
     }
     // 菜谱窗口的按键处理
@@ -1919,7 +1919,7 @@ public final class GameMain
         if (stuffWindowOpen)
         {
             System.out.println("keyPressedStuffWindow = " + i);
-            if (!cookWindow.busyFlag)
+            if (!cookWindow.confirming)
             {
                 switch (i)
                 {
@@ -1928,17 +1928,17 @@ public final class GameMain
                         break;
                     case -6:
                     case Canvas.FIRE:
-                        System.out.println("cw.stuffBuy = " + cookWindow.footerStyle);
+                        System.out.println("cw.stuffBuy = " + cookWindow.buyMode);
                         // Ingredients are in pages of 12 per tab, so this index is tab*12 +
                         // position. Buying is only possible with room left in the bag; selling
                         // only with stock on hand.
-                        if (cookWindow.footerStyle == 1 && gameState.stuffBag > gameState.assignments[cookWindow.cursorRow + cookWindow.selectedIndex * 12].y)
+                        if (cookWindow.buyMode == 1 && gameState.stuffBag > gameState.assignments[cookWindow.cursorRow + cookWindow.selectedIndex * 12].y)
                         {
-                            cookWindow.busyFlag = true;
+                            cookWindow.confirming = true;
                         }
-                        else if (cookWindow.footerStyle == 2 && gameState.assignments[cookWindow.cursorRow + cookWindow.selectedIndex * 12].y > 0)
+                        else if (cookWindow.buyMode == 2 && gameState.assignments[cookWindow.cursorRow + cookWindow.selectedIndex * 12].y > 0)
                         {
-                            cookWindow.busyFlag = true;
+                            cookWindow.confirming = true;
                         }
                         break;
                     case Canvas.UP:
@@ -1982,41 +1982,41 @@ public final class GameMain
             {
                 // 取消
                 case -7:
-                    cookWindow.busyFlag = false;
+                    cookWindow.confirming = false;
                     break;
                 // 结账确认
                 case -6:
                 case Canvas.FIRE:
-                    cookWindow.busyFlag = false;
-                    switch (cookWindow.footerStyle)
+                    cookWindow.confirming = false;
+                    switch (cookWindow.buyMode)
                     {
                         case 1:
                             // A purchase goes through only if the total fits in the bag and is
                             // affordable. Otherwise nothing changes and the amount is still reset
                             // below.
-                            if (gameState.assignments[cookWindow.cursorRow + cookWindow.selectedIndex * 12].y + cookWindow.pendingCount <= gameState.stuffBag)
+                            if (gameState.assignments[cookWindow.cursorRow + cookWindow.selectedIndex * 12].y + cookWindow.amount <= gameState.stuffBag)
                             {
-                                if (gameState.money - cookWindow.pendingCount * ingredients[cookWindow.cursorRow + cookWindow.selectedIndex * 12].score >= 0)
+                                if (gameState.money - cookWindow.amount * ingredients[cookWindow.cursorRow + cookWindow.selectedIndex * 12].score >= 0)
                                 {
-                                    gameState.assignments[cookWindow.cursorRow + cookWindow.selectedIndex * 12].y += cookWindow.pendingCount;
-                                    gameState.money -= cookWindow.pendingCount * ingredients[cookWindow.cursorRow + cookWindow.selectedIndex * 12].score;
+                                    gameState.assignments[cookWindow.cursorRow + cookWindow.selectedIndex * 12].y += cookWindow.amount;
+                                    gameState.money -= cookWindow.amount * ingredients[cookWindow.cursorRow + cookWindow.selectedIndex * 12].score;
                                 }
                             }
                             else
                             {
-                                if (gameState.money - cookWindow.pendingCount * ingredients[cookWindow.cursorRow + cookWindow.selectedIndex * 12].score < 0)
+                                if (gameState.money - cookWindow.amount * ingredients[cookWindow.cursorRow + cookWindow.selectedIndex * 12].score < 0)
                                 {
                                 }
                             }
                             break;
 
                         case 2:
-                            if (gameState.assignments[cookWindow.cursorRow + cookWindow.selectedIndex * 12].y - cookWindow.pendingCount >= 0)
+                            if (gameState.assignments[cookWindow.cursorRow + cookWindow.selectedIndex * 12].y - cookWindow.amount >= 0)
                             {
-                                gameState.assignments[cookWindow.cursorRow + cookWindow.selectedIndex * 12].y -= cookWindow.pendingCount;
+                                gameState.assignments[cookWindow.cursorRow + cookWindow.selectedIndex * 12].y -= cookWindow.amount;
                                 // Selling pays half price, rounded down on the total. For example,
                                 // 5 items at 7 give 35/2 = 17. Money is capped at 999999.
-                                gameState.money += cookWindow.pendingCount * ingredients[cookWindow.cursorRow + cookWindow.selectedIndex * 12].score / 2;
+                                gameState.money += cookWindow.amount * ingredients[cookWindow.cursorRow + cookWindow.selectedIndex * 12].score / 2;
                                 if (gameState.money > 999999)
                                 {
                                     gameState.money = 999999;
@@ -2027,7 +2027,7 @@ public final class GameMain
                             break;
                     }
                     // end switch
-                    cookWindow.pendingCount = 0;
+                    cookWindow.amount = 0;
                     break;
 
                 // 增加数量
@@ -2035,54 +2035,54 @@ public final class GameMain
                     // stepScale 0 changes the amount by 1 and stepScale 1 by 10. Going past the
                     // limit wraps to 0, and going below 0 wraps to the maximum (room left when
                     // buying, stock when selling).
-                    if (cookWindow.minCount == 0)
+                    if (cookWindow.stepScale == 0)
                     {
-                        cookWindow.pendingCount++;
+                        cookWindow.amount++;
                     }
                     else
                     {
-                        cookWindow.pendingCount += 10;
+                        cookWindow.amount += 10;
                     }
-                    if (cookWindow.footerStyle == 1 && cookWindow.pendingCount > gameState.stuffBag - gameState.assignments[cookWindow.cursorRow + cookWindow.selectedIndex * 12].y)
+                    if (cookWindow.buyMode == 1 && cookWindow.amount > gameState.stuffBag - gameState.assignments[cookWindow.cursorRow + cookWindow.selectedIndex * 12].y)
                     {
-                        cookWindow.pendingCount = 0;
+                        cookWindow.amount = 0;
                     }
-                    else if (cookWindow.footerStyle == 2 && cookWindow.pendingCount > gameState.assignments[cookWindow.cursorRow + cookWindow.selectedIndex * 12].y)
+                    else if (cookWindow.buyMode == 2 && cookWindow.amount > gameState.assignments[cookWindow.cursorRow + cookWindow.selectedIndex * 12].y)
                     {
-                        cookWindow.pendingCount = 0;
+                        cookWindow.amount = 0;
                     }
                     break;
                 // 切换到十位
                 case Canvas.LEFT:
-                    if (cookWindow.minCount < 1)
+                    if (cookWindow.stepScale < 1)
                     {
-                        cookWindow.minCount++;
+                        cookWindow.stepScale++;
                     }
                     break;
                 // 切换到个位
                 case Canvas.RIGHT:
-                    if (cookWindow.minCount > 0)
+                    if (cookWindow.stepScale > 0)
                     {
-                        cookWindow.minCount--;
+                        cookWindow.stepScale--;
                     }
                     break;
                 // 减少数量
                 case Canvas.DOWN:
-                    if (cookWindow.minCount == 0)
+                    if (cookWindow.stepScale == 0)
                     {
-                        cookWindow.pendingCount--;
+                        cookWindow.amount--;
                     }
                     else
                     {
-                        cookWindow.pendingCount -= 10;
+                        cookWindow.amount -= 10;
                     }
-                    if (cookWindow.footerStyle == 1 && cookWindow.pendingCount < 0)
+                    if (cookWindow.buyMode == 1 && cookWindow.amount < 0)
                     {
-                        cookWindow.pendingCount = gameState.stuffBag - gameState.assignments[cookWindow.cursorRow + cookWindow.selectedIndex * 12].y;
+                        cookWindow.amount = gameState.stuffBag - gameState.assignments[cookWindow.cursorRow + cookWindow.selectedIndex * 12].y;
                     }
-                    else if (cookWindow.footerStyle == 2 && cookWindow.pendingCount < 0)
+                    else if (cookWindow.buyMode == 2 && cookWindow.amount < 0)
                     {
-                        cookWindow.pendingCount = gameState.assignments[cookWindow.cursorRow + cookWindow.selectedIndex * 12].y;
+                        cookWindow.amount = gameState.assignments[cookWindow.cursorRow + cookWindow.selectedIndex * 12].y;
                     }
                     break;
                 default:
@@ -2102,13 +2102,13 @@ public final class GameMain
         if (messageWindowOpen)
         {
             // 先关闭正在显示的提示
-            if (((GameCanvas) m_Manager).gameScreen.cookWindow.tutorialShown)
+            if (((GameCanvas) m_Manager).gameScreen.cookWindow.speechActive)
             {
-                ((GameCanvas) m_Manager).gameScreen.cookWindow.tutorialShown = false;
+                ((GameCanvas) m_Manager).gameScreen.cookWindow.speechActive = false;
             }
-            else if (((GameCanvas) m_Manager).gameScreen.cookWindow.dirtyFlag)
+            else if (((GameCanvas) m_Manager).gameScreen.cookWindow.resultShown)
             {
-                ((GameCanvas) m_Manager).gameScreen.cookWindow.dirtyFlag = false;
+                ((GameCanvas) m_Manager).gameScreen.cookWindow.resultShown = false;
             }
             else
             {
@@ -2125,18 +2125,18 @@ public final class GameMain
                             // Pressing Fire with windowMode 1 does nothing, since the shop is
                             // opened in mode 1. With less than 3000 money, the "need 3000" popup
                             // is restarted instead of going on.
-                            if (cookWindow.bannerType != 1)
+                            if (cookWindow.windowMode != 1)
                             {
-                                if (gameState.money < 3000 && cookWindow.itemLimit >= 30)
+                                if (gameState.money < 3000 && cookWindow.popupTimer >= 30)
                                 {
-                                    cookWindow.itemLimit = 0;
+                                    cookWindow.popupTimer = 0;
                                     break;
                                 }
                                 // The shop list skips the first three shopItems, so row r shows
                                 // item r+3. Its action picks which SMS-Intro property is shown.
                                 noteText = SmsUtil.readAppProperty("SMS-Intro" + shopItems[cookWindow.cursorRow + 3 + cookWindow.scrollOffset].action, m_Manager);
-                                cookWindow.lastIndex = 0;
-                                cookWindow.itemLimit = 30;
+                                cookWindow.speechTimer = 0;
+                                cookWindow.popupTimer = 30;
                                 // Each row checks whether the item is already owned or maxed. If
                                 // it is not, the purchase is flagged (purchaseFailed) and the SMS
                                 // flow takes over. If it is, the "already have it" speech is
@@ -2150,7 +2150,7 @@ public final class GameMain
                                             purchaseFailed = true;
                                             break;
                                         }
-                                        ((GameCanvas) m_Manager).gameScreen.cookWindow.tutorialShown = true;
+                                        ((GameCanvas) m_Manager).gameScreen.cookWindow.speechActive = true;
                                         break;
                                     case 1:
                                         if (!gameState.chefActivation[1])
@@ -2159,7 +2159,7 @@ public final class GameMain
                                             purchaseFailed = true;
                                             break;
                                         }
-                                        ((GameCanvas) m_Manager).gameScreen.cookWindow.tutorialShown = true;
+                                        ((GameCanvas) m_Manager).gameScreen.cookWindow.speechActive = true;
                                         break;
                                     case 2:
                                         if (!gameState.chefActivation[4])
@@ -2168,7 +2168,7 @@ public final class GameMain
                                             purchaseFailed = true;
                                             break;
                                         }
-                                        ((GameCanvas) m_Manager).gameScreen.cookWindow.tutorialShown = true;
+                                        ((GameCanvas) m_Manager).gameScreen.cookWindow.speechActive = true;
                                         break;
                                     case 3:
                                         if (gameState.creditBackup < 100)
@@ -2177,7 +2177,7 @@ public final class GameMain
                                             purchaseFailed = true;
                                             break;
                                         }
-                                        ((GameCanvas) m_Manager).gameScreen.cookWindow.tutorialShown = true;
+                                        ((GameCanvas) m_Manager).gameScreen.cookWindow.speechActive = true;
                                         break;
                                     case 4:
                                         if (gameState.stuffBag < 99)
@@ -2186,7 +2186,7 @@ public final class GameMain
                                             purchaseFailed = true;
                                             break;
                                         }
-                                        ((GameCanvas) m_Manager).gameScreen.cookWindow.tutorialShown = true;
+                                        ((GameCanvas) m_Manager).gameScreen.cookWindow.speechActive = true;
                                         break;
                                     case 5:
                                         if (gameState.money < 999999)
@@ -2195,7 +2195,7 @@ public final class GameMain
                                             purchaseFailed = true;
                                             break;
                                         }
-                                        ((GameCanvas) m_Manager).gameScreen.cookWindow.tutorialShown = true;
+                                        ((GameCanvas) m_Manager).gameScreen.cookWindow.speechActive = true;
                                         break;
                                     case 6:
                                         checkPurchase(20);
@@ -2216,7 +2216,7 @@ public final class GameMain
                                             purchaseFailed = true;
                                             break;
                                         }
-                                        ((GameCanvas) m_Manager).gameScreen.cookWindow.tutorialShown = true;
+                                        ((GameCanvas) m_Manager).gameScreen.cookWindow.speechActive = true;
                                         break;
                                     default:
                                         break;
@@ -2274,7 +2274,7 @@ public final class GameMain
 
                 case Canvas.DOWN:
                     // 还有未显示的文字时向下滚动
-                    if (cookWindow.pendingRefresh)
+                    if (cookWindow.hasMoreLines)
                     {
                         cookWindow.scrollOffset--;
                     }
@@ -2357,10 +2357,10 @@ public final class GameMain
 
                             case 2: // 短信商店
                                 ((GameCanvas) m_Manager).gameScreen.messageWindowOpen = true;
-                                cookWindow.itemLimit = 30;
+                                cookWindow.popupTimer = 30;
                                 cookWindow.cursorRow = 0;
                                 cookWindow.scrollOffset = 0;
-                                cookWindow.bannerType = 1;
+                                cookWindow.windowMode = 1;
                                 break;
 
                             case 3: // 厨师介绍
@@ -2610,7 +2610,7 @@ public final class GameMain
             g2.setColor(color[9]);
             g2.fillRect(0, 0, 240, 320);
             drawTiledBorder(g2, footerBar, 0, 302, 240, 18, 0);
-            switch (cookWindow.footerStyle)
+            switch (cookWindow.buyMode)
             {
                 case 0:
                     storeMenu.drawFrame(g2, 2, 16, 305);
@@ -2649,10 +2649,10 @@ public final class GameMain
                 if (cookWindow.cursorRow == i)
                 {
                     // 选中食材的背景
-                    cookWindow.effectSheet.draw(g2, 7 + 59 * (i % 4) - 1, 48 + 49 * (i / 4) - 1);
-                    cookWindow.effectSheet.nextFrame();
+                    cookWindow.selectIcon.draw(g2, 7 + 59 * (i % 4) - 1, 48 + 49 * (i / 4) - 1);
+                    cookWindow.selectIcon.nextFrame();
                 }
-                g2.drawImage(cookWindow.panelImage, 7 + 59 * (i % 4), 48 + 49 * (i / 4), Graphics.TOP | Graphics.LEFT);
+                g2.drawImage(cookWindow.tradeBackImage, 7 + 59 * (i % 4), 48 + 49 * (i / 4), Graphics.TOP | Graphics.LEFT);
                 stuffIcon.drawFrame(g2, i + cookWindow.selectedIndex * 12, 7 + 59 * (i % 4) + (49 - stuffIcon.getFrameWidth(0)) / 2, 48 + 49 * (i / 4) + (39 - stuffIcon.getFrameHeight(0)) / 2);
                 int amount = gameState.assignments[i + cookWindow.selectedIndex * 12].y;
                 int stockX = 7 + 59 * (i % 4) + 49 - (smallNumbers.itemWidth << 1) - 5;
@@ -2677,38 +2677,38 @@ public final class GameMain
             }
 
             // 数量输入窗口
-            if (cookWindow.footerStyle != 0 && cookWindow.busyFlag)
+            if (cookWindow.buyMode != 0 && cookWindow.confirming)
             {
                 int x = 55, y = 122, h = 75;
                 drawTiledBackground(g2, windowBack, x, y, 130, h, 2, -2);
 
-                int textX = x + (130 - cookWindow.backgroundImage.getWidth()) / 2;
-                int textY = y + cookWindow.backgroundImage.getHeight() / 2;
-                g2.drawImage(cookWindow.backgroundImage, textX, textY, Graphics.TOP | Graphics.LEFT);
-                textY = y + h - cookWindow.backgroundImage.getHeight() / 2 - cookWindow.backgroundImage.getHeight();
-                g2.drawImage(cookWindow.footerImage, textX, textY, Graphics.TOP | Graphics.LEFT);
+                int textX = x + (130 - cookWindow.inputImage.getWidth()) / 2;
+                int textY = y + cookWindow.inputImage.getHeight() / 2;
+                g2.drawImage(cookWindow.inputImage, textX, textY, Graphics.TOP | Graphics.LEFT);
+                textY = y + h - cookWindow.inputImage.getHeight() / 2 - cookWindow.inputImage.getHeight();
+                g2.drawImage(cookWindow.valueImage, textX, textY, Graphics.TOP | Graphics.LEFT);
                 // 总价
-                textX = x + (130 - cookWindow.backgroundImage.getWidth()) / 2 + cookWindow.footerImage.getWidth() * 3 / 2;
-                textY = y + h - cookWindow.backgroundImage.getHeight() - smallNumbers.itemHeight / 2;
-                if (cookWindow.footerStyle == 1)
+                textX = x + (130 - cookWindow.inputImage.getWidth()) / 2 + cookWindow.valueImage.getWidth() * 3 / 2;
+                textY = y + h - cookWindow.inputImage.getHeight() - smallNumbers.itemHeight / 2;
+                if (cookWindow.buyMode == 1)
                 {
-                    smallNumbers.drawNumber(g2, textX, textY, cookWindow.pendingCount * ingredients[cookWindow.cursorRow + cookWindow.selectedIndex * 12].score, false, 1);
+                    smallNumbers.drawNumber(g2, textX, textY, cookWindow.amount * ingredients[cookWindow.cursorRow + cookWindow.selectedIndex * 12].score, false, 1);
                 }
-                else if (cookWindow.footerStyle == 2)
+                else if (cookWindow.buyMode == 2)
                 {
-                    smallNumbers.drawNumber(g2, textX, textY, cookWindow.pendingCount * ingredients[cookWindow.cursorRow + cookWindow.selectedIndex * 12].score / 2, false, 1);
+                    smallNumbers.drawNumber(g2, textX, textY, cookWindow.amount * ingredients[cookWindow.cursorRow + cookWindow.selectedIndex * 12].score / 2, false, 1);
                 }
                 // 数量的个位和十位
                 textX = (240 - smallNumbers.itemWidth) / 2;
                 textY = (320 - smallNumbers.itemHeight) / 2;
                 // The amount input shows only the tens and units digits, so an amount of 100 or
                 // more shows its last two digits.
-                smallNumbers.drawNumber(g2, textX + smallNumbers.itemWidth, textY, cookWindow.pendingCount % 10, false, 1);
-                smallNumbers.drawNumber(g2, textX - smallNumbers.itemWidth, textY, cookWindow.pendingCount / 10 % 10, false, 1);
+                smallNumbers.drawNumber(g2, textX + smallNumbers.itemWidth, textY, cookWindow.amount % 10, false, 1);
+                smallNumbers.drawNumber(g2, textX - smallNumbers.itemWidth, textY, cookWindow.amount / 10 % 10, false, 1);
                 arrowHead.drawFrame(g2, 0, (240 - smallNumbers.itemWidth) / 2 - smallNumbers.itemWidth - 10 - smallNumbers.itemWidth, textY);
                 arrowHead.drawFrame(g2, 1, (240 + smallNumbers.itemWidth) / 2 + smallNumbers.itemWidth + 10, textY);
                 // 当前位的上下箭头
-                int cursorX = (240 - smallNumbers.itemWidth) / 2 + smallNumbers.itemWidth - (cookWindow.minCount * smallNumbers.itemWidth << 1);
+                int cursorX = (240 - smallNumbers.itemWidth) / 2 + smallNumbers.itemWidth - (cookWindow.stepScale * smallNumbers.itemWidth << 1);
                 arrowButton.drawFrame(g2, 0, cursorX, (320 - smallNumbers.itemHeight) / 2 - 5 - arrowButton.getFrameHeight(0));
                 arrowButton.drawFrame(g2, 1, cursorX, (320 - smallNumbers.itemHeight) / 2 + 5 + smallNumbers.itemWidth);
             }
@@ -2742,13 +2742,13 @@ public final class GameMain
             storeMenu.drawFrame(g2, 3, 198, 305);
             drawTiledBackground(g2, windowBack, 0, 0, 240, 21, 2, color[13]);
             drawTiledBackground(g2, pageBack, 0, 18, 240, 204, 2, color[15]);
-            switch (cookWindow.bannerType)
+            switch (cookWindow.windowMode)
             {
                 case 0:
-                    cookWindow.overlaySheet.drawFrame(g2, 1, (240 - cookWindow.overlaySheet.getFrameWidth(0)) / 2, (18 - cookWindow.overlaySheet.getFrameHeight(0)) / 2 + 2);
+                    cookWindow.helpMenuIcon.drawFrame(g2, 1, (240 - cookWindow.helpMenuIcon.getFrameWidth(0)) / 2, (18 - cookWindow.helpMenuIcon.getFrameHeight(0)) / 2 + 2);
                     break;
                 case 1:
-                    cookWindow.overlaySheet.drawFrame(g2, 2, (240 - cookWindow.overlaySheet.getFrameWidth(0)) / 2, (18 - cookWindow.overlaySheet.getFrameHeight(0)) / 2 + 2);
+                    cookWindow.helpMenuIcon.drawFrame(g2, 2, (240 - cookWindow.helpMenuIcon.getFrameWidth(0)) / 2, (18 - cookWindow.helpMenuIcon.getFrameHeight(0)) / 2 + 2);
                     break;
                 default:
                     break;
@@ -2796,14 +2796,14 @@ public final class GameMain
             else
             {
                 // The "need 3000" popup stays up for 30 frames after popupTimer is reset to 0.
-                if (cookWindow.itemLimit < 30)
+                if (cookWindow.popupTimer < 30)
                 {
                     cookWindow.drawDialog(g2, "需要3000两", (byte) 2, -2);
-                    cookWindow.itemLimit++;
+                    cookWindow.popupTimer++;
                 }
                 String tmp = null;
                 // 已拥有时的提示
-                if (cookWindow.tutorialShown)
+                if (cookWindow.speechActive)
                 {
                     switch (cookWindow.cursorRow + cookWindow.scrollOffset)
                     {
@@ -2850,15 +2850,15 @@ public final class GameMain
                             break;
                     }
                     cookWindow.drawDialog(g2, tmp, (byte) 2, -2);
-                    if (cookWindow.lastIndex >= 50)
+                    if (cookWindow.speechTimer >= 50)
                     {
-                        cookWindow.tutorialShown = false;
+                        cookWindow.speechActive = false;
                     }
                 }
                 // 购买结果的提示
-                if (cookWindow.dirtyFlag)
+                if (cookWindow.resultShown)
                 {
-                    if (cookWindow.flashing)
+                    if (cookWindow.purchaseOk)
                     {
                         switch (cookWindow.cursorRow + cookWindow.scrollOffset)
                         {
@@ -2878,7 +2878,7 @@ public final class GameMain
                                 tmp = "好了，您的仓库已经扩展了，欢迎再次选购！";
                                 break;
                             case 5:
-                                tmp = "大爷，您今天手气真壮，这是您的" + cookWindow.costTotal + "两银子。再来一次？";
+                                tmp = "大爷，您今天手气真壮，这是您的" + cookWindow.prizeMoney + "两银子。再来一次？";
                                 break;
                             case 6:
                                 tmp = "掌柜真有眼光，这本稀有菜谱您收好！";
@@ -2954,17 +2954,17 @@ public final class GameMain
                         }
                         cookWindow.drawDialog(g2, tmp, (byte) 2, -2);
                     }
-                    if (cookWindow.lastIndex >= 50)
+                    if (cookWindow.speechTimer >= 50)
                     {
-                        cookWindow.dirtyFlag = false;
+                        cookWindow.resultShown = false;
                     }
                 }
-                // lastIndex counts 0 to 50 and then wraps. Speech and result messages close
+                // speechTimer counts 0 to 50 and then wraps. Speech and result messages close
                 // once it reaches 50.
-                cookWindow.lastIndex++;
-                if (cookWindow.lastIndex > 50)
+                cookWindow.speechTimer++;
+                if (cookWindow.speechTimer > 50)
                 {
-                    cookWindow.lastIndex = 0;
+                    cookWindow.speechTimer = 0;
                 }
             }
             return false;
@@ -2983,21 +2983,21 @@ public final class GameMain
             // 游戏帮助页面背景
             drawTiledBackground(g2, pageBack, 0, 18, 240, 284, 2, -2);
             // 绘制游戏帮助图标
-            cookWindow.overlaySheet.drawFrame(g2, 0, (240 - cookWindow.overlaySheet.getFrameWidth(0)) / 2, (18 - cookWindow.overlaySheet.getFrameHeight(0)) / 2 + 2);
+            cookWindow.helpMenuIcon.drawFrame(g2, 0, (240 - cookWindow.helpMenuIcon.getFrameWidth(0)) / 2, (18 - cookWindow.helpMenuIcon.getFrameHeight(0)) / 2 + 2);
             int rowTotal = 0;
             int row = cookWindow.scrollOffset;
             g2.setColor(color[5]);
-            cookWindow.pendingRefresh = false;
+            cookWindow.hasMoreLines = false;
             // Counts all rows for the scrollbar. Each line takes length/10 + 1 rows, at 10
             // characters per row.
-            for (int i = 0; i < helpTopics[cookWindow.menuStyle].size(); i++)
+            for (int i = 0; i < helpTopics[cookWindow.topicIndex].size(); i++)
             {
-                rowTotal += (((String) helpTopics[cookWindow.menuStyle].elementAt(i)).toCharArray().length) / 10 + 1;
+                rowTotal += (((String) helpTopics[cookWindow.topicIndex].elementAt(i)).toCharArray().length) / 10 + 1;
             }
 
-            for (int i = 0; i < helpTopics[cookWindow.menuStyle].size(); i++)
+            for (int i = 0; i < helpTopics[cookWindow.topicIndex].size(); i++)
             {
-                char[] desc = ((String) helpTopics[cookWindow.menuStyle].elementAt(i)).toCharArray();
+                char[] desc = ((String) helpTopics[cookWindow.topicIndex].elementAt(i)).toCharArray();
 
                 for (int j = 0; j < desc.length; j++)
                 {
@@ -3007,7 +3007,7 @@ public final class GameMain
                     {
                         if ((284) <= (18 + 18 * (j / 10 + 1 + row)))
                         {
-                            cookWindow.pendingRefresh = true;
+                            cookWindow.hasMoreLines = true;
                             break;
                         }
                         g2.drawChar(desc[j], 18 * (j % 10 + 1) + 3, 18 + 18 * (j / 10 + 1 + row), Graphics.TOP | Graphics.LEFT);
@@ -3036,63 +3036,63 @@ public final class GameMain
             drawTiledBackground(g2, pageBack, 0, 0, 240, 48, 2, color[15]);
             // The hotel picture is cached in hotelImage and loaded only while it is null. The loop
             // keeps retrying until loadImage returns an image.
-            while (cookWindow.borderImage == null)
+            while (cookWindow.hotelImage == null)
             {
-                cookWindow.borderImage = GameView.loadImage("/hotel" + gameState.level + ".png");
+                cookWindow.hotelImage = GameView.loadImage("/hotel" + gameState.level + ".png");
             }
-            g2.drawImage(cookWindow.borderImage, 5, 3, Graphics.TOP | Graphics.LEFT);
+            g2.drawImage(cookWindow.hotelImage, 5, 3, Graphics.TOP | Graphics.LEFT);
             g2.setColor(color[9]);
-            int hotelX = 5 + cookWindow.borderImage.getWidth() + 5;
+            int hotelX = 5 + cookWindow.hotelImage.getWidth() + 5;
             int hotelY = 3;
             g2.drawString("酒馆", hotelX, hotelY, Graphics.TOP | Graphics.LEFT);
-            hotelX = 5 + cookWindow.borderImage.getWidth() + 5 + GameView.font.stringWidth("酒馆1");
+            hotelX = 5 + cookWindow.hotelImage.getWidth() + 5 + GameView.font.stringWidth("酒馆1");
             pointEffect.drawFrame(g2, 0, hotelX, hotelY);
             hotelX += pointEffect.getFrameWidth(0);
             hotelY = 5;
             bigNumbers.drawNumber(g2, hotelX, hotelY, gameState.hostelLevel + 1, false, 1);
-            hotelX = 5 + cookWindow.borderImage.getWidth() + 5;
+            hotelX = 5 + cookWindow.hotelImage.getWidth() + 5;
             hotelY = 3 + pointEffect.getFrameHeight(0) * 3 / 2;
             g2.drawImage(moneyIcon, hotelX, hotelY, Graphics.TOP | Graphics.LEFT);
-            hotelX = 5 + cookWindow.borderImage.getWidth() + 5 + moneyIcon.getWidth() + 2;
+            hotelX = 5 + cookWindow.hotelImage.getWidth() + 5 + moneyIcon.getWidth() + 2;
             hotelY = 3 + pointEffect.getFrameHeight(0) * 3 / 2;
             bigNumbers.drawNumber(g2, hotelX, hotelY, gameState.money, false, 1);
             drawTiledBackground(g2, pageBack, 0, 48, 240, 254, 2, color[15]);
 
             // 头像
-            cookWindow.arrowImage = null;
-            while (cookWindow.arrowImage == null)
+            cookWindow.headImage = null;
+            while (cookWindow.headImage == null)
             {
                 // Chefs that are not yet active show the generic portrait and a notice. Index 4 is
                 // always shown as active.
                 if (!gameState.chefActivation[cookWindow.cursorRow] && cookWindow.cursorRow != 4)
                 {
-                    cookWindow.arrowImage = GameView.loadImage("/headintro5.png");
+                    cookWindow.headImage = GameView.loadImage("/headintro5.png");
                 }
                 else
                 {
-                    cookWindow.arrowImage = GameView.loadImage("/headintro" + cookWindow.cursorRow + ".png");
+                    cookWindow.headImage = GameView.loadImage("/headintro" + cookWindow.cursorRow + ".png");
                 }
             }
-            g2.drawImage(cookWindow.arrowImage, 13, 100, Graphics.TOP | Graphics.LEFT);
+            g2.drawImage(cookWindow.headImage, 13, 100, Graphics.TOP | Graphics.LEFT);
             if (!gameState.chefActivation[cookWindow.cursorRow] && cookWindow.cursorRow != 4)
             {
-                hotelY = 100 + cookWindow.arrowImage.getHeight() + 5 + 20;
+                hotelY = 100 + cookWindow.headImage.getHeight() + 5 + 20;
                 g2.setColor(color[9]);
                 g2.drawLine(13, hotelY, 227, hotelY);
                 g2.drawLine(13, hotelY + 2, 227, hotelY + 2);
-                g2.drawString("厨师未开启", 120, 100 + cookWindow.arrowImage.getHeight() + 20 + 40, Graphics.HCENTER | Graphics.TOP);
+                g2.drawString("厨师未开启", 120, 100 + cookWindow.headImage.getHeight() + 20 + 40, Graphics.HCENTER | Graphics.TOP);
             }
             else
             {
                 g2.setColor(color[9]);
-                hotelX = 13 + cookWindow.arrowImage.getWidth() + 15;
+                hotelX = 13 + cookWindow.headImage.getWidth() + 15;
                 hotelY = 90;
                 g2.drawString(chefs[cookWindow.cursorRow].title, hotelX, hotelY, Graphics.TOP | Graphics.LEFT);
-                hotelX = 13 + cookWindow.arrowImage.getWidth() + 15 + 40;
+                hotelX = 13 + cookWindow.headImage.getWidth() + 15 + 40;
                 hotelY = 90;
                 g2.drawString(chefs[cookWindow.cursorRow].subtitle, hotelX, hotelY, Graphics.TOP | Graphics.LEFT);
                 char[] desc = chefs[cookWindow.cursorRow].note.toCharArray();
-                hotelX = 13 + cookWindow.arrowImage.getWidth() + 10;
+                hotelX = 13 + cookWindow.headImage.getWidth() + 10;
                 hotelY = 90 + 23;
                 // The note wraps at as many 18-pixel characters as fit between the text start and
                 // 5 pixels from the right edge.
@@ -3102,13 +3102,13 @@ public final class GameMain
                 {
                     g2.drawChar(desc[i], hotelX + 18 * (i % wordNum), hotelY + 18 * (i / wordNum), Graphics.TOP | Graphics.LEFT);
                 }
-                hotelY = 100 + cookWindow.arrowImage.getHeight() + 5 + 20;
+                hotelY = 100 + cookWindow.headImage.getHeight() + 5 + 20;
                 g2.drawLine(13, hotelY, 227, hotelY);
                 g2.drawLine(13, hotelY + 2, 227, hotelY + 2);
 
                 desc = chefs[cookWindow.cursorRow].detail.toCharArray();
                 hotelX = 13;
-                hotelY = 100 + cookWindow.arrowImage.getHeight() + 10 + 40;
+                hotelY = 100 + cookWindow.headImage.getHeight() + 10 + 40;
 
                 for (int i = 0; i < desc.length; i++)
                 {
@@ -3185,7 +3185,7 @@ public final class GameMain
             purchaseFailed = true;
             return;
         }
-        ((GameCanvas) m_Manager).gameScreen.cookWindow.tutorialShown = true;
+        ((GameCanvas) m_Manager).gameScreen.cookWindow.speechActive = true;
     }
     // 短信记录储存
 

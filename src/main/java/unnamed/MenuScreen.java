@@ -514,10 +514,10 @@ public final class MenuScreen extends UiScreen {
             if (((GameCanvas) canvas).gameScreen.purchaseFailed) {
                 ((GameCanvas) canvas).gameScreen.noteIndex = GameMain.shopItems[3 + ((GameCanvas) canvas).gameScreen.cookWindow.scrollOffset + ((GameCanvas) canvas).gameScreen.cookWindow.cursorRow].action;
                 ((GameCanvas) canvas).gameScreen.sendBillingMessage();
-                ((GameCanvas) canvas).gameScreen.cookWindow.lastIndex = 0;
+                ((GameCanvas) canvas).gameScreen.cookWindow.speechTimer = 0;
                 if (((GameCanvas) canvas).gameScreen.messageSent) {
-                    ((GameCanvas) canvas).gameScreen.cookWindow.flashing = true;
-                    ((GameCanvas) canvas).gameScreen.cookWindow.dirtyFlag = true;
+                    ((GameCanvas) canvas).gameScreen.cookWindow.purchaseOk = true;
+                    ((GameCanvas) canvas).gameScreen.cookWindow.resultShown = true;
                     // Each bought entry costs 3000 money. The stat entries skip the charge once
                     // they are already at their limit.
                     switch (((GameCanvas) canvas).gameScreen.cookWindow.scrollOffset + ((GameCanvas) canvas).gameScreen.cookWindow.cursorRow) {
@@ -567,8 +567,8 @@ public final class MenuScreen extends UiScreen {
                             // The reward is 0 to 4999. Money is capped at 999999 after the payout.
                             if (GameMain.gameState.money < 999999) {
                                 GameMain.gameState.money -= 3000L;
-                                ((GameCanvas) canvas).gameScreen.cookWindow.costTotal = Math.abs(GameView.random.nextInt() % 5000);
-                                GameMain.gameState.money += ((GameCanvas) canvas).gameScreen.cookWindow.costTotal;
+                                ((GameCanvas) canvas).gameScreen.cookWindow.prizeMoney = Math.abs(GameView.random.nextInt() % 5000);
+                                GameMain.gameState.money += ((GameCanvas) canvas).gameScreen.cookWindow.prizeMoney;
                                 GameMain.shopItems[8].enabled = true;
                             }
                             if (GameMain.gameState.money > 999999) {
@@ -608,8 +608,8 @@ public final class MenuScreen extends UiScreen {
                             break;
                     }
                 } else {
-                    ((GameCanvas) canvas).gameScreen.cookWindow.flashing = false;
-                    ((GameCanvas) canvas).gameScreen.cookWindow.dirtyFlag = true;
+                    ((GameCanvas) canvas).gameScreen.cookWindow.purchaseOk = false;
+                    ((GameCanvas) canvas).gameScreen.cookWindow.resultShown = true;
                 }
                 ((GameCanvas) canvas).gameScreen.purchaseFailed = false;
             }
@@ -684,13 +684,13 @@ public final class MenuScreen extends UiScreen {
                 // its scroll state.
                 if (systemMenuClosed && key == -7) {
                     ((GameCanvas) canvas).gameScreen.messageWindowOpen = true;
-                    ((GameCanvas) canvas).gameScreen.cookWindow.itemLimit = 30;
+                    ((GameCanvas) canvas).gameScreen.cookWindow.popupTimer = 30;
                     ((GameCanvas) canvas).gameScreen.cookWindow.scrollOffset = 0;
                     ((GameCanvas) canvas).gameScreen.cookWindow.cursorRow = 0;//移动框移动位置
                     ((GameCanvas) canvas).gameScreen.cookWindow.scrollOffset = 0;//左右移动位置
-                    ((GameCanvas) canvas).gameScreen.cookWindow.bannerType = 0;
-                    ((GameCanvas) canvas).gameScreen.cookWindow.dirtyFlag = false;
-                    ((GameCanvas) canvas).gameScreen.cookWindow.tutorialShown = false;//弹出二次确定框
+                    ((GameCanvas) canvas).gameScreen.cookWindow.windowMode = 0;
+                    ((GameCanvas) canvas).gameScreen.cookWindow.resultShown = false;
+                    ((GameCanvas) canvas).gameScreen.cookWindow.speechActive = false;//弹出二次确定框
                 }
                 switch (menuMode) {
                     case 0:

@@ -108,19 +108,19 @@ public class HubTest extends GameTestBase {
         press(RIGHT);
         press(FIRE);
         skip();
-        assertTrue("help", m.gameHelpOpen && m.cookWindow.menuStyle == 0);
+        assertTrue("help", m.gameHelpOpen && m.cookWindow.topicIndex == 0);
         press(RIGHT_SOFT);
         press(RIGHT);
         press(FIRE); // back
         press(RIGHT);
         press(FIRE, 2); // market, buy
         skip();
-        assertTrue("market buy", m.stuffWindowOpen && m.cookWindow.footerStyle == 1);
+        assertTrue("market buy", m.stuffWindowOpen && m.cookWindow.buyMode == 1);
         press(RIGHT_SOFT);
         press(RIGHT);
         press(FIRE);
         skip();
-        assertTrue("market sell", m.stuffWindowOpen && m.cookWindow.footerStyle == 2);
+        assertTrue("market sell", m.stuffWindowOpen && m.cookWindow.buyMode == 2);
         press(RIGHT_SOFT);
         press(RIGHT, 2);
         press(FIRE); // back

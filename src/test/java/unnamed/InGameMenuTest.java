@@ -46,7 +46,7 @@ public class InGameMenuTest extends GameTestBase {
         assertTrue(GameMain.mainMenuOpen);
         press(FIRE);
         assertTrue("ingredients (view only)", game().stuffWindowOpen);
-        assertEquals(0, game().cookWindow.footerStyle);
+        assertEquals(0, game().cookWindow.buyMode);
         press(RIGHT_SOFT);
         press(DOWN);
         press(FIRE);
@@ -56,7 +56,7 @@ public class InGameMenuTest extends GameTestBase {
         press(DOWN);
         press(FIRE);
         assertTrue("SMS shop (browse only)", game().messageWindowOpen);
-        assertEquals(1, game().cookWindow.bannerType);
+        assertEquals(1, game().cookWindow.windowMode);
         press(RIGHT_SOFT);
         press(DOWN);
         press(FIRE);
@@ -108,7 +108,7 @@ public class InGameMenuTest extends GameTestBase {
         assertEquals(GameMain.gameState.stuffBag, GameMain.gameState.assignments[1].y);
         long money = GameMain.gameState.money;
         press(FIRE);
-        assertFalse("a full bag opens no quantity input", game().cookWindow.busyFlag);
+        assertFalse("a full bag opens no quantity input", game().cookWindow.confirming);
         assertEquals(GameMain.gameState.stuffBag, GameMain.gameState.stuffBag, GameMain.gameState.assignments[1].y);
         assertEquals(money, GameMain.gameState.money);
         press(DOWN);
@@ -220,12 +220,12 @@ public class InGameMenuTest extends GameTestBase {
         assertTrue(game().messageWindowOpen);
         press(DOWN, 4); // bigger bag
         press(FIRE);
-        assertFalse("unpaid", game().cookWindow.flashing);
+        assertFalse("unpaid", game().cookWindow.purchaseOk);
         assertEquals(bag, GameMain.gameState.stuffBag);
         assertEquals(5000, GameMain.gameState.money);
         press(UP); // closes the result
         pressPaid(FIRE);
-        assertTrue("paid", game().cookWindow.flashing);
+        assertTrue("paid", game().cookWindow.purchaseOk);
         assertEquals(bag + 20, GameMain.gameState.stuffBag);
         assertEquals(2000, GameMain.gameState.money);
         press(UP);

@@ -142,10 +142,10 @@ public class MazeStudyTest extends GameTestBase {
         assertTrue(game().messageWindowOpen);
         press(DOWN, 10);
         press(FIRE); // the key
-        for (int i = 0; i < 40 && !game().cookWindow.dirtyFlag; i++) {
+        for (int i = 0; i < 40 && !game().cookWindow.resultShown; i++) {
             sleep(50);
         }
-        assertTrue("send result shown", game().cookWindow.dirtyFlag);
+        assertTrue("send result shown", game().cookWindow.resultShown);
         assertFalse(game().missions[4].done);
         press(FIRE);
         press(RIGHT_SOFT);
