@@ -13,7 +13,7 @@ public final class CookWindow {
   FrameAnimation selectIcon;
   private int tickerStart;
   private String tickerText;
-  public int amount = 0, selectedIndex = 0, cursorRow, messageTimer;
+  public int amount = 0, tabIndex = 0, selectedIndex, messageTimer;
 
   public static int smsLimit;
 
@@ -30,7 +30,7 @@ public final class CookWindow {
     switch (mode) {
       case 0:
         int rowCount;
-        if ((rowCount = GameMain.recipeGroupSizes[selectedIndex]) <= 10) {
+        if ((rowCount = GameMain.recipeGroupSizes[tabIndex]) <= 10) {
           visibleRows = rowCount;
           this.overflowCount = 0;
           return;
@@ -43,7 +43,7 @@ public final class CookWindow {
       case 1:
         int count = 0;
         for (int i = 0; i < GameMain.recipes.length; i++)
-          if (GameMain.recipes[i].stepLimit == 0 && GameMain.recipes[i].level == selectedIndex) count++;
+          if (GameMain.recipes[i].stepLimit == 0 && GameMain.recipes[i].level == tabIndex) count++;
         if (count <= 11) {
           visibleRows = count;
           this.overflowCount = 0;
@@ -58,8 +58,8 @@ public final class CookWindow {
         count = 0;
         // Counts only entries that are both visible and locked, the same filter paint applies in
         // mode 2.
-        for (int i = 0; i < GameMain.gameState.coursesByLevel[selectedIndex].size(); i++)
-          if (((Cursor)GameMain.gameState.coursesByLevel[selectedIndex].elementAt(i)).visible && ((Cursor)GameMain.gameState.coursesByLevel[selectedIndex].elementAt(i)).locked) count++;
+        for (int i = 0; i < GameMain.gameState.coursesByLevel[tabIndex].size(); i++)
+          if (((Cursor)GameMain.gameState.coursesByLevel[tabIndex].elementAt(i)).visible && ((Cursor)GameMain.gameState.coursesByLevel[tabIndex].elementAt(i)).locked) count++;
         if (count <= 11) {
           visibleRows = count;
           this.overflowCount = 0;
@@ -74,7 +74,7 @@ public final class CookWindow {
 
   /**
    * Redraws the whole 240x320 screen. It also writes state: selectedItem becomes the entry under
-   * cursorRow, and messageTimer advances. Input code reads selectedItem as left by the last paint.
+   * selectedIndex, and messageTimer advances. Input code reads selectedItem as left by the last paint.
    */
   public final void paint(Graphics g) {
     g.setColor(GameMain.color[16]);
@@ -97,7 +97,7 @@ public final class CookWindow {
     for (int i = 0; i < 4; i++)
       GameMain.drawTiledBackground(g, GameMain.windowBack, 0 + i * 58, 0, 63, 18, 2, GameMain.color[10]);
     GameMain.drawTiledBackground(g, GameMain.pageBack, 0, 18, 240, 204, 2, GameMain.color[15]);
-    GameMain.drawTiledBackground(g, GameMain.windowBack, 0 + 58 * this.selectedIndex, 0, 63, 18, 2, GameMain.color[13]);
+    GameMain.drawTiledBackground(g, GameMain.windowBack, 0 + 58 * this.tabIndex, 0, 63, 18, 2, GameMain.color[13]);
     for (int i = 0; i < 4; i++)
       this.tabIcons.drawFrame(g, i, 0 + i * 58 + (63 - this.tabIcons.getFrameWidth(0)) / 2, 0 + (18 - this.tabIcons.getFrameHeight(0)) / 2);
 
@@ -111,30 +111,30 @@ public final class CookWindow {
     switch (mode) {
       case 0:
         for (int i = 0; i < this.visibleRows; i++) {
-          for (int j = count; j < GameMain.recipeGroupSizes[this.selectedIndex]; j++) {
+          for (int j = count; j < GameMain.recipeGroupSizes[this.tabIndex]; j++) {
             if (row < this.scrollOffset) {
               row++;
               continue;
             }
-            this.slotIcons.drawFrame(g, this.selectedIndex, 45, 24 + i * 18);
-            String recipeName = GameMain.recipes[((Cursor)GameMain.gameState.coursesByLevel[this.selectedIndex].elementAt(j)).id].name;
-            if (((Cursor)GameMain.gameState.coursesByLevel[this.selectedIndex].elementAt(j)).locked) {
+            this.slotIcons.drawFrame(g, this.tabIndex, 45, 24 + i * 18);
+            String recipeName = GameMain.recipes[((Cursor)GameMain.gameState.coursesByLevel[this.tabIndex].elementAt(j)).id].name;
+            if (((Cursor)GameMain.gameState.coursesByLevel[this.tabIndex].elementAt(j)).locked) {
               g.setColor(GameMain.color[9]);
               g.drawString(recipeName, 65, 24 + i * 18, 20);
-            } else if (((Cursor)GameMain.gameState.coursesByLevel[this.selectedIndex].elementAt(j)).visible) {
+            } else if (((Cursor)GameMain.gameState.coursesByLevel[this.tabIndex].elementAt(j)).visible) {
               g.setColor(GameMain.color[10]);
               g.drawString(recipeName, 65, 24 + i * 18, 20);
             } else {
               g.setColor(GameMain.color[9]);
               g.drawString("？？？", 65, 24 + i * 18, 20);
             }
-            if (this.cursorRow == i) {
+            if (this.selectedIndex == i) {
               this.selectedItem = j;
               GameMain.pointEffect.drawFrame(g, 0, 25, 24 + i * 18);
-              String details = GameMain.recipes[((Cursor)GameMain.gameState.coursesByLevel[this.selectedIndex].elementAt(j)).id].details;
+              String details = GameMain.recipes[((Cursor)GameMain.gameState.coursesByLevel[this.tabIndex].elementAt(j)).id].details;
               // An entry that is neither locked nor visible shows a placeholder name, and its
               // details become the name with a suffix.
-              if (!((Cursor)GameMain.gameState.coursesByLevel[this.selectedIndex].elementAt(j)).locked && !((Cursor)GameMain.gameState.coursesByLevel[this.selectedIndex].elementAt(j)).visible) details = new StringBuffer().append(GameMain.recipes[((Cursor)GameMain.gameState.coursesByLevel[this.selectedIndex].elementAt(j)).id].name).append("(未取得)").toString();
+              if (!((Cursor)GameMain.gameState.coursesByLevel[this.tabIndex].elementAt(j)).locked && !((Cursor)GameMain.gameState.coursesByLevel[this.tabIndex].elementAt(j)).visible) details = new StringBuffer().append(GameMain.recipes[((Cursor)GameMain.gameState.coursesByLevel[this.tabIndex].elementAt(j)).id].name).append("(未取得)").toString();
               char[] chars = details.toCharArray();
               g.setColor(GameMain.color[5]);
               // Details wrap at 13 characters of 18 px. Index 13 starts the second line at y =
@@ -142,7 +142,7 @@ public final class CookWindow {
               for (int k = 0; k < chars.length; k++) g.drawString(String.valueOf(chars[k]), 3 + 18 * (k % 13), 236 + 18 * (k / 13), 20);
             }
 
-            for (int k = 0; k < ((Cursor)GameMain.gameState.coursesByLevel[this.selectedIndex].elementAt(j)).timer; k++) {
+            for (int k = 0; k < ((Cursor)GameMain.gameState.coursesByLevel[this.tabIndex].elementAt(j)).timer; k++) {
               g.drawImage(this.starImage, 122 + (this.starImage.getWidth() + 1) * k + 35, 24 + (18 - this.starImage.getHeight()) / 2 + i * 18, 20);
             }
             row++;
@@ -155,7 +155,7 @@ public final class CookWindow {
       case 1:
         for (int i = 0; i < this.visibleRows; i++) {
           for (int j = count; j < GameMain.recipes.length; j++) {
-            if (GameMain.recipes[j].stepLimit != 0 || GameMain.recipes[j].level != this.selectedIndex) continue;
+            if (GameMain.recipes[j].stepLimit != 0 || GameMain.recipes[j].level != this.tabIndex) continue;
             if (row < this.scrollOffset) {
               System.out.println(new StringBuffer().append("count = ").append(count).toString());
               row++;
@@ -168,7 +168,7 @@ public final class CookWindow {
             // order. Example: group sizes 5 and 7 give tmp 12 on tab 2, so recipe 14 maps to entry
             // 2.
             int tmp = 0;
-            switch (this.selectedIndex) {
+            switch (this.tabIndex) {
               case 0:
                 tmp = 0;
                 break;
@@ -183,16 +183,16 @@ public final class CookWindow {
                 break;
             }
             
-            if (((Cursor)GameMain.gameState.coursesByLevel[this.selectedIndex].elementAt(j - tmp)).visible)
+            if (((Cursor)GameMain.gameState.coursesByLevel[this.tabIndex].elementAt(j - tmp)).visible)
               g.setColor(GameMain.color[9]);
             else {
               g.setColor(GameMain.color[10]);
             }
             g.drawString(GameMain.recipes[j].name, 65, 24 + i * 18, 20);
-            this.slotIcons.drawFrame(g, this.selectedIndex, 45, 24 + i * 18);
+            this.slotIcons.drawFrame(g, this.tabIndex, 45, 24 + i * 18);
             
             GameMain.bigNumbers.drawNumber(g, 170, 24 + i * 18, GameMain.recipes[j].speed, false, 1);
-            if (this.cursorRow == i) {
+            if (this.selectedIndex == i) {
               this.selectedItem = j;
               GameMain.pointEffect.drawFrame(g, 0, 25, 24 + i * 18);
               String details = GameMain.recipes[j].details;
@@ -209,29 +209,29 @@ public final class CookWindow {
         break;
       case 2:
         for (int i = 0; i < this.visibleRows; i++)
-          for (int j = count; j < GameMain.recipeGroupSizes[this.selectedIndex]; j++) {
-            if (!((Cursor)GameMain.gameState.coursesByLevel[this.selectedIndex].elementAt(j)).visible || !((Cursor)GameMain.gameState.coursesByLevel[this.selectedIndex].elementAt(j)).locked) continue;
+          for (int j = count; j < GameMain.recipeGroupSizes[this.tabIndex]; j++) {
+            if (!((Cursor)GameMain.gameState.coursesByLevel[this.tabIndex].elementAt(j)).visible || !((Cursor)GameMain.gameState.coursesByLevel[this.tabIndex].elementAt(j)).locked) continue;
             if (row < this.scrollOffset) {
               row++;
               continue;
             }
-            this.slotIcons.drawFrame(g, this.selectedIndex, 45, 24 + i * 18);
-            if (((Cursor)GameMain.gameState.coursesByLevel[this.selectedIndex].elementAt(j)).locked) g.setColor(GameMain.color[9]);
+            this.slotIcons.drawFrame(g, this.tabIndex, 45, 24 + i * 18);
+            if (((Cursor)GameMain.gameState.coursesByLevel[this.tabIndex].elementAt(j)).locked) g.setColor(GameMain.color[9]);
             else {
               g.setColor(GameMain.color[10]);
             }
-            g.drawString(GameMain.recipes[((Cursor)GameMain.gameState.coursesByLevel[this.selectedIndex].elementAt(j)).id].name, 65, 24 + i * 18, 20);
+            g.drawString(GameMain.recipes[((Cursor)GameMain.gameState.coursesByLevel[this.tabIndex].elementAt(j)).id].name, 65, 24 + i * 18, 20);
             
-            if (this.cursorRow == i) {
+            if (this.selectedIndex == i) {
               this.selectedItem = j;
               GameMain.pointEffect.drawFrame(g, 0, 25, 24 + i * 18);
-              String details = GameMain.recipes[((Cursor)GameMain.gameState.coursesByLevel[this.selectedIndex].elementAt(j)).id].details;
+              String details = GameMain.recipes[((Cursor)GameMain.gameState.coursesByLevel[this.tabIndex].elementAt(j)).id].details;
               char[] chars = null;
               chars = details.toCharArray();
               g.setColor(GameMain.color[5]);
               for (int k = 0; k < chars.length; k++) g.drawString(String.valueOf(chars[k]), 3 + 18 * (k % 13), 236 + 18 * (k / 13), 20);
             }
-            for (int k = 0; k < ((Cursor)GameMain.gameState.coursesByLevel[this.selectedIndex].elementAt(j)).timer; k++) {
+            for (int k = 0; k < ((Cursor)GameMain.gameState.coursesByLevel[this.tabIndex].elementAt(j)).timer; k++) {
               g.drawImage(this.starImage, 122 + (this.starImage.getWidth() + 1) * k + 35, 24 + (18 - this.starImage.getHeight()) / 2 + i * 18, 20);
             }
             row++;
@@ -249,17 +249,17 @@ public final class CookWindow {
     GameMain.arrowButton.drawFrame(g, 1, temp, 222 - (GameMain.arrowButton.getFrameHeight(0) << 1));
     switch (mode) {
       case 0:
-        drawScrollBar(g, GameMain.recipeGroupSizes[this.selectedIndex], 1, this.cursorRow + this.scrollOffset + 1, 204 - GameMain.arrowButton.getFrameHeight(0) * 5);
+        drawScrollBar(g, GameMain.recipeGroupSizes[this.tabIndex], 1, this.selectedIndex + this.scrollOffset + 1, 204 - GameMain.arrowButton.getFrameHeight(0) * 5);
         break;
       case 1:
         // Passing 3 and 3 keeps all <= show, so the thumb fills the whole track.
-        drawScrollBar(g, 3, 3, this.cursorRow + this.scrollOffset + 1, 204 - GameMain.arrowButton.getFrameHeight(0) * 5);
+        drawScrollBar(g, 3, 3, this.selectedIndex + this.scrollOffset + 1, 204 - GameMain.arrowButton.getFrameHeight(0) * 5);
         break;
       case 2:
         count = 0;
-        for (int i = 0; i < GameMain.recipeGroupSizes[this.selectedIndex]; i++)
-          if (((Cursor)GameMain.gameState.coursesByLevel[this.selectedIndex].elementAt(i)).visible && ((Cursor)GameMain.gameState.coursesByLevel[this.selectedIndex].elementAt(i)).locked) count++;
-        drawScrollBar(g, count, 1, this.cursorRow + this.scrollOffset + 1, 204 - GameMain.arrowButton.getFrameHeight(0) * 5);
+        for (int i = 0; i < GameMain.recipeGroupSizes[this.tabIndex]; i++)
+          if (((Cursor)GameMain.gameState.coursesByLevel[this.tabIndex].elementAt(i)).visible && ((Cursor)GameMain.gameState.coursesByLevel[this.tabIndex].elementAt(i)).locked) count++;
+        drawScrollBar(g, count, 1, this.selectedIndex + this.scrollOffset + 1, 204 - GameMain.arrowButton.getFrameHeight(0) * 5);
         break;
     }
     String content = null;
@@ -273,9 +273,9 @@ public final class CookWindow {
           // The upgrade price is extraCards[timer] * (timer + 1). Example: timer 1 with
           // extraCards[1] = 200 costs 400. The dialog appears only while timer < 3, so only
           // extraCards[0..2] are read.
-          int upgradeTimes = ((Cursor)GameMain.gameState.coursesByLevel[this.selectedIndex].elementAt(this.selectedItem)).timer + 1;
-          if (((Cursor)GameMain.gameState.coursesByLevel[this.selectedIndex].elementAt(this.selectedItem)).timer < 3) {
-            content = new StringBuffer().append("您确定升级").append(GameMain.recipes[((Cursor)GameMain.gameState.coursesByLevel[this.selectedIndex].elementAt(this.selectedItem)).id].name).append("菜谱？(需要花费纹银").append(GameMain.recipes[((Cursor)GameMain.gameState.coursesByLevel[this.selectedIndex].elementAt(this.selectedItem)).id].extraCards[((Cursor)GameMain.gameState.coursesByLevel[this.selectedIndex].elementAt(this.selectedItem)).timer] * upgradeTimes).append("两)").toString();
+          int upgradeTimes = ((Cursor)GameMain.gameState.coursesByLevel[this.tabIndex].elementAt(this.selectedItem)).timer + 1;
+          if (((Cursor)GameMain.gameState.coursesByLevel[this.tabIndex].elementAt(this.selectedItem)).timer < 3) {
+            content = new StringBuffer().append("您确定升级").append(GameMain.recipes[((Cursor)GameMain.gameState.coursesByLevel[this.tabIndex].elementAt(this.selectedItem)).id].name).append("菜谱？(需要花费纹银").append(GameMain.recipes[((Cursor)GameMain.gameState.coursesByLevel[this.tabIndex].elementAt(this.selectedItem)).id].extraCards[((Cursor)GameMain.gameState.coursesByLevel[this.tabIndex].elementAt(this.selectedItem)).timer] * upgradeTimes).append("两)").toString();
             drawDialog(g, content, (byte)0, -2);
           }
           break;

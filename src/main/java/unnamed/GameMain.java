@@ -230,8 +230,8 @@ public final class GameMain
         menuIndex = 0;
         cookWindow = new CookWindow();
         cookWindow.scrollOffset = 0;
+        cookWindow.tabIndex = 0;
         cookWindow.selectedIndex = 0;
-        cookWindow.cursorRow = 0;
         cookWindow.messageTimer = 50;
         cookWindow.tabIcons = new FrameAnimation();
         cookWindow.tabIcons.loadFrames("/distinction.png", 1, 4, 0);
@@ -1672,8 +1672,8 @@ public final class GameMain
     {
         cookWindow.confirming = false;
         cookWindow.scrollOffset = 0;
+        cookWindow.tabIndex = 0;
         cookWindow.selectedIndex = 0;
-        cookWindow.cursorRow = 0;
         cookWindow.stepScale = 0;
         cookWindow.amount = 0;
         cookWindow.confirming = false;
@@ -1684,8 +1684,8 @@ public final class GameMain
     public final void openGuestWindow(byte guestType)
     {
         cookWindow.scrollOffset = 0;
+        cookWindow.tabIndex = 0;
         cookWindow.selectedIndex = 0;
-        cookWindow.cursorRow = 0;
         cookWindow.yesFocused = false;
         cookWindow.confirmShowing = false;
         cookWindow.resultSuccess = false;
@@ -1745,7 +1745,7 @@ public final class GameMain
                         case 2: // 学习菜谱
                             // A recipe can be learned at most three times, so the confirmation
                             // opens only while its timer is below 3.
-                            if (!cookWindow.confirmShowing && ((Cursor) gameState.coursesByLevel[cookWindow.selectedIndex].elementAt(cookWindow.selectedItem)).timer < 3)
+                            if (!cookWindow.confirmShowing && ((Cursor) gameState.coursesByLevel[cookWindow.tabIndex].elementAt(cookWindow.selectedItem)).timer < 3)
                             {
                                 cookWindow.confirmShowing = true;
                                 cookWindow.yesFocused = false;
@@ -1757,9 +1757,9 @@ public final class GameMain
                     return;
                 case Canvas.UP:
                     System.out.println("CourseNumber = " + cookWindow.visibleRows);
-                    if (cookWindow.cursorRow > 0)
+                    if (cookWindow.selectedIndex > 0)
                     {
-                        cookWindow.cursorRow--;
+                        cookWindow.selectedIndex--;
                         return;
                     }
                     if (cookWindow.scrollOffset > 0)
@@ -1769,10 +1769,10 @@ public final class GameMain
                     }
                     break;
                 case Canvas.LEFT: // 向左的标签页
-                    if (cookWindow.selectedIndex > 0)
+                    if (cookWindow.tabIndex > 0)
                     {
-                        cookWindow.selectedIndex--;
-                        cookWindow.cursorRow = 0;
+                        cookWindow.tabIndex--;
+                        cookWindow.selectedIndex = 0;
                         cookWindow.scrollOffset = 0;
                         cookWindow.updateRowCounts();
                         return;
@@ -1780,10 +1780,10 @@ public final class GameMain
                     break;
                 case Canvas.RIGHT: // 向右的标签页
                     // There are four recipe tabs, 0 to 3, one per recipe group.
-                    if (cookWindow.selectedIndex < 3)
+                    if (cookWindow.tabIndex < 3)
                     {
-                        cookWindow.selectedIndex++;
-                        cookWindow.cursorRow = 0;
+                        cookWindow.tabIndex++;
+                        cookWindow.selectedIndex = 0;
                         cookWindow.scrollOffset = 0;
                         cookWindow.updateRowCounts();
                         return;
@@ -1791,9 +1791,9 @@ public final class GameMain
                     break;
                 case Canvas.DOWN:
                     System.out.println("CourseNumber = " + cookWindow.visibleRows);
-                    if (cookWindow.cursorRow < cookWindow.visibleRows - 1)
+                    if (cookWindow.selectedIndex < cookWindow.visibleRows - 1)
                     {
-                        cookWindow.cursorRow++;
+                        cookWindow.selectedIndex++;
                         return;
                     }
                     if (cookWindow.scrollOffset < cookWindow.overflowCount)
@@ -1836,11 +1836,11 @@ public final class GameMain
                             if (cookWindow.resultSuccess)
                             {
                                 // 同名的菜谱都设为可见
-                                for (int j = 0; j < gameState.coursesByLevel[cookWindow.selectedIndex].size(); j++)
+                                for (int j = 0; j < gameState.coursesByLevel[cookWindow.tabIndex].size(); j++)
                                 {
-                                    if (recipes[((Cursor) (gameState.coursesByLevel[cookWindow.selectedIndex].elementAt(j))).id].name.equals(recipes[cookWindow.selectedItem].name))
+                                    if (recipes[((Cursor) (gameState.coursesByLevel[cookWindow.tabIndex].elementAt(j))).id].name.equals(recipes[cookWindow.selectedItem].name))
                                     {
-                                        ((Cursor) (gameState.coursesByLevel[cookWindow.selectedIndex].elementAt(j))).visible = true;
+                                        ((Cursor) (gameState.coursesByLevel[cookWindow.tabIndex].elementAt(j))).visible = true;
                                     }
                                 }
                                 return;
@@ -1856,16 +1856,16 @@ public final class GameMain
                             cookWindow.confirmShowing = false;
                             cookWindow.messageTimer = 0;
 
-                            int n = ((Cursor) (gameState.coursesByLevel[cookWindow.selectedIndex].elementAt(cookWindow.selectedItem))).timer;
+                            int n = ((Cursor) (gameState.coursesByLevel[cookWindow.tabIndex].elementAt(cookWindow.selectedItem))).timer;
                             // 最多学习三次
                             if (n < 3)
                             {
                                 // The cost of the n-th lesson is extraCards[n] times (n+1). For
                                 // example, a value of 50 costs 50, then 100, then 150.
-                                cookWindow.resultSuccess = cookWindow.spendCoins(recipes[((Cursor) (gameState.coursesByLevel[cookWindow.selectedIndex].elementAt(cookWindow.selectedItem))).id].extraCards[n] * (n + 1));
+                                cookWindow.resultSuccess = cookWindow.spendCoins(recipes[((Cursor) (gameState.coursesByLevel[cookWindow.tabIndex].elementAt(cookWindow.selectedItem))).id].extraCards[n] * (n + 1));
                                 if (cookWindow.resultSuccess)
                                 {
-                                    ((Cursor) (gameState.coursesByLevel[cookWindow.selectedIndex].elementAt(cookWindow.selectedItem))).timer++;
+                                    ((Cursor) (gameState.coursesByLevel[cookWindow.tabIndex].elementAt(cookWindow.selectedItem))).timer++;
                                     return;
                                 }
                             }
@@ -1932,43 +1932,43 @@ public final class GameMain
                         // Ingredients are in pages of 12 per tab, so this index is tab*12 +
                         // position. Buying is only possible with room left in the bag; selling
                         // only with stock on hand.
-                        if (cookWindow.buyMode == 1 && gameState.stuffBag > gameState.assignments[cookWindow.cursorRow + cookWindow.selectedIndex * 12].y)
+                        if (cookWindow.buyMode == 1 && gameState.stuffBag > gameState.assignments[cookWindow.selectedIndex + cookWindow.tabIndex * 12].y)
                         {
                             cookWindow.confirming = true;
                         }
-                        else if (cookWindow.buyMode == 2 && gameState.assignments[cookWindow.cursorRow + cookWindow.selectedIndex * 12].y > 0)
+                        else if (cookWindow.buyMode == 2 && gameState.assignments[cookWindow.selectedIndex + cookWindow.tabIndex * 12].y > 0)
                         {
                             cookWindow.confirming = true;
                         }
                         break;
                     case Canvas.UP:
-                        if (cookWindow.cursorRow > 0)
+                        if (cookWindow.selectedIndex > 0)
                         {
-                            cookWindow.cursorRow--;
+                            cookWindow.selectedIndex--;
                         }
                         break;
                     case Canvas.LEFT:
                         // 往左的标签页
-                        if (cookWindow.selectedIndex > 0)
+                        if (cookWindow.tabIndex > 0)
                         {
-                            cookWindow.selectedIndex--;
-                            cookWindow.cursorRow = 0;
+                            cookWindow.tabIndex--;
+                            cookWindow.selectedIndex = 0;
                         }
                         break;
                     case Canvas.RIGHT:
                         // 往右的标签页
-                        if (cookWindow.selectedIndex < 2)
+                        if (cookWindow.tabIndex < 2)
                         {
-                            cookWindow.selectedIndex++;
-                            cookWindow.cursorRow = 0;
+                            cookWindow.tabIndex++;
+                            cookWindow.selectedIndex = 0;
                         }
                         break;
                     case Canvas.DOWN:
                         // The selection covers all 12 cells (0–11) of the 4x3 grid. The 3 tabs
                         // give 36 ingredients.
-                        if (cookWindow.cursorRow < 11)
+                        if (cookWindow.selectedIndex < 11)
                         {
-                            cookWindow.cursorRow++;
+                            cookWindow.selectedIndex++;
                         }
                         break;
                     default:
@@ -1994,29 +1994,29 @@ public final class GameMain
                             // A purchase goes through only if the total fits in the bag and is
                             // affordable. Otherwise nothing changes and the amount is still reset
                             // below.
-                            if (gameState.assignments[cookWindow.cursorRow + cookWindow.selectedIndex * 12].y + cookWindow.amount <= gameState.stuffBag)
+                            if (gameState.assignments[cookWindow.selectedIndex + cookWindow.tabIndex * 12].y + cookWindow.amount <= gameState.stuffBag)
                             {
-                                if (gameState.money - cookWindow.amount * ingredients[cookWindow.cursorRow + cookWindow.selectedIndex * 12].score >= 0)
+                                if (gameState.money - cookWindow.amount * ingredients[cookWindow.selectedIndex + cookWindow.tabIndex * 12].score >= 0)
                                 {
-                                    gameState.assignments[cookWindow.cursorRow + cookWindow.selectedIndex * 12].y += cookWindow.amount;
-                                    gameState.money -= cookWindow.amount * ingredients[cookWindow.cursorRow + cookWindow.selectedIndex * 12].score;
+                                    gameState.assignments[cookWindow.selectedIndex + cookWindow.tabIndex * 12].y += cookWindow.amount;
+                                    gameState.money -= cookWindow.amount * ingredients[cookWindow.selectedIndex + cookWindow.tabIndex * 12].score;
                                 }
                             }
                             else
                             {
-                                if (gameState.money - cookWindow.amount * ingredients[cookWindow.cursorRow + cookWindow.selectedIndex * 12].score < 0)
+                                if (gameState.money - cookWindow.amount * ingredients[cookWindow.selectedIndex + cookWindow.tabIndex * 12].score < 0)
                                 {
                                 }
                             }
                             break;
 
                         case 2:
-                            if (gameState.assignments[cookWindow.cursorRow + cookWindow.selectedIndex * 12].y - cookWindow.amount >= 0)
+                            if (gameState.assignments[cookWindow.selectedIndex + cookWindow.tabIndex * 12].y - cookWindow.amount >= 0)
                             {
-                                gameState.assignments[cookWindow.cursorRow + cookWindow.selectedIndex * 12].y -= cookWindow.amount;
+                                gameState.assignments[cookWindow.selectedIndex + cookWindow.tabIndex * 12].y -= cookWindow.amount;
                                 // Selling pays half price, rounded down on the total. For example,
                                 // 5 items at 7 give 35/2 = 17. Money is capped at 999999.
-                                gameState.money += cookWindow.amount * ingredients[cookWindow.cursorRow + cookWindow.selectedIndex * 12].score / 2;
+                                gameState.money += cookWindow.amount * ingredients[cookWindow.selectedIndex + cookWindow.tabIndex * 12].score / 2;
                                 if (gameState.money > 999999)
                                 {
                                     gameState.money = 999999;
@@ -2043,11 +2043,11 @@ public final class GameMain
                     {
                         cookWindow.amount += 10;
                     }
-                    if (cookWindow.buyMode == 1 && cookWindow.amount > gameState.stuffBag - gameState.assignments[cookWindow.cursorRow + cookWindow.selectedIndex * 12].y)
+                    if (cookWindow.buyMode == 1 && cookWindow.amount > gameState.stuffBag - gameState.assignments[cookWindow.selectedIndex + cookWindow.tabIndex * 12].y)
                     {
                         cookWindow.amount = 0;
                     }
-                    else if (cookWindow.buyMode == 2 && cookWindow.amount > gameState.assignments[cookWindow.cursorRow + cookWindow.selectedIndex * 12].y)
+                    else if (cookWindow.buyMode == 2 && cookWindow.amount > gameState.assignments[cookWindow.selectedIndex + cookWindow.tabIndex * 12].y)
                     {
                         cookWindow.amount = 0;
                     }
@@ -2078,11 +2078,11 @@ public final class GameMain
                     }
                     if (cookWindow.buyMode == 1 && cookWindow.amount < 0)
                     {
-                        cookWindow.amount = gameState.stuffBag - gameState.assignments[cookWindow.cursorRow + cookWindow.selectedIndex * 12].y;
+                        cookWindow.amount = gameState.stuffBag - gameState.assignments[cookWindow.selectedIndex + cookWindow.tabIndex * 12].y;
                     }
                     else if (cookWindow.buyMode == 2 && cookWindow.amount < 0)
                     {
-                        cookWindow.amount = gameState.assignments[cookWindow.cursorRow + cookWindow.selectedIndex * 12].y;
+                        cookWindow.amount = gameState.assignments[cookWindow.selectedIndex + cookWindow.tabIndex * 12].y;
                     }
                     break;
                 default:
@@ -2112,7 +2112,7 @@ public final class GameMain
             }
             else
             {
-                System.out.println("cw.index+cw.winNumY = " + (cookWindow.cursorRow + cookWindow.scrollOffset));
+                System.out.println("cw.index+cw.winNumY = " + (cookWindow.selectedIndex + cookWindow.scrollOffset));
                 if (!purchaseFailed)
                 {
                     switch (i)
@@ -2134,14 +2134,14 @@ public final class GameMain
                                 }
                                 // The shop list skips the first three shopItems, so row r shows
                                 // item r+3. Its action picks which SMS-Intro property is shown.
-                                noteText = SmsUtil.readAppProperty("SMS-Intro" + shopItems[cookWindow.cursorRow + 3 + cookWindow.scrollOffset].action, m_Manager);
+                                noteText = SmsUtil.readAppProperty("SMS-Intro" + shopItems[cookWindow.selectedIndex + 3 + cookWindow.scrollOffset].action, m_Manager);
                                 cookWindow.speechTimer = 0;
                                 cookWindow.popupTimer = 30;
                                 // Each row checks whether the item is already owned or maxed. If
                                 // it is not, the purchase is flagged (purchaseFailed) and the SMS
                                 // flow takes over. If it is, the "already have it" speech is
                                 // shown.
-                                switch (cookWindow.cursorRow + cookWindow.scrollOffset)
+                                switch (cookWindow.selectedIndex + cookWindow.scrollOffset)
                                 {
                                     case 0:
                                         if (!gameState.chefActivation[0])
@@ -2224,9 +2224,9 @@ public final class GameMain
                             }
                             break;
                         case Canvas.UP:
-                            if (cookWindow.cursorRow > 0)
+                            if (cookWindow.selectedIndex > 0)
                             {
-                                cookWindow.cursorRow--;
+                                cookWindow.selectedIndex--;
                             }
                             else if (cookWindow.scrollOffset > 0)
                             {
@@ -2234,9 +2234,9 @@ public final class GameMain
                             }
                             break;
                         case Canvas.DOWN:
-                            if (cookWindow.cursorRow < 9)
+                            if (cookWindow.selectedIndex < 9)
                             {
-                                cookWindow.cursorRow++;
+                                cookWindow.selectedIndex++;
                             }
                             else if (cookWindow.scrollOffset < shopItems.length - 11 - 2)
                             {
@@ -2297,24 +2297,24 @@ public final class GameMain
 
                 case Canvas.LEFT:
                     // The chef selection wraps at both ends across the rotated chefs array.
-                    if (cookWindow.cursorRow > 0)
+                    if (cookWindow.selectedIndex > 0)
                     {
-                        cookWindow.cursorRow--;
+                        cookWindow.selectedIndex--;
                     }
-                    else if (cookWindow.cursorRow <= 0)
+                    else if (cookWindow.selectedIndex <= 0)
                     {
-                        cookWindow.cursorRow = chefCount - 1;
+                        cookWindow.selectedIndex = chefCount - 1;
                     }
                     break;
 
                 case Canvas.RIGHT:
-                    if (cookWindow.cursorRow < chefCount - 1)
+                    if (cookWindow.selectedIndex < chefCount - 1)
                     {
-                        cookWindow.cursorRow++;
+                        cookWindow.selectedIndex++;
                     }
-                    else if (cookWindow.cursorRow >= chefCount - 1)
+                    else if (cookWindow.selectedIndex >= chefCount - 1)
                     {
-                        cookWindow.cursorRow = 0;
+                        cookWindow.selectedIndex = 0;
                     }
                     break;
                 default:
@@ -2358,14 +2358,14 @@ public final class GameMain
                             case 2: // 短信商店
                                 ((GameCanvas) m_Manager).gameScreen.messageWindowOpen = true;
                                 cookWindow.popupTimer = 30;
-                                cookWindow.cursorRow = 0;
+                                cookWindow.selectedIndex = 0;
                                 cookWindow.scrollOffset = 0;
                                 cookWindow.windowMode = 1;
                                 break;
 
                             case 3: // 厨师介绍
                                 // The chef page opens on index 4.
-                                cookWindow.cursorRow = 4;
+                                cookWindow.selectedIndex = 4;
                                 ((GameCanvas) m_Manager).gameScreen.hotelWindowOpen = true;
                                 break;
 
@@ -2635,7 +2635,7 @@ public final class GameMain
             // 食材列表背景
             drawTiledBackground(g2, pageBack, 0, 18, 240, 204, 0, color[15]);
             // 当前标签背景
-            drawTiledBackground(g2, windowBack, 0 + 78 * cookWindow.selectedIndex, 0, 83, 18, 0, color[13]);
+            drawTiledBackground(g2, windowBack, 0 + 78 * cookWindow.tabIndex, 0, 83, 18, 0, color[13]);
             // 标签图标
             for (int i = 0; i < 3; i++)
             {
@@ -2646,15 +2646,15 @@ public final class GameMain
             // 12) between them.
             for (int i = 0; i < 12; i++)
             {
-                if (cookWindow.cursorRow == i)
+                if (cookWindow.selectedIndex == i)
                 {
                     // 选中食材的背景
                     cookWindow.selectIcon.draw(g2, 7 + 59 * (i % 4) - 1, 48 + 49 * (i / 4) - 1);
                     cookWindow.selectIcon.nextFrame();
                 }
                 g2.drawImage(cookWindow.tradeBackImage, 7 + 59 * (i % 4), 48 + 49 * (i / 4), Graphics.TOP | Graphics.LEFT);
-                stuffIcon.drawFrame(g2, i + cookWindow.selectedIndex * 12, 7 + 59 * (i % 4) + (49 - stuffIcon.getFrameWidth(0)) / 2, 48 + 49 * (i / 4) + (39 - stuffIcon.getFrameHeight(0)) / 2);
-                int amount = gameState.assignments[i + cookWindow.selectedIndex * 12].y;
+                stuffIcon.drawFrame(g2, i + cookWindow.tabIndex * 12, 7 + 59 * (i % 4) + (49 - stuffIcon.getFrameWidth(0)) / 2, 48 + 49 * (i / 4) + (39 - stuffIcon.getFrameHeight(0)) / 2);
+                int amount = gameState.assignments[i + cookWindow.tabIndex * 12].y;
                 int stockX = 7 + 59 * (i % 4) + 49 - (smallNumbers.itemWidth << 1) - 5;
                 int stockY = 48 + 49 * (i / 4) + 39 - smallNumbers.itemHeight;
                 smallNumbers.drawNumber(g2, stockX, stockY, amount, true, 1);
@@ -2665,7 +2665,7 @@ public final class GameMain
             arrowButton.drawFrame(g2, 1, (240 - arrowButton.getFrameWidth(0)) / 2, 219 - arrowButton.getFrameHeight(0));
             // 食材说明的背景
             drawTiledBackground(g2, panelBack, 0, 222, 240, 82, 0, -2);
-            Ingredient ingredient = ingredients[cookWindow.cursorRow + cookWindow.selectedIndex * 12];
+            Ingredient ingredient = ingredients[cookWindow.selectedIndex + cookWindow.tabIndex * 12];
             String noteMain = ingredient.key;
             char[] noteTexts = noteMain.toCharArray();
             g2.setColor(color[5]);
@@ -2692,11 +2692,11 @@ public final class GameMain
                 textY = y + h - cookWindow.inputImage.getHeight() - smallNumbers.itemHeight / 2;
                 if (cookWindow.buyMode == 1)
                 {
-                    smallNumbers.drawNumber(g2, textX, textY, cookWindow.amount * ingredients[cookWindow.cursorRow + cookWindow.selectedIndex * 12].score, false, 1);
+                    smallNumbers.drawNumber(g2, textX, textY, cookWindow.amount * ingredients[cookWindow.selectedIndex + cookWindow.tabIndex * 12].score, false, 1);
                 }
                 else if (cookWindow.buyMode == 2)
                 {
-                    smallNumbers.drawNumber(g2, textX, textY, cookWindow.amount * ingredients[cookWindow.cursorRow + cookWindow.selectedIndex * 12].score / 2, false, 1);
+                    smallNumbers.drawNumber(g2, textX, textY, cookWindow.amount * ingredients[cookWindow.selectedIndex + cookWindow.tabIndex * 12].score / 2, false, 1);
                 }
                 // 数量的个位和十位
                 textX = (240 - smallNumbers.itemWidth) / 2;
@@ -2770,7 +2770,7 @@ public final class GameMain
                 }
                 g2.drawString(shopItems[i + 3 + cookWindow.scrollOffset].title, 45, 24 + i * 18, Graphics.TOP | Graphics.LEFT);
                 g2.drawString("3000", 145, 24 + i * 18, Graphics.TOP | Graphics.LEFT);
-                if (cookWindow.cursorRow == i)
+                if (cookWindow.selectedIndex == i)
                 {
                     pointEffect.drawFrame(g2, 0, 25, 24 + i * 18);
                     char[] desc = shopItems[i + 3 + cookWindow.scrollOffset].url.toCharArray();
@@ -2785,7 +2785,7 @@ public final class GameMain
             arrowButton.drawFrame(g2, 0, arrowX, 18 + arrowButton.getFrameHeight(0));
             arrowButton.drawFrame(g2, 1, arrowX, 222 - (arrowButton.getFrameHeight(0) << 1));
             // Item count minus the three hidden entries gives the scrollbar range.
-            cookWindow.drawScrollBar(g2, shopItems.length - 3, 1, cookWindow.cursorRow + cookWindow.scrollOffset + 1, 204 - arrowButton.getFrameHeight(0) * 5);
+            cookWindow.drawScrollBar(g2, shopItems.length - 3, 1, cookWindow.selectedIndex + cookWindow.scrollOffset + 1, 204 - arrowButton.getFrameHeight(0) * 5);
             int len = String.valueOf(gameState.money).toCharArray().length;
             g2.drawImage(moneyIcon, (240 - bigNumbers.itemWidth * len) / 2 - 3 - moneyIcon.getWidth(), 305 + (bigNumbers.itemHeight - moneyIcon.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
             bigNumbers.drawNumber(g2, (240 - bigNumbers.itemWidth * len) / 2, 305, gameState.money, false, 1);
@@ -2805,7 +2805,7 @@ public final class GameMain
                 // 已拥有时的提示
                 if (cookWindow.speechActive)
                 {
-                    switch (cookWindow.cursorRow + cookWindow.scrollOffset)
+                    switch (cookWindow.selectedIndex + cookWindow.scrollOffset)
                     {
                         case 0:
                             tmp = "您已经拥有这名厨师了，请关注其他功能。";
@@ -2860,7 +2860,7 @@ public final class GameMain
                 {
                     if (cookWindow.purchaseOk)
                     {
-                        switch (cookWindow.cursorRow + cookWindow.scrollOffset)
+                        switch (cookWindow.selectedIndex + cookWindow.scrollOffset)
                         {
                             case 0:
                                 tmp = "恭喜掌柜得到奇人相助，将来一定财源广进！";
@@ -2908,7 +2908,7 @@ public final class GameMain
                     }
                     else
                     {
-                        switch (cookWindow.cursorRow + cookWindow.scrollOffset)
+                        switch (cookWindow.selectedIndex + cookWindow.scrollOffset)
                         {
                             case 0:
                                 tmp = "大掌柜，您今儿个出来忘带钱了啊！";
@@ -3064,17 +3064,17 @@ public final class GameMain
             {
                 // Chefs that are not yet active show the generic portrait and a notice. Index 4 is
                 // always shown as active.
-                if (!gameState.chefActivation[cookWindow.cursorRow] && cookWindow.cursorRow != 4)
+                if (!gameState.chefActivation[cookWindow.selectedIndex] && cookWindow.selectedIndex != 4)
                 {
                     cookWindow.headImage = GameView.loadImage("/headintro5.png");
                 }
                 else
                 {
-                    cookWindow.headImage = GameView.loadImage("/headintro" + cookWindow.cursorRow + ".png");
+                    cookWindow.headImage = GameView.loadImage("/headintro" + cookWindow.selectedIndex + ".png");
                 }
             }
             g2.drawImage(cookWindow.headImage, 13, 100, Graphics.TOP | Graphics.LEFT);
-            if (!gameState.chefActivation[cookWindow.cursorRow] && cookWindow.cursorRow != 4)
+            if (!gameState.chefActivation[cookWindow.selectedIndex] && cookWindow.selectedIndex != 4)
             {
                 hotelY = 100 + cookWindow.headImage.getHeight() + 5 + 20;
                 g2.setColor(color[9]);
@@ -3087,11 +3087,11 @@ public final class GameMain
                 g2.setColor(color[9]);
                 hotelX = 13 + cookWindow.headImage.getWidth() + 15;
                 hotelY = 90;
-                g2.drawString(chefs[cookWindow.cursorRow].title, hotelX, hotelY, Graphics.TOP | Graphics.LEFT);
+                g2.drawString(chefs[cookWindow.selectedIndex].title, hotelX, hotelY, Graphics.TOP | Graphics.LEFT);
                 hotelX = 13 + cookWindow.headImage.getWidth() + 15 + 40;
                 hotelY = 90;
-                g2.drawString(chefs[cookWindow.cursorRow].subtitle, hotelX, hotelY, Graphics.TOP | Graphics.LEFT);
-                char[] desc = chefs[cookWindow.cursorRow].note.toCharArray();
+                g2.drawString(chefs[cookWindow.selectedIndex].subtitle, hotelX, hotelY, Graphics.TOP | Graphics.LEFT);
+                char[] desc = chefs[cookWindow.selectedIndex].note.toCharArray();
                 hotelX = 13 + cookWindow.headImage.getWidth() + 10;
                 hotelY = 90 + 23;
                 // The note wraps at as many 18-pixel characters as fit between the text start and
@@ -3106,7 +3106,7 @@ public final class GameMain
                 g2.drawLine(13, hotelY, 227, hotelY);
                 g2.drawLine(13, hotelY + 2, 227, hotelY + 2);
 
-                desc = chefs[cookWindow.cursorRow].detail.toCharArray();
+                desc = chefs[cookWindow.selectedIndex].detail.toCharArray();
                 hotelX = 13;
                 hotelY = 100 + cookWindow.headImage.getHeight() + 10 + 40;
 

@@ -512,7 +512,7 @@ public final class MenuScreen extends UiScreen {
             System.out.println("m_Manager.m_global.m_NoteWindow = " + ((GameCanvas) canvas).gameScreen.messageWindowOpen);
             System.out.println("m_Manager.m_global.message = " + ((GameCanvas) canvas).gameScreen.purchaseFailed);
             if (((GameCanvas) canvas).gameScreen.purchaseFailed) {
-                ((GameCanvas) canvas).gameScreen.noteIndex = GameMain.shopItems[3 + ((GameCanvas) canvas).gameScreen.cookWindow.scrollOffset + ((GameCanvas) canvas).gameScreen.cookWindow.cursorRow].action;
+                ((GameCanvas) canvas).gameScreen.noteIndex = GameMain.shopItems[3 + ((GameCanvas) canvas).gameScreen.cookWindow.scrollOffset + ((GameCanvas) canvas).gameScreen.cookWindow.selectedIndex].action;
                 ((GameCanvas) canvas).gameScreen.sendBillingMessage();
                 ((GameCanvas) canvas).gameScreen.cookWindow.speechTimer = 0;
                 if (((GameCanvas) canvas).gameScreen.messageSent) {
@@ -520,7 +520,7 @@ public final class MenuScreen extends UiScreen {
                     ((GameCanvas) canvas).gameScreen.cookWindow.resultShown = true;
                     // Each bought entry costs 3000 money. The stat entries skip the charge once
                     // they are already at their limit.
-                    switch (((GameCanvas) canvas).gameScreen.cookWindow.scrollOffset + ((GameCanvas) canvas).gameScreen.cookWindow.cursorRow) {
+                    switch (((GameCanvas) canvas).gameScreen.cookWindow.scrollOffset + ((GameCanvas) canvas).gameScreen.cookWindow.selectedIndex) {
                         case 0:
                             if (!GameMain.gameState.chefActivation[0]) {
                                 GameMain.gameState.money -= 3000L;
@@ -686,7 +686,7 @@ public final class MenuScreen extends UiScreen {
                     ((GameCanvas) canvas).gameScreen.messageWindowOpen = true;
                     ((GameCanvas) canvas).gameScreen.cookWindow.popupTimer = 30;
                     ((GameCanvas) canvas).gameScreen.cookWindow.scrollOffset = 0;
-                    ((GameCanvas) canvas).gameScreen.cookWindow.cursorRow = 0;//移动框移动位置
+                    ((GameCanvas) canvas).gameScreen.cookWindow.selectedIndex = 0;//移动框移动位置
                     ((GameCanvas) canvas).gameScreen.cookWindow.scrollOffset = 0;//左右移动位置
                     ((GameCanvas) canvas).gameScreen.cookWindow.windowMode = 0;
                     ((GameCanvas) canvas).gameScreen.cookWindow.resultShown = false;

@@ -166,9 +166,9 @@ public final class StudyScreen extends UiScreen {
         // starting its timer at 1. The check against locked keeps the timer from being reset on
         // every redraw.
         if (this.scrollCount >= GameMain.recipes[this.courseIndex].requiredCount) {
-          if (!((Cursor)GameMain.gameState.coursesByLevel[((GameCanvas)this.canvas).gameScreen.cookWindow.selectedIndex].elementAt(((GameCanvas)this.canvas).gameScreen.cookWindow.selectedItem)).locked) {
-            ((Cursor)GameMain.gameState.coursesByLevel[((GameCanvas)this.canvas).gameScreen.cookWindow.selectedIndex].elementAt(((GameCanvas)this.canvas).gameScreen.cookWindow.selectedItem)).locked = true;
-            ((Cursor)GameMain.gameState.coursesByLevel[((GameCanvas)this.canvas).gameScreen.cookWindow.selectedIndex].elementAt(((GameCanvas)this.canvas).gameScreen.cookWindow.selectedItem)).timer = 1;
+          if (!((Cursor)GameMain.gameState.coursesByLevel[((GameCanvas)this.canvas).gameScreen.cookWindow.tabIndex].elementAt(((GameCanvas)this.canvas).gameScreen.cookWindow.selectedItem)).locked) {
+            ((Cursor)GameMain.gameState.coursesByLevel[((GameCanvas)this.canvas).gameScreen.cookWindow.tabIndex].elementAt(((GameCanvas)this.canvas).gameScreen.cookWindow.selectedItem)).locked = true;
+            ((Cursor)GameMain.gameState.coursesByLevel[((GameCanvas)this.canvas).gameScreen.cookWindow.tabIndex].elementAt(((GameCanvas)this.canvas).gameScreen.cookWindow.selectedItem)).timer = 1;
           }
 
           resultText = (new StringBuffer()).append(GameMain.recipes[this.courseIndex].name).append("学习成功").toString();
@@ -179,7 +179,7 @@ public final class StudyScreen extends UiScreen {
         GameMain.drawTiledBackground(graphics, GameMain.panelBack, (240 - GameView.font.stringWidth(resultText)) / 2 - 10, (320 - GameView.font.getHeight()) / 2 - 10, GameView.font.stringWidth(resultText) + 20, GameView.font.getHeight() + 20, 0, -2);
         graphics.setColor(GameMain.color[5]);
         graphics.drawString(resultText, (240 - GameView.font.stringWidth(resultText)) / 2, (320 - GameView.font.getHeight()) / 2, 20);
-        if (((Cursor)GameMain.gameState.coursesByLevel[((GameCanvas)this.canvas).gameScreen.cookWindow.selectedIndex].elementAt(((GameCanvas)this.canvas).gameScreen.cookWindow.selectedItem)).locked || this.scrollCount >= GameMain.recipes[this.courseIndex].requiredCount) {
+        if (((Cursor)GameMain.gameState.coursesByLevel[((GameCanvas)this.canvas).gameScreen.cookWindow.tabIndex].elementAt(((GameCanvas)this.canvas).gameScreen.cookWindow.selectedItem)).locked || this.scrollCount >= GameMain.recipes[this.courseIndex].requiredCount) {
           GameMain.storeMenu.drawFrame(graphics, 8, 10, 320 - GameMain.storeMenu.getFrameHeight(0) - 3);
         }
 
@@ -272,9 +272,9 @@ public final class StudyScreen extends UiScreen {
           if (((GameCanvas) this.canvas).gameScreen.solicitation) {
             this.state2 = 4;
           } else {
-            if (this.scrollCount >= GameMain.recipes[this.courseIndex].requiredCount && !((Cursor) GameMain.gameState.coursesByLevel[((GameCanvas) this.canvas).gameScreen.cookWindow.selectedIndex].elementAt(((GameCanvas) this.canvas).gameScreen.cookWindow.selectedItem)).locked) {
-              ((Cursor) GameMain.gameState.coursesByLevel[((GameCanvas) this.canvas).gameScreen.cookWindow.selectedIndex].elementAt(((GameCanvas) this.canvas).gameScreen.cookWindow.selectedItem)).locked = true;
-              ((Cursor) GameMain.gameState.coursesByLevel[((GameCanvas) this.canvas).gameScreen.cookWindow.selectedIndex].elementAt(((GameCanvas) this.canvas).gameScreen.cookWindow.selectedItem)).timer = 1;
+            if (this.scrollCount >= GameMain.recipes[this.courseIndex].requiredCount && !((Cursor) GameMain.gameState.coursesByLevel[((GameCanvas) this.canvas).gameScreen.cookWindow.tabIndex].elementAt(((GameCanvas) this.canvas).gameScreen.cookWindow.selectedItem)).locked) {
+              ((Cursor) GameMain.gameState.coursesByLevel[((GameCanvas) this.canvas).gameScreen.cookWindow.tabIndex].elementAt(((GameCanvas) this.canvas).gameScreen.cookWindow.selectedItem)).locked = true;
+              ((Cursor) GameMain.gameState.coursesByLevel[((GameCanvas) this.canvas).gameScreen.cookWindow.tabIndex].elementAt(((GameCanvas) this.canvas).gameScreen.cookWindow.selectedItem)).timer = 1;
             }
             this.state2 = 3;
           }
@@ -434,43 +434,43 @@ public final class StudyScreen extends UiScreen {
             case -6:
             case 8:
               boolean courseVisible;
-              courseVisible = ((Cursor)GameMain.gameState.coursesByLevel[((GameCanvas)this.canvas).gameScreen.cookWindow.selectedIndex].elementAt(((GameCanvas)this.canvas).gameScreen.cookWindow.selectedItem)).visible;
+              courseVisible = ((Cursor)GameMain.gameState.coursesByLevel[((GameCanvas)this.canvas).gameScreen.cookWindow.tabIndex].elementAt(((GameCanvas)this.canvas).gameScreen.cookWindow.selectedItem)).visible;
               System.out.println((new StringBuffer()).append("m_Manager.m_global.cw.courseIndex = ").append(((GameCanvas)this.canvas).gameScreen.cookWindow.selectedItem).toString());
               // A course can be started only when its entry is visible.
               if (courseVisible) {
                 this.resetCounters();
-                this.loadCourse(((Cursor)GameMain.gameState.coursesByLevel[((GameCanvas)this.canvas).gameScreen.cookWindow.selectedIndex].elementAt(((GameCanvas)this.canvas).gameScreen.cookWindow.selectedItem)).id);
+                this.loadCourse(((Cursor)GameMain.gameState.coursesByLevel[((GameCanvas)this.canvas).gameScreen.cookWindow.tabIndex].elementAt(((GameCanvas)this.canvas).gameScreen.cookWindow.selectedItem)).id);
                 this.state2 = 1;
               }
 
               ((GameCanvas)this.canvas).gameScreen.isPaused = ((GameCanvas)this.canvas).gameScreen.checkTaskHappen(2);
               return;
             case 1:
-              if (((GameCanvas)this.canvas).gameScreen.cookWindow.cursorRow > 0) {
-                ((GameCanvas)this.canvas).gameScreen.cookWindow.cursorRow--;
+              if (((GameCanvas)this.canvas).gameScreen.cookWindow.selectedIndex > 0) {
+                ((GameCanvas)this.canvas).gameScreen.cookWindow.selectedIndex--;
               } else if (((GameCanvas)this.canvas).gameScreen.cookWindow.scrollOffset > 0) {
                 ((GameCanvas)this.canvas).gameScreen.cookWindow.scrollOffset--;
               }
               break;
             case 2:
-              if (((GameCanvas)this.canvas).gameScreen.cookWindow.selectedIndex > 0) {
-                ((GameCanvas)this.canvas).gameScreen.cookWindow.selectedIndex--;
-                ((GameCanvas)this.canvas).gameScreen.cookWindow.cursorRow = 0;
+              if (((GameCanvas)this.canvas).gameScreen.cookWindow.tabIndex > 0) {
+                ((GameCanvas)this.canvas).gameScreen.cookWindow.tabIndex--;
+                ((GameCanvas)this.canvas).gameScreen.cookWindow.selectedIndex = 0;
                 ((GameCanvas)this.canvas).gameScreen.cookWindow.scrollOffset = 0;
                 ((GameCanvas)this.canvas).gameScreen.cookWindow.updateRowCounts();
               }
               break;
             case 5:
-              if (((GameCanvas)this.canvas).gameScreen.cookWindow.selectedIndex < 3) {
-                ((GameCanvas)this.canvas).gameScreen.cookWindow.selectedIndex++;
-                ((GameCanvas)this.canvas).gameScreen.cookWindow.cursorRow = 0;
+              if (((GameCanvas)this.canvas).gameScreen.cookWindow.tabIndex < 3) {
+                ((GameCanvas)this.canvas).gameScreen.cookWindow.tabIndex++;
+                ((GameCanvas)this.canvas).gameScreen.cookWindow.selectedIndex = 0;
                 ((GameCanvas)this.canvas).gameScreen.cookWindow.scrollOffset = 0;
                 ((GameCanvas)this.canvas).gameScreen.cookWindow.updateRowCounts();
               }
               break;
             case 6:
-              if (((GameCanvas)this.canvas).gameScreen.cookWindow.cursorRow < ((GameCanvas)this.canvas).gameScreen.cookWindow.visibleRows - 1) {
-                ((GameCanvas)this.canvas).gameScreen.cookWindow.cursorRow++;
+              if (((GameCanvas)this.canvas).gameScreen.cookWindow.selectedIndex < ((GameCanvas)this.canvas).gameScreen.cookWindow.visibleRows - 1) {
+                ((GameCanvas)this.canvas).gameScreen.cookWindow.selectedIndex++;
               } else if (((GameCanvas)this.canvas).gameScreen.cookWindow.scrollOffset < ((GameCanvas)this.canvas).gameScreen.cookWindow.overflowCount) {
                 ((GameCanvas)this.canvas).gameScreen.cookWindow.scrollOffset++;
               }
@@ -558,12 +558,12 @@ public final class StudyScreen extends UiScreen {
                 this.state2 = 0;
               break;
             case -6:
-              System.out.println((new StringBuffer()).append("((PlayerCourse) CGlobal.player.courseBag[").append(((GameCanvas)this.canvas).gameScreen.cookWindow.selectedIndex).append("].elementAt(").append(((GameCanvas)this.canvas).gameScreen.cookWindow.selectedItem).append(")).playerCourseStudy = ").append(((Cursor)GameMain.gameState.coursesByLevel[((GameCanvas)this.canvas).gameScreen.cookWindow.selectedIndex].elementAt(((GameCanvas)this.canvas).gameScreen.cookWindow.selectedItem)).locked).toString());
+              System.out.println((new StringBuffer()).append("((PlayerCourse) CGlobal.player.courseBag[").append(((GameCanvas)this.canvas).gameScreen.cookWindow.tabIndex).append("].elementAt(").append(((GameCanvas)this.canvas).gameScreen.cookWindow.selectedItem).append(")).playerCourseStudy = ").append(((Cursor)GameMain.gameState.coursesByLevel[((GameCanvas)this.canvas).gameScreen.cookWindow.tabIndex].elementAt(((GameCanvas)this.canvas).gameScreen.cookWindow.selectedItem)).locked).toString());
               System.out.println((new StringBuffer()).append("scrollbarNum = ").append(this.scrollCount).toString());
               System.out.println((new StringBuffer()).append("CGlobal.course[").append(this.courseIndex).append("].getStuff() = ").append(GameMain.recipes[this.courseIndex].requiredCount).toString());
               // Retrying is allowed only when the course is already learned or the score reached
               // the target.
-              if (!((Cursor)GameMain.gameState.coursesByLevel[((GameCanvas)this.canvas).gameScreen.cookWindow.selectedIndex].elementAt(((GameCanvas)this.canvas).gameScreen.cookWindow.selectedItem)).locked) {
+              if (!((Cursor)GameMain.gameState.coursesByLevel[((GameCanvas)this.canvas).gameScreen.cookWindow.tabIndex].elementAt(((GameCanvas)this.canvas).gameScreen.cookWindow.selectedItem)).locked) {
                 if (this.scrollCount >= GameMain.recipes[this.courseIndex].requiredCount) {
                   this.state2 = 1;
                 }

@@ -61,7 +61,7 @@ public class InGameMenuTest extends GameTestBase {
         press(DOWN);
         press(FIRE);
         assertTrue("chef intro", flag("hotelWindowOpen"));
-        assertEquals(4, game().cookWindow.cursorRow);
+        assertEquals(4, game().cookWindow.selectedIndex);
         press(RIGHT_SOFT);
         assertFalse(flag("hotelWindowOpen"));
         press(RIGHT_SOFT);
