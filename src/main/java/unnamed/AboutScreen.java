@@ -137,7 +137,7 @@ public final class AboutScreen extends UiScreen {
 				task = new Task();
 				task = GameMain.tasks[GameMain.currentTask];
 				GameMain.stepIndex = 0;
-				GameMain.stepCount = task.rewardIds.length;	//事件对话最大数
+				GameMain.stepCount = task.acceptedSteps.length;	//事件对话最大数
 				System.out.println("task");
 				// A day event is a plain (type 0) task, whatever the hub's level task left set.
 				((GameCanvas) canvas).gameScreen.taskType = 0;
@@ -152,7 +152,7 @@ public final class AboutScreen extends UiScreen {
 			{
 				((GameCanvas) canvas).gameScreen.isPaused = true;
 				GameMain.stepIndex = 0;
-				GameMain.stepCount = GameMain.tasks[GameMain.currentTask].rewardIds.length;
+				GameMain.stepCount = GameMain.tasks[GameMain.currentTask].acceptedSteps.length;
 				System.out.println("CGlobal.taskDialogMax = " + GameMain.stepCount);
 			}
 		}
@@ -421,9 +421,9 @@ public final class AboutScreen extends UiScreen {
 
 		// draw tasks
 		if (task != null && hour == endHour - 2 && GameMain.stepIndex < GameMain.stepCount) {
-			int index = task.rewardIds[GameMain.stepIndex];
+			int index = task.acceptedSteps[GameMain.stepIndex];
 			String value = GameMain.eventState.texts[index];
-			int fill = GameMain.eventState.codes[GameMain.tasks[GameMain.currentTask].rewardIds[GameMain.stepIndex]];
+			int fill = GameMain.eventState.codes[GameMain.tasks[GameMain.currentTask].acceptedSteps[GameMain.stepIndex]];
 			GameMain.eventState.drawPage(g, false, value, 0, 18, 0, fill);
 		}
 
@@ -462,9 +462,9 @@ public final class AboutScreen extends UiScreen {
 		((GameCanvas) canvas).gameScreen.drawMenus(g);
 		if (((GameCanvas) canvas).gameScreen.isPaused) {
 			if (GameMain.stepIndex < GameMain.stepCount) {
-				int index = GameMain.tasks[GameMain.currentTask].rewardIds[GameMain.stepIndex];
+				int index = GameMain.tasks[GameMain.currentTask].acceptedSteps[GameMain.stepIndex];
 				String value = GameMain.eventState.texts[index];
-				int code = GameMain.eventState.codes[GameMain.tasks[GameMain.currentTask].rewardIds[GameMain.stepIndex]];
+				int code = GameMain.eventState.codes[GameMain.tasks[GameMain.currentTask].acceptedSteps[GameMain.stepIndex]];
 				GameMain.eventState.drawPage(g, false, value, 0, 18, 0, code);
 			}
 		}
@@ -725,7 +725,7 @@ public final class AboutScreen extends UiScreen {
 						if (((GameCanvas) canvas).gameScreen.checkTaskHappen(7)) {
 							((GameCanvas) canvas).gameScreen.isPaused = true;
 							GameMain.stepIndex = 0;
-							GameMain.stepCount = GameMain.tasks[GameMain.currentTask].rewardIds.length;
+							GameMain.stepCount = GameMain.tasks[GameMain.currentTask].acceptedSteps.length;
 							System.out.println("CGlobal.taskDialogMax = " + GameMain.stepCount);
 						}
 					}

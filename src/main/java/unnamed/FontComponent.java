@@ -193,8 +193,8 @@ public final class FontComponent extends UiScreen {
                 // The guide text shows while the guide delay is set and steps remain; otherwise
                 // the delay is cleared.
                 if (((GameCanvas) canvas).gameScreen.isPaused && GameMain.stepIndex < GameMain.stepCount) {
-                    String text = GameMain.eventState.texts[GameMain.tasks[GameMain.currentTask].rewardIds[GameMain.stepIndex]];
-                    int ch = GameMain.eventState.codes[GameMain.tasks[GameMain.currentTask].rewardIds[GameMain.stepIndex]];
+                    String text = GameMain.eventState.texts[GameMain.tasks[GameMain.currentTask].acceptedSteps[GameMain.stepIndex]];
+                    int ch = GameMain.eventState.codes[GameMain.tasks[GameMain.currentTask].acceptedSteps[GameMain.stepIndex]];
                     GameMain.eventState.drawPage(graphics, false, text, 0, 18, 0, ch);
                 } else {
                     ((GameCanvas) canvas).gameScreen.isPaused = false;

@@ -1218,7 +1218,7 @@ public final class GameMain
         if (tasks[currentTask].loaded)
         {
             stepIndex = 0;
-            stepCount = tasks[currentTask].rewardIds.length;
+            stepCount = tasks[currentTask].acceptedSteps.length;
             tasks[currentTask].loaded = false;
             eventState.headIcon = null;
             return true;
@@ -1419,9 +1419,9 @@ public final class GameMain
                                 stepIndex = 0;
                                 // A first follow-up step of -1 means there are no follow-up steps,
                                 // so stepCount keeps its earlier value.
-                                if (tasks[gameState.hostelLevel].firstSet[0] != -1)
+                                if (tasks[gameState.hostelLevel].successSteps[0] != -1)
                                 {
-                                    stepCount = tasks[gameState.hostelLevel].firstSet.length;
+                                    stepCount = tasks[gameState.hostelLevel].successSteps.length;
                                 }
                                 else
                                 {

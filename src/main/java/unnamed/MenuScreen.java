@@ -75,10 +75,10 @@ public final class MenuScreen extends UiScreen {
         if (((GameCanvas) canvas).gameScreen.articleMode) {
             ((GameCanvas) canvas).gameScreen.isPaused = ((GameCanvas) canvas).gameScreen.checkFirstTask();
             GameMain.stepIndex = 0;
-            GameMain.stepCount = GameMain.tasks[GameMain.currentTask].rewardIds.length;
+            GameMain.stepCount = GameMain.tasks[GameMain.currentTask].acceptedSteps.length;
         } else if (((GameCanvas) canvas).gameScreen.taskActive) {
             GameMain.stepIndex = 0;
-            GameMain.stepCount = GameMain.tasks[GameMain.gameState.hostelLevel].firstSet.length;
+            GameMain.stepCount = GameMain.tasks[GameMain.gameState.hostelLevel].successSteps.length;
             // Last hostel level: success goes to nextScreen 2, failure (further below) to
             // nextScreen 1.
             if (GameMain.gameState.hostelLevel >= GameMain.hostelCount - 1) {
@@ -87,7 +87,7 @@ public final class MenuScreen extends UiScreen {
             }
         } else {
             GameMain.stepIndex = 0;
-            GameMain.stepCount = GameMain.tasks[GameMain.gameState.hostelLevel].secondSet.length;
+            GameMain.stepCount = GameMain.tasks[GameMain.gameState.hostelLevel].failureSteps.length;
             if (GameMain.gameState.hostelLevel >= GameMain.hostelCount - 1) {
                 ((GameCanvas) canvas).gameScreen.smsCounter = 1;
                 canvas.removePage(((GameCanvas) canvas).assets);
@@ -160,7 +160,7 @@ public final class MenuScreen extends UiScreen {
         if (!((GameCanvas) canvas).gameScreen.drawScreen(graphics)) {
             if (((GameCanvas) canvas).gameScreen.isPaused && GameMain.stepIndex < GameMain.stepCount) {
                 // The level's task picks its list as below; any other task (a tutorial) shows its accepted steps.
-                int[] steps = GameMain.currentTask != GameMain.gameState.hostelLevel || ((GameCanvas) canvas).gameScreen.taskType == 0 || ((GameCanvas) canvas).gameScreen.articleMode ? GameMain.tasks[GameMain.currentTask].rewardIds : ((GameCanvas) canvas).gameScreen.taskActive ? GameMain.tasks[GameMain.currentTask].firstSet : GameMain.tasks[GameMain.currentTask].secondSet;
+                int[] steps = GameMain.currentTask != GameMain.gameState.hostelLevel || ((GameCanvas) canvas).gameScreen.taskType == 0 || ((GameCanvas) canvas).gameScreen.articleMode ? GameMain.tasks[GameMain.currentTask].acceptedSteps : ((GameCanvas) canvas).gameScreen.taskActive ? GameMain.tasks[GameMain.currentTask].successSteps : GameMain.tasks[GameMain.currentTask].failureSteps;
                 GameMain.eventState.drawPage(graphics, false, GameMain.eventState.texts[steps[GameMain.stepIndex]], 0, 18, 0, GameMain.eventState.codes[steps[GameMain.stepIndex]]);
                 return;
             }
@@ -303,33 +303,33 @@ public final class MenuScreen extends UiScreen {
                 // list. The two agree because load sets currentTask to the level.
                 switch (((GameCanvas) canvas).gameScreen.taskType) {
                     case 0:
-                        str = GameMain.eventState.texts[GameMain.tasks[GameMain.gameState.hostelLevel].rewardIds[GameMain.stepIndex]];
-                        i = GameMain.eventState.codes[GameMain.tasks[GameMain.currentTask].rewardIds[GameMain.stepIndex]];
+                        str = GameMain.eventState.texts[GameMain.tasks[GameMain.gameState.hostelLevel].acceptedSteps[GameMain.stepIndex]];
+                        i = GameMain.eventState.codes[GameMain.tasks[GameMain.currentTask].acceptedSteps[GameMain.stepIndex]];
                         break;
                     case 1:
                         if (((GameCanvas) canvas).gameScreen.articleMode) {
-                            str = GameMain.eventState.texts[GameMain.tasks[GameMain.gameState.hostelLevel].rewardIds[GameMain.stepIndex]];
-                            i = GameMain.eventState.codes[GameMain.tasks[GameMain.currentTask].rewardIds[GameMain.stepIndex]];
+                            str = GameMain.eventState.texts[GameMain.tasks[GameMain.gameState.hostelLevel].acceptedSteps[GameMain.stepIndex]];
+                            i = GameMain.eventState.codes[GameMain.tasks[GameMain.currentTask].acceptedSteps[GameMain.stepIndex]];
                         } else if (((GameCanvas) canvas).gameScreen.taskActive) {
-                            str = GameMain.eventState.texts[GameMain.tasks[GameMain.gameState.hostelLevel].firstSet[GameMain.stepIndex]];
-                            i = GameMain.eventState.codes[GameMain.tasks[GameMain.currentTask].firstSet[GameMain.stepIndex]];
+                            str = GameMain.eventState.texts[GameMain.tasks[GameMain.gameState.hostelLevel].successSteps[GameMain.stepIndex]];
+                            i = GameMain.eventState.codes[GameMain.tasks[GameMain.currentTask].successSteps[GameMain.stepIndex]];
                         } else {
-                            str = GameMain.eventState.texts[GameMain.tasks[GameMain.gameState.hostelLevel].secondSet[GameMain.stepIndex]];
-                            i = GameMain.eventState.codes[GameMain.tasks[GameMain.currentTask].secondSet[GameMain.stepIndex]];
+                            str = GameMain.eventState.texts[GameMain.tasks[GameMain.gameState.hostelLevel].failureSteps[GameMain.stepIndex]];
+                            i = GameMain.eventState.codes[GameMain.tasks[GameMain.currentTask].failureSteps[GameMain.stepIndex]];
                         }
                         break;
                     case 2:
                         if (((GameCanvas) canvas).gameScreen.articleMode) {
-                            str = GameMain.eventState.texts[GameMain.tasks[GameMain.gameState.hostelLevel].rewardIds[GameMain.stepIndex]];
-                            i = GameMain.eventState.codes[GameMain.tasks[GameMain.currentTask].rewardIds[GameMain.stepIndex]];
+                            str = GameMain.eventState.texts[GameMain.tasks[GameMain.gameState.hostelLevel].acceptedSteps[GameMain.stepIndex]];
+                            i = GameMain.eventState.codes[GameMain.tasks[GameMain.currentTask].acceptedSteps[GameMain.stepIndex]];
                         } else {
                             System.out.println("m_Manager.m_global.m_Succeed = " + ((GameCanvas) canvas).gameScreen.taskActive);
                             if (((GameCanvas) canvas).gameScreen.taskActive) {
-                                str = GameMain.eventState.texts[GameMain.tasks[GameMain.gameState.hostelLevel].firstSet[GameMain.stepIndex]];
-                                i = GameMain.eventState.codes[GameMain.tasks[GameMain.currentTask].firstSet[GameMain.stepIndex]];
+                                str = GameMain.eventState.texts[GameMain.tasks[GameMain.gameState.hostelLevel].successSteps[GameMain.stepIndex]];
+                                i = GameMain.eventState.codes[GameMain.tasks[GameMain.currentTask].successSteps[GameMain.stepIndex]];
                             } else {
-                                str = GameMain.eventState.texts[GameMain.tasks[GameMain.gameState.hostelLevel].secondSet[GameMain.stepIndex]];
-                                i = GameMain.eventState.codes[GameMain.tasks[GameMain.currentTask].secondSet[GameMain.stepIndex]];
+                                str = GameMain.eventState.texts[GameMain.tasks[GameMain.gameState.hostelLevel].failureSteps[GameMain.stepIndex]];
+                                i = GameMain.eventState.codes[GameMain.tasks[GameMain.currentTask].failureSteps[GameMain.stepIndex]];
                             }
                         }
                         break;
@@ -454,8 +454,8 @@ public final class MenuScreen extends UiScreen {
                         GameMain.stepIndex = 0;
                         // A success list whose first entry is -1 has no steps. stepCount is then
                         // left unchanged and only the slide is reset.
-                        if (GameMain.tasks[GameMain.gameState.hostelLevel].firstSet[0] != -1) {
-                            GameMain.stepCount = GameMain.tasks[GameMain.gameState.hostelLevel].firstSet.length;
+                        if (GameMain.tasks[GameMain.gameState.hostelLevel].successSteps[0] != -1) {
+                            GameMain.stepCount = GameMain.tasks[GameMain.gameState.hostelLevel].successSteps.length;
                         } else {
                             GameMain.eventState.startSlide(0);
                         }
@@ -464,8 +464,8 @@ public final class MenuScreen extends UiScreen {
                         ((GameCanvas) canvas).gameScreen.articleMode = false;
                         GameMain.stepIndex = 0;
                         ((GameCanvas) canvas).gameScreen.purchaseFailed = false;
-                        if (GameMain.tasks[GameMain.gameState.hostelLevel].secondSet[0] != -1) {
-                            GameMain.stepCount = GameMain.tasks[GameMain.gameState.hostelLevel].secondSet.length;
+                        if (GameMain.tasks[GameMain.gameState.hostelLevel].failureSteps[0] != -1) {
+                            GameMain.stepCount = GameMain.tasks[GameMain.gameState.hostelLevel].failureSteps.length;
                             ((GameCanvas) canvas).gameScreen.solicitation = false;
                         } else {
                             GameMain.eventState.startSlide(0);
@@ -500,7 +500,7 @@ public final class MenuScreen extends UiScreen {
                         GameMain.tasks[GameMain.currentTask].loaded = false;
                         ((GameCanvas) canvas).gameScreen.isPaused = true;
                         GameMain.stepIndex = 0;
-                        GameMain.stepCount = GameMain.tasks[GameMain.currentTask].rewardIds.length;
+                        GameMain.stepCount = GameMain.tasks[GameMain.currentTask].acceptedSteps.length;
                         ((GameCanvas) canvas).gameScreen.articleMode = true;
                     }
                     break;

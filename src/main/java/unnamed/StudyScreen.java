@@ -74,10 +74,10 @@ public final class StudyScreen extends UiScreen {
     if (((GameCanvas)this.canvas).gameScreen.solicitation) {
       this.lessonIndex = 0;
       this.resetCounters();
-      this.loadCourse(GameMain.tasks[GameMain.currentTask].thirdSet[this.lessonIndex]);
+      this.loadCourse(GameMain.tasks[GameMain.currentTask].courseIds[this.lessonIndex]);
       this.state2 = 1;
-      System.out.println((new StringBuffer()).append("m_Manager.m_global.task[").append(GameMain.currentTask).append("].getBilloffare() = ").append(GameMain.tasks[GameMain.currentTask].rewardList).toString());
-      this.lessonDone = new boolean[GameMain.tasks[GameMain.currentTask].thirdSet.length];
+      System.out.println((new StringBuffer()).append("m_Manager.m_global.task[").append(GameMain.currentTask).append("].getBilloffare() = ").append(GameMain.tasks[GameMain.currentTask].stepList).toString());
+      this.lessonDone = new boolean[GameMain.tasks[GameMain.currentTask].courseIds.length];
 
       for(int index = 0; index < this.lessonDone.length; ++index) {
         this.lessonDone[index] = false;
@@ -224,9 +224,9 @@ public final class StudyScreen extends UiScreen {
     // A pending task dialog is drawn on top while steps remain. Otherwise the pause flag is
     // cleared so input is no longer routed to the dialog.
     if (((GameCanvas)this.canvas).gameScreen.isPaused && GameMain.stepIndex < GameMain.stepCount) {
-      String text = GameMain.eventState.texts[GameMain.tasks[GameMain.currentTask].rewardIds[GameMain.stepIndex]];
+      String text = GameMain.eventState.texts[GameMain.tasks[GameMain.currentTask].acceptedSteps[GameMain.stepIndex]];
       DialogBox popup = GameMain.eventState;
-      int textId = GameMain.tasks[GameMain.currentTask].rewardIds[GameMain.stepIndex];
+      int textId = GameMain.tasks[GameMain.currentTask].acceptedSteps[GameMain.stepIndex];
       int code = popup.codes[textId];
       GameMain.eventState.drawPage(graphics, false, text, 0, 18, 0, code);
     } else {
@@ -590,13 +590,13 @@ public final class StudyScreen extends UiScreen {
                   ++this.lessonIndex;
                 }
 
-                if (this.lessonIndex >= GameMain.tasks[GameMain.currentTask].thirdSet.length && this.scrollCount >= GameMain.recipes[this.courseIndex].requiredCount) {
+                if (this.lessonIndex >= GameMain.tasks[GameMain.currentTask].courseIds.length && this.scrollCount >= GameMain.recipes[this.courseIndex].requiredCount) {
                   --this.lessonIndex;
                   return;
                 }
 
                 this.resetCounters();
-                this.loadCourse(GameMain.tasks[GameMain.currentTask].thirdSet[this.lessonIndex]);
+                this.loadCourse(GameMain.tasks[GameMain.currentTask].courseIds[this.lessonIndex]);
                 if (this.allDone) {
                   this.state2 = 1;
                 }

@@ -5,7 +5,7 @@ public final class Task {
   short level;
   short cost;
   short rank;
-  String rewardList;
+  String stepList;
   private String firstList;
   private String secondList;
   private String thirdList;
@@ -13,7 +13,7 @@ public final class Task {
   private String articleIds;
   private short[] codes;
   public int[] taskArticles;
-  public int[] firstSet, secondSet, thirdSet, rewardIds;
+  public int[] successSteps, failureSteps, courseIds, acceptedSteps;
   short hasFirst;
   short hasSecond;
   public boolean loaded;
@@ -23,13 +23,13 @@ public final class Task {
    * comma, plus the final character. Each must be a single digit, or Byte.parseByte throws.
    * Example: "x1,y2,3" gives {1, 2, 3}.
    */
-  public final void load(String taskName, short level, short cost, short rewardId, short rank, String rewardList, short hasFirst, short hasSecond, String idList, String firstList, String secondList, String thirdList, String fourthList)
+  public final void load(String taskName, short level, short cost, short rewardId, short rank, String stepList, short hasFirst, short hasSecond, String idList, String firstList, String secondList, String thirdList, String fourthList)
   {
     this.name = taskName;
     this.level = level;
     this.cost = cost;
     this.rank = rank;
-    this.rewardList = rewardList;
+    this.stepList = stepList;
     this.hasFirst = hasFirst;
     this.hasSecond = hasSecond;
     this.articleIds = idList;
@@ -57,9 +57,9 @@ public final class Task {
     this.codes[(this.codes.length - 1)] = (short)Byte.parseByte(String.valueOf(chars[(chars.length - 1)]));
     this.taskArticles = parseIntList(this.articleIds);
 
-    this.rewardIds = parseIntList(this.rewardList);
+    this.acceptedSteps = parseIntList(this.stepList);
 
-    // Only the first three lists are stored in firstSet, secondSet and thirdSet. A list of "a"
+    // Only the first three lists are stored in successSteps, failureSteps and courseIds. A list of "a"
     // leaves its set null.
     for (int j = 0; j < 4; j++) {
       int k = j;
@@ -110,13 +110,13 @@ public final class Task {
       temp[count] = Integer.parseInt(String.valueOf(chars, chars.length - tempLen, tempLen));
       switch (k) {
         case 0:
-          task.firstSet = temp;
+          task.successSteps = temp;
           break;
         case 1:
-          task.secondSet = temp;
+          task.failureSteps = temp;
           break;
         case 2:
-          task.thirdSet = temp;
+          task.courseIds = temp;
         case 3:
       }
     }
