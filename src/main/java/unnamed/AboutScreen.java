@@ -844,7 +844,7 @@ public final class AboutScreen extends UiScreen {
 						((GameCanvas) canvas).gameScreen.pendingAction = 1;
 						((GameCanvas) canvas).transitionState.autoPlay = true;
 						if (GameMain.gameState.money < 0) { //剩余余额小于0，破产
-							((GameCanvas) canvas).gameScreen.smsCounter = 0;
+							((GameCanvas) canvas).gameScreen.nextScreen = 0;
 							canvas.removePage(((GameCanvas) canvas).assets);
 						} else {
 							canvas.removePage(((GameCanvas) canvas).transitionState);
@@ -858,7 +858,7 @@ public final class AboutScreen extends UiScreen {
 					((GameCanvas) canvas).gameScreen.pendingAction = 1;
 					((GameCanvas) canvas).transitionState.autoPlay = false;
 					if (GameMain.gameState.money < 0) { //剩余余额小于0，破产
-						((GameCanvas) canvas).gameScreen.smsCounter = 0;
+						((GameCanvas) canvas).gameScreen.nextScreen = 0;
 						canvas.removePage(((GameCanvas) canvas).assets);
 					} else {
 						canvas.removePage(((GameCanvas) canvas).transitionState);

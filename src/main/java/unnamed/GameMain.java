@@ -81,7 +81,7 @@ public final class GameMain
     // 存档栏位信息
     public static byte[] guestLevels = {-1, -1, -1};
     public static byte[] bookDates = {-1, -1, -1};
-    public int smsCounter;
+    public int nextScreen;
     public static byte noteMoney;
     public static byte noteSuper;
     public static boolean unlockedFirst;

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Ending screen: scrolls one of three messages chosen by smsCounter upward under a title image,
+ * Ending screen: scrolls one of three messages chosen by nextScreen upward under a title image,
  * then returns to the menu.
  */
 public final class GameOverScreen extends UiScreen
@@ -25,7 +25,7 @@ public final class GameOverScreen extends UiScreen
 			
 		// Only counters 0, 1 and 2 set a message; any other value leaves message unset and draw()
 		// would fail on it.
-		switch(((GameCanvas)canvas).gameScreen.smsCounter)
+		switch(((GameCanvas)canvas).gameScreen.nextScreen)
 		{
 			default: break;
 
@@ -67,10 +67,10 @@ public final class GameOverScreen extends UiScreen
 		// the suffix scroll/30%2 alternates between _0 and _1 frames.
 		while(gameOverImage == null)
 		{
-			if (((GameCanvas)canvas).gameScreen.smsCounter==2) 				
-				gameOverImage = GameView.loadImage("/gameover"+((GameCanvas)canvas).gameScreen.smsCounter+"_"+(scroll/30%2)+".png");
+			if (((GameCanvas)canvas).gameScreen.nextScreen==2) 				
+				gameOverImage = GameView.loadImage("/gameover"+((GameCanvas)canvas).gameScreen.nextScreen+"_"+(scroll/30%2)+".png");
 			else
-				gameOverImage = GameView.loadImage("/gameover"+((GameCanvas)canvas).gameScreen.smsCounter+".png");
+				gameOverImage = GameView.loadImage("/gameover"+((GameCanvas)canvas).gameScreen.nextScreen+".png");
 		}
 		g.drawImage(gameOverImage, 0, 10, 20);
 		// Tiles the stripe across the 240-pixel width just below the title image; a partial tile

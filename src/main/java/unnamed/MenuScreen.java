@@ -82,14 +82,14 @@ public final class MenuScreen extends UiScreen {
             // Last hostel level: success goes to nextScreen 2, failure (further below) to
             // nextScreen 1.
             if (GameMain.gameState.hostelLevel >= GameMain.hostelCount - 1) {
-                ((GameCanvas) canvas).gameScreen.smsCounter = 2;
+                ((GameCanvas) canvas).gameScreen.nextScreen = 2;
                 canvas.removePage(((GameCanvas) canvas).assets);
             }
         } else {
             GameMain.stepIndex = 0;
             GameMain.stepCount = GameMain.tasks[GameMain.gameState.hostelLevel].failureSteps.length;
             if (GameMain.gameState.hostelLevel >= GameMain.hostelCount - 1) {
-                ((GameCanvas) canvas).gameScreen.smsCounter = 1;
+                ((GameCanvas) canvas).gameScreen.nextScreen = 1;
                 canvas.removePage(((GameCanvas) canvas).assets);
             }
         }
@@ -118,7 +118,7 @@ public final class MenuScreen extends UiScreen {
         ((GameCanvas) canvas).gameScreen.showNote = false;
         // Negative money always switches to nextScreen 0 right away.
         if (GameMain.gameState.money < 0) {
-            ((GameCanvas) canvas).gameScreen.smsCounter = 0;
+            ((GameCanvas) canvas).gameScreen.nextScreen = 0;
             canvas.removePage(((GameCanvas) canvas).assets);
         }
         ((GameCanvas) canvas).gameScreen.cookWindow.buildTickerText();//居中状态字体初始位置
@@ -420,7 +420,7 @@ public final class MenuScreen extends UiScreen {
                                 GameMain.tasks[GameMain.currentTask].loaded = false;
                             } else {
                                 System.out.println("XXXXXXXXXXXXX");
-                                ((GameCanvas) canvas).gameScreen.smsCounter = 0;
+                                ((GameCanvas) canvas).gameScreen.nextScreen = 0;
                                 canvas.removePage(((GameCanvas) canvas).assets);
                             }
                             break;
@@ -482,12 +482,12 @@ public final class MenuScreen extends UiScreen {
                             // Same end-of-game check as in load, repeated once a type-1 task is no
                             // longer running.
                             if (GameMain.gameState.hostelLevel >= GameMain.hostelCount - 1) {
-                                ((GameCanvas) canvas).gameScreen.smsCounter = 2;
+                                ((GameCanvas) canvas).gameScreen.nextScreen = 2;
                                 canvas.removePage(((GameCanvas) canvas).assets);
                             }
                         } else {
                             if (GameMain.gameState.hostelLevel >= GameMain.hostelCount - 1) {
-                                ((GameCanvas) canvas).gameScreen.smsCounter = 1;
+                                ((GameCanvas) canvas).gameScreen.nextScreen = 1;
                                 canvas.removePage(((GameCanvas) canvas).assets);
                             }
                         }

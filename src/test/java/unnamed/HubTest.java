@@ -79,7 +79,7 @@ public class HubTest extends GameTestBase {
     static void ending(int n) throws Exception {
         for (int i = 0; i < 100 && page() != view.assets; i++) sleep(50);
         waitFor(view.assets);
-        assertEquals("ending", n, game().smsCounter);
+        assertEquals("ending", n, game().nextScreen);
         for (int i = 0; i < 600 && page() != view.menuScreen; i++) sleep(50);
         waitFor(view.menuScreen);
     }

@@ -211,6 +211,6 @@ public class SaveAndRulesTest extends GameTestBase {
         press(LEFT); // "next day"
         press(FIRE);
         waitFor(view.assets);
-        assertEquals(0, game().smsCounter);
+        assertEquals(0, game().nextScreen);
     }
 }

@@ -136,7 +136,7 @@ public class TitleTest extends GameTestBase {
     public void e_gameOverScrollsItsEndingBackToTitle() throws Exception {
         GameMain.gameState.money = 1234;
         assertTrue("the game's save path", GameMain.gameState.saveToSlot((byte) 0));
-        game().smsCounter = 0; // bankruptcy; reached at a business day's end
+        game().nextScreen = 0; // bankruptcy; reached at a business day's end
         view.removePage(view.assets);
         waitLong(view.assets, 5);
         waitLong(view.menuScreen, 20);
