@@ -451,7 +451,7 @@ public final class FontComponent extends UiScreen {
 
                         case 0:
                             m_Message +=
-                                    GameMain.ingredients[m_Select[2]].text + "。";
+                                    GameMain.ingredients[m_Select[2]].name + "。";
                             break;
 
                         case 1:

@@ -705,9 +705,9 @@ public final class GameMain
                 ds.readShort();
                 String illustrationTemp = ds.readUTF();
                 ingredients[i] = new Ingredient();
-                ingredients[i].text = nameTemp;
-                ingredients[i].score = priceTemp;
-                ingredients[i].key = illustrationTemp;
+                ingredients[i].name = nameTemp;
+                ingredients[i].price = priceTemp;
+                ingredients[i].description = illustrationTemp;
             }
             ds.close();
         }
@@ -1316,11 +1316,11 @@ public final class GameMain
             case 0:
                 if (article[i + 1] > 0)
                 {
-                    tmp = "得到食材" + Math.abs(article[i + 1]) + "个" + ingredients[article[i + 2]].text;
+                    tmp = "得到食材" + Math.abs(article[i + 1]) + "个" + ingredients[article[i + 2]].name;
                 }
                 else
                 {
-                    tmp = "丢失食材" + Math.abs(article[i + 1]) + "个" + ingredients[article[i + 2]].text;
+                    tmp = "丢失食材" + Math.abs(article[i + 1]) + "个" + ingredients[article[i + 2]].name;
                 }
                 break;
             case 1:
@@ -1996,15 +1996,15 @@ public final class GameMain
                             // below.
                             if (gameState.assignments[cookWindow.selectedIndex + cookWindow.tabIndex * 12].y + cookWindow.amount <= gameState.stuffBag)
                             {
-                                if (gameState.money - cookWindow.amount * ingredients[cookWindow.selectedIndex + cookWindow.tabIndex * 12].score >= 0)
+                                if (gameState.money - cookWindow.amount * ingredients[cookWindow.selectedIndex + cookWindow.tabIndex * 12].price >= 0)
                                 {
                                     gameState.assignments[cookWindow.selectedIndex + cookWindow.tabIndex * 12].y += cookWindow.amount;
-                                    gameState.money -= cookWindow.amount * ingredients[cookWindow.selectedIndex + cookWindow.tabIndex * 12].score;
+                                    gameState.money -= cookWindow.amount * ingredients[cookWindow.selectedIndex + cookWindow.tabIndex * 12].price;
                                 }
                             }
                             else
                             {
-                                if (gameState.money - cookWindow.amount * ingredients[cookWindow.selectedIndex + cookWindow.tabIndex * 12].score < 0)
+                                if (gameState.money - cookWindow.amount * ingredients[cookWindow.selectedIndex + cookWindow.tabIndex * 12].price < 0)
                                 {
                                 }
                             }
@@ -2016,7 +2016,7 @@ public final class GameMain
                                 gameState.assignments[cookWindow.selectedIndex + cookWindow.tabIndex * 12].y -= cookWindow.amount;
                                 // Selling pays half price, rounded down on the total. For example,
                                 // 5 items at 7 give 35/2 = 17. Money is capped at 999999.
-                                gameState.money += cookWindow.amount * ingredients[cookWindow.selectedIndex + cookWindow.tabIndex * 12].score / 2;
+                                gameState.money += cookWindow.amount * ingredients[cookWindow.selectedIndex + cookWindow.tabIndex * 12].price / 2;
                                 if (gameState.money > 999999)
                                 {
                                     gameState.money = 999999;
@@ -2666,7 +2666,7 @@ public final class GameMain
             // 食材说明的背景
             drawTiledBackground(g2, panelBack, 0, 222, 240, 82, 0, -2);
             Ingredient ingredient = ingredients[cookWindow.selectedIndex + cookWindow.tabIndex * 12];
-            String noteMain = ingredient.key;
+            String noteMain = ingredient.description;
             char[] noteTexts = noteMain.toCharArray();
             g2.setColor(color[5]);
             // The description is drawn one character at a time, 13 per 18-pixel row, so it wraps
@@ -2692,11 +2692,11 @@ public final class GameMain
                 textY = y + h - cookWindow.inputImage.getHeight() - smallNumbers.itemHeight / 2;
                 if (cookWindow.buyMode == 1)
                 {
-                    smallNumbers.drawNumber(g2, textX, textY, cookWindow.amount * ingredients[cookWindow.selectedIndex + cookWindow.tabIndex * 12].score, false, 1);
+                    smallNumbers.drawNumber(g2, textX, textY, cookWindow.amount * ingredients[cookWindow.selectedIndex + cookWindow.tabIndex * 12].price, false, 1);
                 }
                 else if (cookWindow.buyMode == 2)
                 {
-                    smallNumbers.drawNumber(g2, textX, textY, cookWindow.amount * ingredients[cookWindow.selectedIndex + cookWindow.tabIndex * 12].score / 2, false, 1);
+                    smallNumbers.drawNumber(g2, textX, textY, cookWindow.amount * ingredients[cookWindow.selectedIndex + cookWindow.tabIndex * 12].price / 2, false, 1);
                 }
                 // 数量的个位和十位
                 textX = (240 - smallNumbers.itemWidth) / 2;

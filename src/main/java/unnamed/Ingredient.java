@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Plain holder of a key, a score and display text.
+ * One ingredient of stuff.bin: its name, its market price and its description.
  */
 public final class Ingredient {
-   String key;
-   int score;
-   String text;
+   String name;
+   int price;
+   String description;
 }

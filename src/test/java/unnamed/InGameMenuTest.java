@@ -75,7 +75,7 @@ public class InGameMenuTest extends GameTestBase {
         pick(1); // food
         pick(0); // buy
         assertTrue(game().stuffWindowOpen);
-        int price = game().ingredients[0].score, have = GameMain.gameState.assignments[0].y;
+        int price = game().ingredients[0].price, have = GameMain.gameState.assignments[0].y;
         long money = GameMain.gameState.money;
         press(FIRE);
         press(UP, 3);
@@ -112,7 +112,7 @@ public class InGameMenuTest extends GameTestBase {
         assertEquals(GameMain.gameState.stuffBag, GameMain.gameState.stuffBag, GameMain.gameState.assignments[1].y);
         assertEquals(money, GameMain.gameState.money);
         press(DOWN);
-        int price = game().ingredients[2].score, have = GameMain.gameState.assignments[2].y;
+        int price = game().ingredients[2].price, have = GameMain.gameState.assignments[2].y;
         GameMain.gameState.money = 2 * price;
         press(FIRE);
         press(UP, 3);
