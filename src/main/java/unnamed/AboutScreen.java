@@ -109,8 +109,8 @@ public final class AboutScreen extends UiScreen {
 		int index = 0;
 		// Hostel chefs are switched on from index 2 upward. Indices 0 and 1 are separate chefs
 		// that are counted only when they are already active.
-		GameMain.gameState.chefCount = GameMain.hostels[GameMain.gameState.hostelLevel].left;
-		for (int i = 0; i < GameMain.hostels[GameMain.gameState.hostelLevel].left; i++) {
+		GameMain.gameState.chefCount = GameMain.hostels[GameMain.gameState.hostelLevel].chefCount;
+		for (int i = 0; i < GameMain.hostels[GameMain.gameState.hostelLevel].chefCount; i++) {
 			GameMain.gameState.chefActivation[i + 2] = true;
 		}
 		if (GameMain.gameState.chefActivation[0])
@@ -164,7 +164,7 @@ public final class AboutScreen extends UiScreen {
 		tempLevel = 1;
 		// Experience that sits exactly on the current level threshold is lowered by 10, so the
 		// level-up check at 578 does not fire as soon as the day starts.
-		if (GameMain.gameState.experience == GameMain.hostels[GameMain.gameState.hostelLevel].right) {
+		if (GameMain.gameState.experience == GameMain.hostels[GameMain.gameState.hostelLevel].levelThreshold) {
 			GameMain.gameState.experience -= 10;
 		}
 		GameMain.spareCounter = 2;
@@ -227,7 +227,7 @@ public final class AboutScreen extends UiScreen {
 		}
 		// Tables sit in two columns 84 px apart and rows 71 px apart. Table 3 is drawn at (144,
 		// 176).
-		for (int i = 0; i < GameMain.hostels[GameMain.gameState.hostelLevel].top; i++) {
+		for (int i = 0; i < GameMain.hostels[GameMain.gameState.hostelLevel].tableCount; i++) {
 			int cbx = 60 + 84 * (i % 2);
 			int cby = 105 + 71 * (i / 2);
 			if (tables[i].paid) {
@@ -535,8 +535,8 @@ public final class AboutScreen extends UiScreen {
 			}
 		} else if (mode < 3) {
 			mode = 3;
-			GameMain.gameState.progressB -= GameMain.hostels[GameMain.gameState.hostelLevel].bottom;
-			GameMain.gameState.money -= GameMain.hostels[GameMain.gameState.hostelLevel].bottom;
+			GameMain.gameState.progressB -= GameMain.hostels[GameMain.gameState.hostelLevel].rentCost;
+			GameMain.gameState.money -= GameMain.hostels[GameMain.gameState.hostelLevel].rentCost;
 			if (background != null) {
 				background = null;
 			}
@@ -592,7 +592,7 @@ public final class AboutScreen extends UiScreen {
 		}
 
 		//桌子的动态改变
-		for (int i = 0; i < GameMain.hostels[GameMain.gameState.hostelLevel].top; i++) {
+		for (int i = 0; i < GameMain.hostels[GameMain.gameState.hostelLevel].tableCount; i++) {
 			if (tables[i].pending) {
 				// A table whose last course was not done is closed once the time passes its finish
 				// time minus (playerHuff - 5); this costs 10 credit while credit is above 0, and
@@ -647,7 +647,7 @@ public final class AboutScreen extends UiScreen {
 		// Automatic level-up happens only for hostel levels whose stageType is not 1, and
 		// tempLevel allows at most one step per day. Levels with stageType 1 are advanced from the
 		// end-of-day menu through canAdvanceLevel.
-		if (GameMain.gameState.experience < GameMain.hostels[GameMain.hostels.length - 1].right && GameMain.gameState.experience >= GameMain.hostels[GameMain.gameState.hostelLevel].right && GameMain.hostels[GameMain.gameState.hostelLevel].extra != 1 && tempLevel > 0) {
+		if (GameMain.gameState.experience < GameMain.hostels[GameMain.hostels.length - 1].levelThreshold && GameMain.gameState.experience >= GameMain.hostels[GameMain.gameState.hostelLevel].levelThreshold && GameMain.hostels[GameMain.gameState.hostelLevel].stageType != 1 && tempLevel > 0) {
 			GameMain.gameState.hostelLevel++;
 			tempLevel--;
 		}
@@ -708,7 +708,7 @@ public final class AboutScreen extends UiScreen {
 				}
 				
 				boolean free = false;
-				for (int tableIndex = 0; tableIndex < GameMain.hostels[GameMain.gameState.hostelLevel].top; tableIndex++) {
+				for (int tableIndex = 0; tableIndex < GameMain.hostels[GameMain.gameState.hostelLevel].tableCount; tableIndex++) {
 					if (tables[tableIndex].active) {
 						continue;
 					}
@@ -742,8 +742,8 @@ public final class AboutScreen extends UiScreen {
 				} else {
 					tableSel += 2;
 				}
-				if (tableSel > GameMain.hostels[GameMain.gameState.hostelLevel].top - 1)
-					tableSel = GameMain.hostels[GameMain.gameState.hostelLevel].top - 1;
+				if (tableSel > GameMain.hostels[GameMain.gameState.hostelLevel].tableCount - 1)
+					tableSel = GameMain.hostels[GameMain.gameState.hostelLevel].tableCount - 1;
 				if (tableSel < 0)
 					tableSel = 0;
 				break;
@@ -751,32 +751,32 @@ public final class AboutScreen extends UiScreen {
 				if (tableSel > 0) {
 					tableSel--;
 				} else {
-					tableSel = GameMain.hostels[GameMain.gameState.hostelLevel].top - 1;
+					tableSel = GameMain.hostels[GameMain.gameState.hostelLevel].tableCount - 1;
 				}
-				if (tableSel > GameMain.hostels[GameMain.gameState.hostelLevel].top - 1)
-					tableSel = GameMain.hostels[GameMain.gameState.hostelLevel].top - 1;
+				if (tableSel > GameMain.hostels[GameMain.gameState.hostelLevel].tableCount - 1)
+					tableSel = GameMain.hostels[GameMain.gameState.hostelLevel].tableCount - 1;
 				if (tableSel < 0)
 					tableSel = 0;
 				break;
 			case Canvas.DOWN:
-				if (tableSel < (GameMain.hostels[GameMain.gameState.hostelLevel].top - 1) / 2 << 1) {
+				if (tableSel < (GameMain.hostels[GameMain.gameState.hostelLevel].tableCount - 1) / 2 << 1) {
 					tableSel += 2;
 				} else {
 					tableSel -= 2;
 				}
-				if (tableSel > GameMain.hostels[GameMain.gameState.hostelLevel].top - 1)
-					tableSel = GameMain.hostels[GameMain.gameState.hostelLevel].top - 1;
+				if (tableSel > GameMain.hostels[GameMain.gameState.hostelLevel].tableCount - 1)
+					tableSel = GameMain.hostels[GameMain.gameState.hostelLevel].tableCount - 1;
 				if (tableSel < 0)
 					tableSel = 0;
 				break;
 			case Canvas.RIGHT:
-				if (tableSel < GameMain.hostels[GameMain.gameState.hostelLevel].top - 1) {
+				if (tableSel < GameMain.hostels[GameMain.gameState.hostelLevel].tableCount - 1) {
 					tableSel++;
 				} else {
 					tableSel = 0;
 				}
-				if (tableSel > GameMain.hostels[GameMain.gameState.hostelLevel].top - 1)
-					tableSel = GameMain.hostels[GameMain.gameState.hostelLevel].top - 1;
+				if (tableSel > GameMain.hostels[GameMain.gameState.hostelLevel].tableCount - 1)
+					tableSel = GameMain.hostels[GameMain.gameState.hostelLevel].tableCount - 1;
 				if (tableSel < 0)
 					tableSel = 0;
 				break;
@@ -1162,6 +1162,6 @@ public final class AboutScreen extends UiScreen {
 	 * reached.
 	 */
 	private boolean canAdvanceLevel() {
-		return GameMain.gameState.experience < GameMain.hostels[GameMain.hostels.length - 1].right && GameMain.gameState.experience >= GameMain.hostels[GameMain.gameState.hostelLevel].right && (GameMain.hostels[GameMain.gameState.hostelLevel].extra == 1);
+		return GameMain.gameState.experience < GameMain.hostels[GameMain.hostels.length - 1].levelThreshold && GameMain.gameState.experience >= GameMain.hostels[GameMain.gameState.hostelLevel].levelThreshold && (GameMain.hostels[GameMain.gameState.hostelLevel].stageType == 1);
 	}
 }

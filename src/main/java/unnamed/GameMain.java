@@ -845,17 +845,17 @@ public final class GameMain
             for (i = 0; i < hostelCount; ++i)
             {
                 ds.readShort();
-                short xLeftTemp = ds.readShort();
-                short yLeftTemp = ds.readShort();
-                short xWidthTemp = ds.readShort();
-                short yHeightTemp = ds.readShort();
-                short visibleTemp = ds.readShort();
+                short chefCountTemp = ds.readShort();
+                short tableCountTemp = ds.readShort();
+                short levelThresholdTemp = ds.readShort();
+                short rentCostTemp = ds.readShort();
+                short stageTypeTemp = ds.readShort();
                 hostels[i] = new Rect();
-                hostels[i].left = xLeftTemp;
-                hostels[i].top = yLeftTemp;
-                hostels[i].right = xWidthTemp;
-                hostels[i].bottom = yHeightTemp;
-                hostels[i].extra = visibleTemp;
+                hostels[i].chefCount = chefCountTemp;
+                hostels[i].tableCount = tableCountTemp;
+                hostels[i].levelThreshold = levelThresholdTemp;
+                hostels[i].rentCost = rentCostTemp;
+                hostels[i].stageType = stageTypeTemp;
             }
             shopItems = new MenuItem[ds.readShort()];
             for (i = 0; i < shopItems.length; ++i)

@@ -154,7 +154,7 @@ public final class TableState {
             this.pending = false;
             this.finished = true;
             // Both rewards are checked before adding, so they may end up to 9 over their limits.
-            if (GameMain.gameState.experience < GameMain.hostels[GameMain.gameState.hostelLevel].right) {
+            if (GameMain.gameState.experience < GameMain.hostels[GameMain.gameState.hostelLevel].levelThreshold) {
                GameMain.gameState.experience += 10;
             }
 

@@ -108,7 +108,7 @@ public class BusinessDayTest extends GameTestBase {
     public void b_dayEndsWithSummary() throws Exception {
         AboutScreen day = openDay();
         int money = GameMain.gameState.money, profit = GameMain.gameState.progressB;
-        int rent = GameMain.hostels[GameMain.gameState.hostelLevel].bottom;
+        int rent = GameMain.hostels[GameMain.gameState.hostelLevel].rentCost;
         endDay(day);
         assertEquals(money - rent, GameMain.gameState.money);
         assertEquals(profit - rent, GameMain.gameState.progressB);
@@ -134,13 +134,13 @@ public class BusinessDayTest extends GameTestBase {
     public void d_advanceRaisesTheInnLevel() throws Exception {
         AboutScreen day = openDay();
         GameMain.gameState.hostelLevel = 4; // a stage level: advancing is chosen at the day's end
-        GameMain.gameState.experience = GameMain.hostels[4].right - 10;
+        GameMain.gameState.experience = GameMain.hostels[4].levelThreshold - 10;
         endDay(day);
         press(RIGHT); // "advance"
         press(FIRE);
         assertEquals("below the threshold nothing happens", 3, get(day, "mode"));
         assertEquals(4, GameMain.gameState.hostelLevel);
-        GameMain.gameState.experience = GameMain.hostels[4].right;
+        GameMain.gameState.experience = GameMain.hostels[4].levelThreshold;
         int date = GameMain.gameState.dateCode;
         press(FIRE);
         assertEquals(5, GameMain.gameState.hostelLevel);

@@ -92,10 +92,10 @@ public class SaveAndRulesTest extends GameTestBase {
         assertTrue(t.paid && t.finished && !s.chefWork[2]);
         assertEquals("the table is cleared 15 minutes later", now + 15, t.getTimer());
 
-        s.experience = GameMain.hostels[0].right;
+        s.experience = GameMain.hostels[0].levelThreshold;
         s.credit = 100;
         serve(new TableState(2), 3);
-        assertEquals("experience stops at the level's threshold", GameMain.hostels[0].right, s.experience);
+        assertEquals("experience stops at the level's threshold", GameMain.hostels[0].levelThreshold, s.experience);
         assertEquals("credit stops at 100", 100, s.credit);
     }
 
@@ -179,13 +179,13 @@ public class SaveAndRulesTest extends GameTestBase {
     public void d_levelRisesAtTheThresholdOnceADay() throws Exception {
         openDay();
         GameState s = GameMain.gameState;
-        s.experience = GameMain.hostels[0].right - 10;
+        s.experience = GameMain.hostels[0].levelThreshold - 10;
         sleep(300);
         assertEquals(0, s.hostelLevel);
-        s.experience = GameMain.hostels[0].right;
+        s.experience = GameMain.hostels[0].levelThreshold;
         for (int i = 0; i < 50 && s.hostelLevel == 0; i++) sleep(20);
         assertEquals(1, s.hostelLevel);
-        s.experience = GameMain.hostels[1].right;
+        s.experience = GameMain.hostels[1].levelThreshold;
         sleep(300);
         assertEquals("one level a day", 1, s.hostelLevel);
     }
@@ -193,13 +193,13 @@ public class SaveAndRulesTest extends GameTestBase {
     @Test
     public void e_aNewDayStartsBelowTheThreshold() throws Exception {
         AboutScreen day = openDay();
-        GameMain.gameState.experience = GameMain.hostels[1].right;
+        GameMain.gameState.experience = GameMain.hostels[1].levelThreshold;
         endDay(day);
         press(LEFT); // "next day"
         press(FIRE);
         openDay();
         assertEquals(1, GameMain.gameState.hostelLevel);
-        assertEquals(GameMain.hostels[1].right - 10, GameMain.gameState.experience);
+        assertEquals(GameMain.hostels[1].levelThreshold - 10, GameMain.gameState.experience);
     }
 
     @Test
