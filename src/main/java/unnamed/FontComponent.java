@@ -435,8 +435,8 @@ public final class FontComponent extends UiScreen {
 
                     // index of the last non-empty stage
                     int tmp = 3;
-                    for (int i = 0; i < ((GameCanvas) canvas).gameScreen.missions[m_Stage].sequence.length; i++) {
-                        if (((GameCanvas) canvas).gameScreen.missions[m_Stage].sequence[i] == 0) {
+                    for (int i = 0; i < ((GameCanvas) canvas).gameScreen.missions[m_Stage].stages.length; i++) {
+                        if (((GameCanvas) canvas).gameScreen.missions[m_Stage].stages[i] == 0) {
                             tmp = i - 1;
                             break;
                         }
@@ -512,8 +512,8 @@ public final class FontComponent extends UiScreen {
 
                     // The next stage is missing when its index passes the end of stages or its
                     // gate count is 0; a 0 ends the stage list.
-                    if (((m_Resp + 1 >= ((GameCanvas) canvas).gameScreen.missions[m_Stage].sequence.length) ||
-                            (((GameCanvas) canvas).gameScreen.missions[m_Stage].sequence[m_Resp + 1] == 0))) {
+                    if (((m_Resp + 1 >= ((GameCanvas) canvas).gameScreen.missions[m_Stage].stages.length) ||
+                            (((GameCanvas) canvas).gameScreen.missions[m_Stage].stages[m_Resp + 1] == 0))) {
                         m_DialogSucceed = true;
                     }
                 }
@@ -535,7 +535,7 @@ public final class FontComponent extends UiScreen {
                         // Resetting the columns to 320 lets state 5 hand over to state 3 with a
                         // fresh effect.
                         for (int i = 0; i < 4; i++) {
-                            if (((GameCanvas) canvas).gameScreen.missions[m_Stage].sequence[i] == 0) {
+                            if (((GameCanvas) canvas).gameScreen.missions[m_Stage].stages[i] == 0) {
                                 break;
                             }
 
@@ -576,8 +576,8 @@ public final class FontComponent extends UiScreen {
         // list; in any other case it goes to the send state.
         if (!m_Key) {
             if (!m_DialogSucceed) {
-                if ((m_Resp + 1 < ((GameCanvas) canvas).gameScreen.missions[m_Stage].sequence.length) &&
-                        (((GameCanvas) canvas).gameScreen.missions[m_Stage].sequence[m_Resp + 1] != 0)) {
+                if ((m_Resp + 1 < ((GameCanvas) canvas).gameScreen.missions[m_Stage].stages.length) &&
+                        (((GameCanvas) canvas).gameScreen.missions[m_Stage].stages[m_Resp + 1] != 0)) {
                     m_Type = 4;
 
                     ((GameCanvas) canvas).gameScreen.cookWindow.buildTickerText();
@@ -716,10 +716,10 @@ public final class FontComponent extends UiScreen {
                         // mission, the list fully slid in (m_OffsetX at 160), and money that stays
                         // at or above 0 after paying. An exact balance is therefore enough.
                         if ((GameMain.eventState.slideOffset == 0) && (m_Permit[m_Choose]) && (160 >= m_OffsetX) &&
-                                (GameMain.gameState.money - ((GameCanvas) canvas).gameScreen.missions[m_Choose].progress >= 0)) {
+                                (GameMain.gameState.money - ((GameCanvas) canvas).gameScreen.missions[m_Choose].price >= 0)) {
                             m_StyleIndex = ((GameCanvas) canvas).gameScreen.missions[m_Choose].level;
 
-                            GameMain.gameState.money -= ((GameCanvas) canvas).gameScreen.missions[m_Choose].progress;
+                            GameMain.gameState.money -= ((GameCanvas) canvas).gameScreen.missions[m_Choose].price;
 
                             m_Type = 1;
                             m_Stage = m_Choose;
@@ -795,8 +795,8 @@ public final class FontComponent extends UiScreen {
                         // More stages follow when the next index is in range and its gate count is
                         // not 0. In that case the outcome is a coin flip; on the last stage it
                         // comes from the article's parsed flag.
-                        if ((m_Resp + 1 < ((GameCanvas) canvas).gameScreen.missions[m_Stage].sequence.length) &&
-                                (((GameCanvas) canvas).gameScreen.missions[m_Stage].sequence[m_Resp + 1] != 0)) {
+                        if ((m_Resp + 1 < ((GameCanvas) canvas).gameScreen.missions[m_Stage].stages.length) &&
+                                (((GameCanvas) canvas).gameScreen.missions[m_Stage].stages[m_Resp + 1] != 0)) {
                             int tmp = Math.abs(GameView.random.nextInt()) % 2;
                             System.out.println("tmp = " + tmp);
 
@@ -835,7 +835,7 @@ public final class FontComponent extends UiScreen {
                         m_Choose--;
 
                         if (m_Choose < 0) {
-                            m_Choose = (((GameCanvas) canvas).gameScreen.missions[m_Stage].sequence[m_Resp] - 1);
+                            m_Choose = (((GameCanvas) canvas).gameScreen.missions[m_Stage].stages[m_Resp] - 1);
                             return;
                         }
 
@@ -844,7 +844,7 @@ public final class FontComponent extends UiScreen {
                     case Canvas.RIGHT:
                         m_Choose++;
 
-                        if (m_Choose > (((GameCanvas) canvas).gameScreen.missions[m_Stage].sequence[m_Resp] - 1)) {
+                        if (m_Choose > (((GameCanvas) canvas).gameScreen.missions[m_Stage].stages[m_Resp] - 1)) {
                             m_Choose = 0;
                             return;
                         }
@@ -861,8 +861,8 @@ public final class FontComponent extends UiScreen {
             case 2: {
                 m_Choose = 0;
 
-                if ((m_Resp + 1 < ((GameCanvas) canvas).gameScreen.missions[m_Stage].sequence.length) &&
-                        (((GameCanvas) canvas).gameScreen.missions[m_Stage].sequence[m_Resp + 1] != 0)) {
+                if ((m_Resp + 1 < ((GameCanvas) canvas).gameScreen.missions[m_Stage].stages.length) &&
+                        (((GameCanvas) canvas).gameScreen.missions[m_Stage].stages[m_Resp + 1] != 0)) {
                     if (!m_DialogDis) {
                         m_Type = 1;
 
@@ -1014,7 +1014,7 @@ public final class FontComponent extends UiScreen {
         }
 
         // gates are centred with an 8 pixel gap between them
-        n = ((GameCanvas) canvas).gameScreen.missions[m_Stage].sequence[m_Resp];
+        n = ((GameCanvas) canvas).gameScreen.missions[m_Stage].stages[m_Resp];
         // For example, a gate width of 40 and n = 3 give offset (240 - 152) / 2 = 44. The gates
         // then sit at x = 52, 100 and 148, leaving 52 pixels on each side.
         offset = (240 - (m_Gate.getWidth() * n + (8 * (n + 1)))) / 2;

@@ -987,12 +987,12 @@ public final class GameMain
                 missions[i] = new TaskData();
                 TaskData mission = missions[i];
                 mission.title = nameTemp;
-                mission.sequence = new int[4];
-                mission.sequence[0] = condition1Temp;
-                mission.sequence[1] = condition2Temp;
-                mission.sequence[2] = condition3Temp;
-                mission.sequence[3] = condition4Temp;
-                mission.progress = finalTemp;
+                mission.stages = new int[4];
+                mission.stages[0] = condition1Temp;
+                mission.stages[1] = condition2Temp;
+                mission.stages[2] = condition3Temp;
+                mission.stages[3] = condition4Temp;
+                mission.price = finalTemp;
                 mission.level = levelTemp;
                 // Missions always start as not done. Mission 4's flag is later set from shop item
                 // 13 when a save is loaded.

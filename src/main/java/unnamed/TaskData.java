@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Task record with title, sequence and progress fields.
+ * A maze mission: its title, the gate count of each stage, its entry price and level.
  */
 final class TaskData {
   public String title;
-  public int[] sequence;
-  public int progress = 0;
+  public int[] stages;
+  public int price = 0;
   public int level = 0;
   public boolean done;
 
