@@ -1564,10 +1564,10 @@ public final class GameMain
             g.drawString(dateText, 40, 71 + i * 34 + i * 54, Graphics.TOP | Graphics.LEFT);
         }
         // 保存结果提示
-        if (gameState.pendingSave)
+        if (gameState.saveResultShown)
         {
             String result;
-            if (gameState.loaded)
+            if (gameState.saveHit)
             {
                 result = "保存成功";
             }
@@ -1591,9 +1591,9 @@ public final class GameMain
     public final void handleMenuAction(int action, boolean isSave)
     {
         // 先关闭保存结果提示
-        if (gameState.pendingSave)
+        if (gameState.saveResultShown)
         {
-            gameState.pendingSave = false;
+            gameState.saveResultShown = false;
             return;
         }
         switch (action)
@@ -1609,15 +1609,15 @@ public final class GameMain
                     // Negative money is never saved; the attempt counts as a failed save.
                     if (gameState.money >= 0)
                     {
-                        gameState.loaded = gameState.saveToSlot((byte) menuIndex);
-                        gameState.pendingSave = true;
+                        gameState.saveHit = gameState.saveToSlot((byte) menuIndex);
+                        gameState.saveResultShown = true;
                     }
                     else
                     {
-                        gameState.loaded = false;
-                        gameState.pendingSave = true;
+                        gameState.saveHit = false;
+                        gameState.saveResultShown = true;
                     }
-                    if (gameState.loaded)
+                    if (gameState.saveHit)
                     {
                         // After a successful save the slot headers are read again so the list
                         // shows the new level and date.
@@ -1627,11 +1627,11 @@ public final class GameMain
                     break;
                 }
                 System.out.println("player ========== " + gameState.creditBackup);
-                gameState.loaded = gameState.loadFromSlot((byte) menuIndex);
+                gameState.saveHit = gameState.loadFromSlot((byte) menuIndex);
                 ((GameCanvas) m_Manager).gameScreen.missions[4].done = shopItems[13].enabled;
                 ((GameCanvas) m_Manager).gameScreen.solicitation = true;
-                System.out.println("player.m_SaveHit = " + gameState.loaded);
-                if (gameState.loaded)
+                System.out.println("player.m_SaveHit = " + gameState.saveHit);
+                if (gameState.saveHit)
                 {
                     ((GameCanvas) m_Manager).gameScreen.pendingAction = 1;
                     m_Manager.removePage(((GameCanvas) m_Manager).helpScreen);

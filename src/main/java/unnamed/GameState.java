@@ -32,8 +32,8 @@ public final class GameState {
     public Vector[] coursesByLevel;
     public int credit;
     public int dateCode;
-    public boolean pendingSave;
-    public boolean loaded;
+    public boolean saveResultShown;
+    public boolean saveHit;
 
     /**
      * Builds a fresh game from "/superplayer.bin" or "/player.bin". These resources store their
