@@ -620,10 +620,10 @@ public final class AboutScreen extends UiScreen {
 								}
 							}
 							// The tier is used 1-based here, so a timer of 0 would index
-							// extraCards at -1.
-							GameMain.gameState.money += GameMain.recipes[tables[i].picks[k]].extraCards[tier - 1];	//增加收益
-							GameMain.gameState.progressA += GameMain.recipes[tables[i].picks[k]].bonus;	//原料费用
-							GameMain.gameState.progressB += (GameMain.recipes[tables[i].picks[k]].extraCards[tier - 1] - GameMain.recipes[tables[i].picks[k]].bonus);
+							// payouts at -1.
+							GameMain.gameState.money += GameMain.recipes[tables[i].picks[k]].payouts[tier - 1];	//增加收益
+							GameMain.gameState.progressA += GameMain.recipes[tables[i].picks[k]].baseCost;	//原料费用
+							GameMain.gameState.progressB += (GameMain.recipes[tables[i].picks[k]].payouts[tier - 1] - GameMain.recipes[tables[i].picks[k]].baseCost);
 							// Money is capped at 999999 after each course is paid.
 							if (GameMain.gameState.money > 999999) //金币上限
 								GameMain.gameState.money = 999999;

@@ -270,12 +270,12 @@ public final class CookWindow {
           drawDialog(g, content, (byte)0, -2);
           break;
         case 2:
-          // The upgrade price is extraCards[timer] * (timer + 1). Example: timer 1 with
-          // extraCards[1] = 200 costs 400. The dialog appears only while timer < 3, so only
-          // extraCards[0..2] are read.
+          // The upgrade price is payouts[timer] * (timer + 1). Example: timer 1 with
+          // payouts[1] = 200 costs 400. The dialog appears only while timer < 3, so only
+          // payouts[0..2] are read.
           int upgradeTimes = ((Cursor)GameMain.gameState.coursesByLevel[this.tabIndex].elementAt(this.selectedItem)).timer + 1;
           if (((Cursor)GameMain.gameState.coursesByLevel[this.tabIndex].elementAt(this.selectedItem)).timer < 3) {
-            content = new StringBuffer().append("您确定升级").append(GameMain.recipes[((Cursor)GameMain.gameState.coursesByLevel[this.tabIndex].elementAt(this.selectedItem)).id].name).append("菜谱？(需要花费纹银").append(GameMain.recipes[((Cursor)GameMain.gameState.coursesByLevel[this.tabIndex].elementAt(this.selectedItem)).id].extraCards[((Cursor)GameMain.gameState.coursesByLevel[this.tabIndex].elementAt(this.selectedItem)).timer] * upgradeTimes).append("两)").toString();
+            content = new StringBuffer().append("您确定升级").append(GameMain.recipes[((Cursor)GameMain.gameState.coursesByLevel[this.tabIndex].elementAt(this.selectedItem)).id].name).append("菜谱？(需要花费纹银").append(GameMain.recipes[((Cursor)GameMain.gameState.coursesByLevel[this.tabIndex].elementAt(this.selectedItem)).id].payouts[((Cursor)GameMain.gameState.coursesByLevel[this.tabIndex].elementAt(this.selectedItem)).timer] * upgradeTimes).append("两)").toString();
             drawDialog(g, content, (byte)0, -2);
           }
           break;

@@ -7,21 +7,21 @@ package unnamed;
 public final class Course {
   String name;
   int level;
-  int levelIndexOrBonusIgnored;
+  int priceId;
   int stepLimit;
-  int[] extraCards;
-  String description;
-  String hint;
-  int bonus;
+  int[] payouts;
+  String ingredientCountText;
+  String ingredientIdText;
+  int baseCost;
   int speed;
   int timeLimit;
   int requiredCount;
   String details;
-  public int[] cardValues;
-  public int[] slotValues;
+  public int[] ingredientIds;
+  public int[] ingredientCounts;
 
   // parses up to six comma separated numbers of at most two digits each
-  public final void parseCardValues(String text, boolean forCards) {
+  public final void parseIngredientList(String text, boolean forIds) {
     char[] chars = text.toCharArray();
     char[] digits = new char[2];
     int valueCount = 0;
@@ -54,37 +54,37 @@ public final class Course {
     int value;
     // The resulting array length is the number of values read, from one up to six. Unused entries
     // stay -1 and mark the end.
-    if (forCards) {
+    if (forIds) {
       for(index = 0; index < 6; ++index) {
         if (values[index] == -1) {
-          this.cardValues = new int[index];
+          this.ingredientIds = new int[index];
           break;
         }
 
         if (values[5] != -1) {
-          this.cardValues = new int[6];
+          this.ingredientIds = new int[6];
         }
       }
 
-      for(index = 0; index < this.cardValues.length; ++index) {
+      for(index = 0; index < this.ingredientIds.length; ++index) {
         value = values[index];
-        this.cardValues[index] = value;
+        this.ingredientIds[index] = value;
       }
     } else {
       for(index = 0; index < 6; ++index) {
         if (values[index] == -1) {
-          this.slotValues = new int[index];
+          this.ingredientCounts = new int[index];
           break;
         }
 
         if (values[5] != -1) {
-          this.slotValues = new int[6];
+          this.ingredientCounts = new int[6];
         }
       }
 
-      for(index = 0; index < this.slotValues.length; ++index) {
+      for(index = 0; index < this.ingredientCounts.length; ++index) {
         value = values[index];
-        this.slotValues[index] = value;
+        this.ingredientCounts[index] = value;
       }
     }
 

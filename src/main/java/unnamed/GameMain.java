@@ -803,23 +803,23 @@ public final class GameMain
                 Course course = recipes[i];
                 course.name = nameTemp;
                 course.level = menuTemp;
-                course.levelIndexOrBonusIgnored = priceID1Temp;
+                course.priceId = priceID1Temp;
                 course.stepLimit = priceTemp;
-                course.extraCards = new int[3];
-                course.extraCards[0] = button1Temp;
-                course.extraCards[1] = button2Temp;
-                course.extraCards[2] = button3Temp;
-                course.hint = commandTemp;
-                course.description = descriptionTemp;
-                course.bonus = index1Temp;
+                course.payouts = new int[3];
+                course.payouts[0] = button1Temp;
+                course.payouts[1] = button2Temp;
+                course.payouts[2] = button3Temp;
+                course.ingredientIdText = commandTemp;
+                course.ingredientCountText = descriptionTemp;
+                course.baseCost = index1Temp;
                 course.speed = index2Temp;
                 course.timeLimit = index3Temp;
                 course.requiredCount = index4Temp;
                 course.details = callTemp;
                 // The command and description strings are both parsed after all fields are set.
-                // The true/false flag tells parseCardValues which of the two it is receiving.
-                course.parseCardValues(course.hint, true);
-                course.parseCardValues(course.description, false);
+                // The true/false flag tells parseIngredientList which of the two it is receiving.
+                course.parseIngredientList(course.ingredientIdText, true);
+                course.parseIngredientList(course.ingredientCountText, false);
             }
             ds.close();
         }
@@ -1860,9 +1860,9 @@ public final class GameMain
                             // 最多学习三次
                             if (n < 3)
                             {
-                                // The cost of the n-th lesson is extraCards[n] times (n+1). For
+                                // The cost of the n-th lesson is payouts[n] times (n+1). For
                                 // example, a value of 50 costs 50, then 100, then 150.
-                                cookWindow.resultSuccess = cookWindow.spendCoins(recipes[((Cursor) (gameState.coursesByLevel[cookWindow.tabIndex].elementAt(cookWindow.selectedItem))).id].extraCards[n] * (n + 1));
+                                cookWindow.resultSuccess = cookWindow.spendCoins(recipes[((Cursor) (gameState.coursesByLevel[cookWindow.tabIndex].elementAt(cookWindow.selectedItem))).id].payouts[n] * (n + 1));
                                 if (cookWindow.resultSuccess)
                                 {
                                     ((Cursor) (gameState.coursesByLevel[cookWindow.tabIndex].elementAt(cookWindow.selectedItem))).timer++;

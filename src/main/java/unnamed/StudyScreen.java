@@ -287,8 +287,8 @@ public final class StudyScreen extends UiScreen {
           // has run out.
           if (this.fallingY[lane] <= 0 - GameMain.stuffIcon.getFrameWidth(0) && this.spawnDelay == 0) {
             // Math.abs of the remainder keeps the index in range even when nextInt is negative.
-            int cardIndex = Math.abs(GameView.random.nextInt() % GameMain.recipes[this.courseIndex].cardValues.length);
-            this.fallingCards[lane] = GameMain.recipes[this.courseIndex].cardValues[cardIndex];
+            int cardIndex = Math.abs(GameView.random.nextInt() % GameMain.recipes[this.courseIndex].ingredientIds.length);
+            this.fallingCards[lane] = GameMain.recipes[this.courseIndex].ingredientIds[cardIndex];
             this.fallingY[lane] = 240;
             this.spawnDelay = CONTROL_TIMEOUT + Math.abs(GameView.random.nextInt() % 5);
             break;
@@ -672,8 +672,8 @@ public final class StudyScreen extends UiScreen {
     int[] order = new int[6];
 
     for(int slot = 0; slot < 6; ++slot) {
-      if (slot < GameMain.recipes[index].cardValues.length) {
-        this.slotCards[slot] = GameMain.recipes[index].cardValues[slot];
+      if (slot < GameMain.recipes[index].ingredientIds.length) {
+        this.slotCards[slot] = GameMain.recipes[index].ingredientIds[slot];
       } else {
         this.slotCards[slot] = -1;
       }

@@ -110,14 +110,14 @@ public final class TableState {
             boolean canCook = true;
 
             // consume ingredients; when one runs short, those taken so far go back
-            for(int k = 0; k < GameMain.recipes[recipe].cardValues.length; ++k) {
-               int ingredientId = GameMain.recipes[recipe].cardValues[k];
-               int needed = GameMain.recipes[recipe].slotValues[k];
+            for(int k = 0; k < GameMain.recipes[recipe].ingredientIds.length; ++k) {
+               int ingredientId = GameMain.recipes[recipe].ingredientIds[k];
+               int needed = GameMain.recipes[recipe].ingredientCounts[k];
                if (GameMain.gameState.assignments[ingredientId].y - needed >= 0) {
                   GameMain.gameState.assignments[ingredientId].y -= needed;
                } else {
                   while (--k >= 0) {
-                     GameMain.gameState.assignments[GameMain.recipes[recipe].cardValues[k]].y += GameMain.recipes[recipe].slotValues[k];
+                     GameMain.gameState.assignments[GameMain.recipes[recipe].ingredientIds[k]].y += GameMain.recipes[recipe].ingredientCounts[k];
                   }
                   canCook = false;
                   break;
@@ -180,9 +180,9 @@ public final class TableState {
                this.paid = true;
                this.elapsed = 0;
                // The quality stored on the course is 1-based, hence the -1 into payouts.
-               GameMain.gameState.money += GameMain.recipes[this.picks[pick]].extraCards[quality - 1];
-               GameMain.gameState.progressA += GameMain.recipes[this.picks[pick]].bonus;
-               GameMain.gameState.progressB += GameMain.recipes[this.picks[pick]].extraCards[quality - 1] - GameMain.recipes[this.picks[pick]].bonus;
+               GameMain.gameState.money += GameMain.recipes[this.picks[pick]].payouts[quality - 1];
+               GameMain.gameState.progressA += GameMain.recipes[this.picks[pick]].baseCost;
+               GameMain.gameState.progressB += GameMain.recipes[this.picks[pick]].payouts[quality - 1] - GameMain.recipes[this.picks[pick]].baseCost;
                if (GameMain.gameState.money > 999999) {
                   GameMain.gameState.money = 999999;
                }

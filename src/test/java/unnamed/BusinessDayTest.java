@@ -31,7 +31,7 @@ public class BusinessDayTest extends GameTestBase {
     }
 
     static int payout(int recipe) {
-        return GameMain.recipes[recipe].extraCards[cursor(recipe).timer - 1];
+        return GameMain.recipes[recipe].payouts[cursor(recipe).timer - 1];
     }
 
     /** From wherever the game stands (splash, title, story, hub), plays on to a running business day. */

@@ -157,7 +157,7 @@ public class InGameMenuTest extends GameTestBase {
         press(LEFT);
         press(FIRE);
         assertEquals(stars + 1, course(0, 0).timer);
-        assertEquals(money - GameMain.recipes[0].extraCards[stars] * (stars + 1), GameMain.gameState.money);
+        assertEquals(money - GameMain.recipes[0].payouts[stars] * (stars + 1), GameMain.gameState.money);
         for (int i = 0; i < 100 && game().cookWindow.messageTimer < 50; i++) sleep(25);
         press(RIGHT_SOFT);
         pick(2); // back

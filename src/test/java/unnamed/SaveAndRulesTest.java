@@ -80,8 +80,8 @@ public class SaveAndRulesTest extends GameTestBase {
         int pay = 0, cost = 0, oneStar = 0;
         for (int k = 0; k < t.pickCount; k++) {
             pay += payout(t.picks[k]);
-            oneStar += GameMain.recipes[t.picks[k]].extraCards[0];
-            cost += GameMain.recipes[t.picks[k]].bonus;
+            oneStar += GameMain.recipes[t.picks[k]].payouts[0];
+            cost += GameMain.recipes[t.picks[k]].baseCost;
         }
         assertTrue("stars raise the price", pay > oneStar);
         assertEquals(money + pay, s.money);
@@ -107,7 +107,7 @@ public class SaveAndRulesTest extends GameTestBase {
         while (!takesLastAlone(GameMain.recipes[r])) r++;
         final int recipe = r;
         cursor(r).locked = true;
-        int[] need = GameMain.recipes[r].cardValues;
+        int[] need = GameMain.recipes[r].ingredientIds;
         int[] stock = new int[s.assignments.length];
         for (int i = 0; i < stock.length; i++) {
             s.assignments[i].y = i == need[need.length - 1] ? 0 : 20;
@@ -125,9 +125,9 @@ public class SaveAndRulesTest extends GameTestBase {
     }
 
     static boolean takesLastAlone(Course c) {
-        int last = c.cardValues.length - 1;
-        for (int k = 0; k < last; k++) if (c.cardValues[k] == c.cardValues[last]) return false;
-        return last > 0 && c.slotValues[last] > 0;
+        int last = c.ingredientIds.length - 1;
+        for (int k = 0; k < last; k++) if (c.ingredientIds[k] == c.ingredientIds[last]) return false;
+        return last > 0 && c.ingredientCounts[last] > 0;
     }
 
     @Test
