@@ -242,10 +242,10 @@ public final class AboutScreen extends UiScreen {
 				int cy = 100 + 40 * (j / 2) + 71 * (i / 2);
 				g.drawImage(chair, cx, cy, 20);
 
-				if (tables[i].symbols[j] != -1) {
+				if (tables[i].guests[j] != -1) {
 					// The guest sheet holds 4 frames per dish value, one for each seat, so the
 					// frame is dish * 4 + seat.
-					guest.drawFrame(g, (tables[i].symbols[j] << 2) + j, cx, cy - 15);
+					guest.drawFrame(g, (tables[i].guests[j] << 2) + j, cx, cy - 15);
 				}
 			}
 
@@ -260,10 +260,10 @@ public final class AboutScreen extends UiScreen {
 					Course course = GameMain.recipes[tables[i].picks[tables[i].lastStep()]];
 
 					// total is the course time scaled by the chef's workSpeed percentage.
-					int total = (course.speed * GameMain.chefs[tables[i].stake].code) / 100;
+					int total = (course.speed * GameMain.chefs[tables[i].chefIndex].code) / 100;
 					int elapsed = 0;
 
-					if (tables[i].ok[tables[i].pickCount - 1]) {
+					if (tables[i].cookable[tables[i].pickCount - 1]) {
 						elapsed = (tables[i].resolveAt - minutes);
 						// The fill covers the finished part of a 36 px bar. With total 20 and 5
 						// minutes left it is (20 - 5) * 36 / 20 = 27 px.
@@ -282,7 +282,7 @@ public final class AboutScreen extends UiScreen {
 				String hdr;
 				int fill;
 
-				if (tables[i].ok[tables[i].pickCount - 1]) {
+				if (tables[i].cookable[tables[i].pickCount - 1]) {
 					fill = GameMain.color[15];
 					Course course = GameMain.recipes[tables[i].picks[tables[i].lastStep()]];
 					hdr = course.name;
@@ -302,7 +302,7 @@ public final class AboutScreen extends UiScreen {
 				int boxY = 105 + 71 * (i / 2) - 6;
 				GameMain.drawFramedBox(g, boxX - 3, boxY - 3, boxW + 6, 30, 0, fill, GameMain.color[5], GameMain.color[9]);
 
-				if (tables[i].ok[tables[i].pickCount - 1]) {
+				if (tables[i].cookable[tables[i].pickCount - 1]) {
 					g.setColor(GameMain.color[9]);
 				} else {
 					g.setColor(GameMain.color[5]);
@@ -312,7 +312,7 @@ public final class AboutScreen extends UiScreen {
 
 				// A course that cannot be made plays the blast effect in place of the progress.
 				// Effects advance one frame every 5 counted updates and never while paused.
-				if (!tables[i].ok[tables[i].pickCount - 1]) {
+				if (!tables[i].cookable[tables[i].pickCount - 1]) {
 					effects[i] = blastEffect;
 					effects[i].draw(g, boxX + (boxW - effects[i].getFrameWidth(0)) / 2, boxY);
 
@@ -370,18 +370,18 @@ public final class AboutScreen extends UiScreen {
 			// afterwards so it ends up on top.
 			if (selected != i && slots[i + first].valid) {
 				GameMain.drawTiledBackground(g, GameMain.extraBack, 39 + i * 38, 284, 38, 18, 2, GameMain.color[15]);
-				portrait.drawFrame(g, slots[i + first].score, 39 + i * 38 + 4, 284);
+				portrait.drawFrame(g, slots[i + first].personality, 39 + i * 38 + 4, 284);
 				GameMain.smallNumbers.drawItem(g, 39 + i * 38 + 17, 293, 11);
-				GameMain.smallNumbers.drawNumber(g, 39 + i * 38 + 17 + GameMain.smallNumbers.itemWidth, 293, slots[i + first].gold, false, 1);
+				GameMain.smallNumbers.drawNumber(g, 39 + i * 38 + 17 + GameMain.smallNumbers.itemWidth, 293, slots[i + first].guestCount, false, 1);
 				g.setColor(GameMain.color[17]);
 				int mx = 39 + i * 38 + 17;
 				g.fillRect(mx, 289, 17, 3);
 				g.setColor(GameMain.color[5]);
 				g.drawLine(mx + 1, 290, mx + 17 - 2, 290);
 				g.setColor(GameMain.color[18]);
-				// The 14 px patience bar is scaled by playerHuff against the minutes left until
+				// The 14 px patience bar is scaled by patience against the minutes left until
 				// the order's deadline.
-				g.drawLine(mx + 1, 290, mx + 1 + (14 * (GameMain.gameState.playerHuff - (slots[i + first].stage - minutes) + 1)) / GameMain.gameState.playerHuff, 290);
+				g.drawLine(mx + 1, 290, mx + 1 + (14 * (GameMain.gameState.patience - (slots[i + first].deadline - minutes) + 1)) / GameMain.gameState.patience, 290);
 			}
 		}
 
@@ -392,9 +392,9 @@ public final class AboutScreen extends UiScreen {
 
 			GameMain.drawTiledBackground(g, GameMain.extraBack, 39 + i * 38, 284, 38, 18, 2, GameMain.color[4]);
 			
-			portrait.drawFrame(g, slots[i + first].score, 39 + i * 38 + 4, 284); //第二个为性格
+			portrait.drawFrame(g, slots[i + first].personality, 39 + i * 38 + 4, 284); //第二个为性格
 			GameMain.smallNumbers.drawItem(g, 39 + i * 38 + 17, 293, 11);
-			GameMain.smallNumbers.drawNumber(g, 39 + i * 38 + 17 + GameMain.smallNumbers.itemWidth, 293, slots[i + first].gold, false, 1); //号码
+			GameMain.smallNumbers.drawNumber(g, 39 + i * 38 + 17 + GameMain.smallNumbers.itemWidth, 293, slots[i + first].guestCount, false, 1); //号码
 			
 			g.setColor(GameMain.color[17]);
 			int trickX = 39 + i * 38 + 17;
@@ -403,7 +403,7 @@ public final class AboutScreen extends UiScreen {
 			g.setColor(GameMain.color[5]);
 			g.drawLine(trickX + 1, 290, trickX + 17 - 2, 290);
 			g.setColor(GameMain.color[18]);
-			g.drawLine(trickX + 1, 290, trickX + 1 + (14 * (GameMain.gameState.playerHuff - (slots[i + first].stage - minutes) + 1)) / GameMain.gameState.playerHuff, 290);
+			g.drawLine(trickX + 1, 290, trickX + 1 + (14 * (GameMain.gameState.patience - (slots[i + first].deadline - minutes) + 1)) / GameMain.gameState.patience, 290);
 			break;
 		}
 
@@ -520,8 +520,8 @@ public final class AboutScreen extends UiScreen {
 		
 		// An order with no gold left is cleared and marked invalid.
 		for (int i = 0; i < slots.length; ++i) {
-			if (slots[i].gold <= 0) {
-				slots[i].gold = 0;
+			if (slots[i].guestCount <= 0) {
+				slots[i].guestCount = 0;
 				slots[i].valid = false;
 			}
 		}
@@ -560,14 +560,14 @@ public final class AboutScreen extends UiScreen {
 				continue;
 			}
 			int tempMin = minutes; //制造订单出现时间
-			int tempGold = Math.abs(GameView.random.nextInt()) % 4 + 1; //制造银两
-			int tempScore = Math.abs(GameView.random.nextInt()) % 2; //制造性格
+			int tempGuests = Math.abs(GameView.random.nextInt()) % 4 + 1; //制造人数
+			int tempPersonality = Math.abs(GameView.random.nextInt()) % 2; //制造性格
 			slots[i].valid = true;
-			// stage keeps its old value as an offset, so adding the current minute turns it into
-			// the deadline compared at 523.
-			slots[i].stage = tempMin + slots[i].stage;
-			slots[i].gold = tempGold;			
-			slots[i].score = tempScore;
+			// deadline keeps its old value (the patience) as an offset, so adding the current minute
+			// turns it into the minute the order is dropped at.
+			slots[i].deadline = tempMin + slots[i].deadline;
+			slots[i].guestCount = tempGuests;			
+			slots[i].personality = tempPersonality;
 			lastSpawn = minutes;
 			occupied = i + 1;
 			break;
@@ -579,7 +579,7 @@ public final class AboutScreen extends UiScreen {
 		for (int i = 0; i < slots.length; i++) {
 			// Only valid orders whose deadline has passed are dropped. Each costs 10 credit while
 			// credit is above 0, and the table picker is left if it was open.
-			if (minutes < slots[i].stage || !slots[i].valid) {
+			if (minutes < slots[i].deadline || !slots[i].valid) {
 				continue;
 			}
 			if (GameMain.gameState.credit > 0) {
@@ -595,15 +595,15 @@ public final class AboutScreen extends UiScreen {
 		for (int i = 0; i < GameMain.hostels[GameMain.gameState.hostelLevel].tableCount; i++) {
 			if (tables[i].pending) {
 				// A table whose last course was not done is closed once the time passes its finish
-				// time minus (playerHuff - 5); this costs 10 credit while credit is above 0, and
+				// time minus (patience - 5); this costs 10 credit while credit is above 0, and
 				// the chef is freed at 563.
-				if (!tables[i].ok[tables[i].pickCount - 1] && minutes >= tables[i].getTimer() - (GameMain.gameState.playerHuff - 5)) {
+				if (!tables[i].cookable[tables[i].pickCount - 1] && minutes >= tables[i].getTimer() - (GameMain.gameState.patience - 5)) {
 					tables[i].pending = false;
 					tables[i].paid = true;
 					if (GameMain.gameState.credit > 0) {
 						GameMain.gameState.credit -= 10;
 					}
-					if (!tables[i].ok[tables[i].pickCount - 1]) {
+					if (!tables[i].cookable[tables[i].pickCount - 1]) {
 						for (int k = 0; k < tables[i].pickCount - 1; k++) {
 							int recipeIndex = tables[i].picks[k];
 							int tier = 0;
@@ -629,13 +629,13 @@ public final class AboutScreen extends UiScreen {
 								GameMain.gameState.money = 999999;
 						}
 					}
-					GameMain.gameState.chefWork[tables[i].stake] = false;
+					GameMain.gameState.chefWork[tables[i].chefIndex] = false;
 					tables[i].setTimer(minutes); //单个桌子开始时间
 					tables[i].paid = false;
 					tables[i].reset();
 					tables[i].elapsed = 0;
 				} else {
-                	tables[i].settle(minutes, tables[i].stake);
+                	tables[i].settle(minutes, tables[i].chefIndex);
                 }
             }
             if (tables[i].paid && minutes >= tables[i].getTimer()) {
@@ -690,11 +690,11 @@ public final class AboutScreen extends UiScreen {
 			case Canvas.RIGHT:
 				// selected moves inside the 3 visible positions. At the edge, first scrolls
 				// instead, but only onto slots that have gold.
-				if (selected < 2 && slots[selected + 1].valid && slots[selected + 1 + first].gold != 0) {
+				if (selected < 2 && slots[selected + 1].valid && slots[selected + 1 + first].guestCount != 0) {
 					selected++;
 				}
 				else {
-					if (first + selected < occupied - 1 && slots[selected + 1 + first].gold != 0) {
+					if (first + selected < occupied - 1 && slots[selected + 1 + first].guestCount != 0) {
 						first++;
 					}
 				}
@@ -787,7 +787,7 @@ public final class AboutScreen extends UiScreen {
 
 				// The order's gold is handed to the table before the order is removed from the
 				// slots.
-				tables[tableSel].begin(slots[first + selected].gold, GameView.random, minutes);
+				tables[tableSel].begin(slots[first + selected].guestCount, GameView.random, minutes);
 				removeSlot(first + selected);
 				mode = 2;
 				cookSel = 0;
@@ -813,7 +813,7 @@ public final class AboutScreen extends UiScreen {
 				GameMain.gameState.chefWork[chefsTemp[openMenuIndices[cookSel]]] = true;
 				tables[tableSel].rollPicks(GameView.random);		
 				tables[tableSel].schedule(minutes, chefsTemp[openMenuIndices[cookSel]]);
-				tables[tableSel].setStake(chefsTemp[openMenuIndices[cookSel]]);
+				tables[tableSel].setCook(chefsTemp[openMenuIndices[cookSel]]);
 				mode = 0;
 				break;
 			}

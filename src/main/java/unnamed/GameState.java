@@ -26,7 +26,7 @@ public final class GameState {
     public int hostelLevel;
     public int level;
     public int experience;
-    public int playerHuff;
+    public int patience;
     public boolean[] chefActivation;
     public boolean[] chefWork;
     public Vector[] coursesByLevel;
@@ -81,7 +81,7 @@ public final class GameState {
             this.hostelLevel = dis.readShort();
             this.level = dis.readShort();
             this.stuffBag = dis.readShort();
-            this.playerHuff = 60;
+            this.patience = 60;
             this.progressA = 0;
             this.progressB = 0;
             this.dateCode = 90;
@@ -123,14 +123,14 @@ public final class GameState {
                     GameMain.shopItems[i].enabled = true;
                     System.out.println("CGlobal.note[" + i + "] = " + GameMain.shopItems[i].enabled);
                 }
-                // Super mode also turns on slots 0, 1 and 4 and doubles playerHuff from 60 to 120.
+                // Super mode also turns on slots 0, 1 and 4 and doubles patience from 60 to 120.
                 for (int i = 0; i < 2; i++) {
                     this.chefActivation[i] = true;
                     System.out.println("mode   chefActivation[" + i + "] = " + this.chefActivation[i]);
                 }
                 System.out.println("chefActivation.length = " + this.chefActivation.length);
                 this.chefActivation[4] = true;
-                this.playerHuff = 120;
+                this.patience = 120;
             } else {
                 for (int i = 0; i < GameMain.shopItems.length; i++) {
                     GameMain.shopItems[i].enabled = false;
@@ -199,7 +199,7 @@ public final class GameState {
      * Save body layout, all ints unless noted: money as UTF, creditBackup, chef count, 4 chef
      * levels, experience, hostelLevel, level, stuffBag, recipe count, per recipe (id, visible,
      * locked, timer), assignment count and pairs, then booleans for tasks, shop items and the 5
-     * activation slots, then playerHuff.
+     * activation slots, then patience.
      */
     private void writeState(DataOutputStream stream) {
         try {
@@ -266,7 +266,7 @@ public final class GameState {
             for (int i = 0; i < this.chefActivation.length; i++) {
                 stream.writeBoolean(this.chefActivation[i]);
             }
-            stream.writeInt(this.playerHuff);
+            stream.writeInt(this.patience);
         } catch (Exception e) {
             System.out.println(e.toString());
         }
@@ -387,8 +387,8 @@ public final class GameState {
             stuffBag = stream.readInt();
             System.out.println("stuffBag = " + stuffBag);
 
-            // This playerHuff default is overwritten by the final int of the record.
-            playerHuff = 60;
+            // This patience default is overwritten by the final int of the record.
+            patience = 60;
             progressA = 0;
             progressB = 0;
 
@@ -433,8 +433,8 @@ public final class GameState {
                 this.chefActivation[i] = stream.readBoolean();
                 System.out.println("chefActivation[" + i + "] = " + this.chefActivation[i]);
             }
-            this.playerHuff = stream.readInt();
-            System.out.println("PlayerHuff = " + playerHuff);
+            this.patience = stream.readInt();
+            System.out.println("Patience = " + patience);
         } catch (Exception e) {
             throw new RuntimeException(e.toString());
         }
@@ -471,7 +471,7 @@ public final class GameState {
         this.level = 0;
         this.stuffBag = 0;
 
-        this.playerHuff = 60;
+        this.patience = 60;
         this.progressA = 0;
         this.progressB = 0;
 
@@ -510,6 +510,6 @@ public final class GameState {
             this.chefActivation[i] = false;
         }
 
-        this.playerHuff = 60;
+        this.patience = 60;
     }
 }

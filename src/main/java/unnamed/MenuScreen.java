@@ -541,7 +541,7 @@ public final class MenuScreen extends UiScreen {
                             if (!GameMain.gameState.chefActivation[4]) {
                                 GameMain.gameState.money -= 3000L;
                                 GameMain.gameState.chefActivation[4] = true;
-                                GameMain.gameState.playerHuff = 120;
+                                GameMain.gameState.patience = 120;
                                 GameMain.shopItems[5].enabled = true;
                             }
                             break;

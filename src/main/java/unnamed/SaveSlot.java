@@ -1,18 +1,19 @@
 package unnamed;
 
 /**
- * One save slot; stage starts from the current game state.
+ * One waiting order: its guest count, the guests' personality (their portrait) and its deadline,
+ * which starts as the current patience.
  */
 public final class SaveSlot
 {
     public boolean valid;
-    public int gold;
-    public int score;
-    public int stage;
+    public int guestCount;
+    public int personality;
+    public int deadline;
 
     public SaveSlot() 
 	{
 		this.valid = false;
-		this.stage = GameMain.gameState.playerHuff;
+		this.deadline = GameMain.gameState.patience;
     }
 }

@@ -8,8 +8,8 @@ import java.util.Random;
  */
 public final class TableState {
    private int count = 0;
-   public int stake = 0;
-   public int[] symbols = new int[4];
+   public int chefIndex = 0;
+   public int[] guests = new int[4];
    public boolean active;
    public int[] picks;
    int pickCount;
@@ -17,7 +17,7 @@ public final class TableState {
    public int resolveAt;
    public int step;
    public boolean finished;
-   public boolean[] ok = new boolean[4];
+   public boolean[] cookable = new boolean[4];
    private int timer;
    public boolean paid;
    public int elapsed;
@@ -27,9 +27,9 @@ public final class TableState {
       this.picks = new int[4];
 
       for(int slot = 0; slot < maxSlots; ++slot) {
-         this.symbols[slot] = -1;
+         this.guests[slot] = -1;
          this.picks[slot] = -1;
-         this.ok[slot] = false;
+         this.cookable[slot] = false;
       }
 
       this.active = false;
@@ -46,14 +46,14 @@ public final class TableState {
     */
    public final void reset() {
       this.count = 0;
-      this.stake = 0;
-      this.symbols = new int[4];
+      this.chefIndex = 0;
+      this.guests = new int[4];
       this.picks = new int[4];
 
       for(int slot = 0; slot < maxSlots; ++slot) {
-         this.symbols[slot] = -1;
+         this.guests[slot] = -1;
          this.picks[slot] = -1;
-         this.ok[slot] = false;
+         this.cookable[slot] = false;
       }
 
       this.active = false;
@@ -63,11 +63,11 @@ public final class TableState {
    }
 
    /**
-    * Only the first count slots get new symbols (0..7); higher slots keep earlier values and are
-    * not read for this order.
+    * Only the first count seats get a new guest look (0..7); higher seats keep earlier values and
+    * are not read for this order.
     */
    public final void begin(int count, Random random, int now) {
-      this.timer = now + GameMain.gameState.playerHuff;
+      this.timer = now + GameMain.gameState.patience;
       this.active = true;
       this.pending = false;
       this.finished = false;
@@ -75,7 +75,7 @@ public final class TableState {
 
       for(int slot = 0; slot < maxSlots; ++slot) {
          if (slot < this.count) {
-            this.symbols[slot] = Math.abs(random.nextInt()) % 8;
+            this.guests[slot] = Math.abs(random.nextInt()) % 8;
          }
 
          this.picks[slot] = -1;
@@ -83,8 +83,8 @@ public final class TableState {
 
    }
 
-   public final void setStake(int stake) {
-      this.stake = stake;
+   public final void setCook(int chefIndex) {
+      this.chefIndex = chefIndex;
    }
 
    /**
@@ -124,25 +124,25 @@ public final class TableState {
                }
             }
 
-            // ok[pick] false makes schedule use the flat playerHuff delay instead of the recipe's
-            // rate.
-            this.ok[pick] = canCook;
+            // cookable[pick] false makes schedule use the flat patience delay instead of the recipe's
+            // speed.
+            this.cookable[pick] = canCook;
          } else {
-            this.ok[pick] = false;
+            this.cookable[pick] = false;
          }
       }
 
    }
 
    /**
-    * Precondition: step < pickCount. Delay is rate scaled by the chef's percentage, e.g. rate 200
+    * Precondition: step < pickCount. Delay is speed scaled by the chef's percentage, e.g. speed 200
     * at 50 gives 100.
     */
    public final void schedule(int now, int chef) {
-      if (this.ok[this.step]) {
+      if (this.cookable[this.step]) {
          this.resolveAt = now + GameMain.recipes[this.picks[this.step]].speed * GameMain.chefs[chef].code / 100;
       } else {
-         this.resolveAt = now + GameMain.gameState.playerHuff;
+         this.resolveAt = now + GameMain.gameState.patience;
       }
 
       ++this.step;
@@ -189,10 +189,10 @@ public final class TableState {
             }
 
             System.out.println(new StringBuffer().append("tableCount = ").append(this.step).toString());
-            GameMain.gameState.chefWork[this.stake] = false;
+            GameMain.gameState.chefWork[this.chefIndex] = false;
             this.setTimer(now);
          } else {
-            this.timer = now + GameMain.gameState.playerHuff;
+            this.timer = now + GameMain.gameState.patience;
             this.schedule(now, chef);
          }
       }

@@ -91,17 +91,17 @@ public class BusinessDayTest extends GameTestBase {
         int money = GameMain.gameState.money, exp = GameMain.gameState.experience;
         press(FIRE);
         assertEquals(0, get(day, "mode"));
-        assertTrue("a chef cooks", table.pending && GameMain.gameState.chefWork[table.stake]);
+        assertTrue("a chef cooks", table.pending && GameMain.gameState.chefWork[table.chefIndex]);
         int expected = 0;
         for (int k = 0; k < table.pickCount; k++) {
-            assertTrue("ingredients at hand", table.ok[k]);
+            assertTrue("ingredients at hand", table.cookable[k]);
             expected += payout(table.picks[k]);
         }
         for (int i = 0; i < 400 && table.pending; i++) sleep(50);
         assertFalse("all dishes served", table.pending);
         assertEquals(money + expected, GameMain.gameState.money);
         assertEquals(exp + 10, GameMain.gameState.experience);
-        assertFalse("the chef is free again", GameMain.gameState.chefWork[table.stake]);
+        assertFalse("the chef is free again", GameMain.gameState.chefWork[table.chefIndex]);
     }
 
     @Test

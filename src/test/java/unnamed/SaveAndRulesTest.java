@@ -60,7 +60,7 @@ public class SaveAndRulesTest extends GameTestBase {
         t.begin(3, new Random(chef), 600);
         t.rollPicks(new Random(chef));
         t.schedule(600, chef);
-        t.setStake(chef);
+        t.setCook(chef);
         int now = 600;
         while (t.pending) t.settle(++now, chef);
         return now;
@@ -120,7 +120,7 @@ public class SaveAndRulesTest extends GameTestBase {
             }
         });
         assertEquals(r, t.picks[0]);
-        assertFalse("the dish cannot be made", t.ok[0]);
+        assertFalse("the dish cannot be made", t.cookable[0]);
         for (int i = 0; i < stock.length; i++) assertEquals("ingredient " + i, stock[i], s.assignments[i].y);
     }
 
@@ -156,7 +156,7 @@ public class SaveAndRulesTest extends GameTestBase {
         int money = GameMain.gameState.money, credit = GameMain.gameState.credit;
         press(FIRE);
         int[] picks = table.picks.clone();
-        int stake = table.stake, n = table.pickCount, pay = 0;
+        int stake = table.chefIndex, n = table.pickCount, pay = 0;
         for (int k = 0; k < n - 1; k++) pay += payout(picks[k]);
         for (int i = 0; i < 100 && table.active; i++) sleep(50);
         assertFalse("the guests leave", table.active);
@@ -169,7 +169,7 @@ public class SaveAndRulesTest extends GameTestBase {
         press(FIRE);
         assertEquals("table picker", 1, get(day, "mode"));
         credit = GameMain.gameState.credit;
-        set(day, "minutes", slots[0].stage - 1);
+        set(day, "minutes", slots[0].deadline - 1);
         for (int i = 0; i < 100 && get(day, "mode") != 0; i++) sleep(20);
         assertEquals("the waiting order left", 0, get(day, "mode"));
         assertEquals(credit - 10, GameMain.gameState.credit);
