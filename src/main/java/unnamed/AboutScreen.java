@@ -835,19 +835,19 @@ public final class AboutScreen extends UiScreen {
 			case Canvas.FIRE:
 				switch (menuSel) {
 				case 1:
-					// Advancing requires canAdvanceLevel. With negative money the assets page is
-					// removed instead of the transition page.
+					// Advancing requires canAdvanceLevel. With negative money the ending page opens
+					// instead of the story page.
 					if (canAdvanceLevel()) {
 						GameMain.gameState.hostelLevel++;
 						GameMain.gameState.level++;
 						((GameCanvas) canvas).gameScreen.articleMode = true;
 						((GameCanvas) canvas).gameScreen.pendingAction = 1;
-						((GameCanvas) canvas).transitionState.autoPlay = true;
+						((GameCanvas) canvas).storyScreen.autoPlay = true;
 						if (GameMain.gameState.money < 0) { //剩余余额小于0，破产
 							((GameCanvas) canvas).gameScreen.nextScreen = 0;
-							canvas.removePage(((GameCanvas) canvas).assets);
+							canvas.removePage(((GameCanvas) canvas).gameOverScreen);
 						} else {
-							canvas.removePage(((GameCanvas) canvas).transitionState);
+							canvas.removePage(((GameCanvas) canvas).storyScreen);
 						}
 						GameMain.gameState.dateCode++;
 					}
@@ -856,12 +856,12 @@ public final class AboutScreen extends UiScreen {
 				case 2:
 					((GameCanvas) canvas).gameScreen.articleMode = true;
 					((GameCanvas) canvas).gameScreen.pendingAction = 1;
-					((GameCanvas) canvas).transitionState.autoPlay = false;
+					((GameCanvas) canvas).storyScreen.autoPlay = false;
 					if (GameMain.gameState.money < 0) { //剩余余额小于0，破产
 						((GameCanvas) canvas).gameScreen.nextScreen = 0;
-						canvas.removePage(((GameCanvas) canvas).assets);
+						canvas.removePage(((GameCanvas) canvas).gameOverScreen);
 					} else {
-						canvas.removePage(((GameCanvas) canvas).transitionState);
+						canvas.removePage(((GameCanvas) canvas).storyScreen);
 					}
 					GameMain.gameState.dateCode++;
 					break;

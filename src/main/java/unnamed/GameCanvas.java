@@ -18,11 +18,11 @@ public class GameCanvas extends Canvas {
     public SplashScreen splashScreen = null;
     public MainMenuScreen menuScreen = null;
     public GameMain gameScreen = null;
-    public MenuScreen helpScreen = null;
+    public MenuScreen hubScreen = null;
     public StoreScreen storeScreen = null;
     public AboutScreen aboutScreen = null;
-    public StudyScreen optionsScreen = null;
-    public FontComponent audio = null;
-    public GameOverScreen assets = null;
-    public StoryScreen transitionState = null;
+    public StudyScreen studyScreen = null;
+    public FontComponent mazeScreen = null;
+    public GameOverScreen gameOverScreen = null;
+    public StoryScreen storyScreen = null;
 }

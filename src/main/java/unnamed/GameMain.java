@@ -1387,7 +1387,7 @@ public final class GameMain
                         case 1:
                             ((GameCanvas) m_Manager).gameScreen.pendingAction = 1;
                             articleMode = false;
-                            m_Manager.removePage(((GameCanvas) m_Manager).optionsScreen);
+                            m_Manager.removePage(((GameCanvas) m_Manager).studyScreen);
                             return;
                         case 2:
                             // At hostel levels 10 and 16, if the matching unlock is not yet held,
@@ -1634,7 +1634,7 @@ public final class GameMain
                 if (gameState.saveHit)
                 {
                     ((GameCanvas) m_Manager).gameScreen.pendingAction = 1;
-                    m_Manager.removePage(((GameCanvas) m_Manager).helpScreen);
+                    m_Manager.removePage(((GameCanvas) m_Manager).hubScreen);
                     cookOpen = false;
                     return;
                 }

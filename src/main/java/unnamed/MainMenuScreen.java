@@ -125,8 +125,8 @@ public final class MainMenuScreen extends UiScreen {
             } else {
                 GameMain.gameState.initFromResource(false);
             }
-            ((GameCanvas) this.canvas).transitionState.autoPlay = true;
-            this.canvas.removePage(((GameCanvas) this.canvas).transitionState);
+            ((GameCanvas) this.canvas).storyScreen.autoPlay = true;
+            this.canvas.removePage(((GameCanvas) this.canvas).storyScreen);
             this.pendingSelect = false;
         }
         // When handlePopupKey returned true, a billing message is sent; a successful send adds one

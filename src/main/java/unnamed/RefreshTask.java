@@ -28,22 +28,22 @@ final class RefreshTask extends TimerTask {
 					base.gameScreen = new GameMain(view);
 					base.splashScreen = new SplashScreen();
 					base.menuScreen = new MainMenuScreen();
-					base.helpScreen = new MenuScreen();
+					base.hubScreen = new MenuScreen();
 					base.storeScreen = new StoreScreen();
 					base.aboutScreen = new AboutScreen();
-					base.optionsScreen = new StudyScreen();
-					base.audio = new FontComponent();
-					base.assets = new GameOverScreen();
-					base.transitionState = new StoryScreen();
+					base.studyScreen = new StudyScreen();
+					base.mazeScreen = new FontComponent();
+					base.gameOverScreen = new GameOverScreen();
+					base.storyScreen = new StoryScreen();
 					view.addPage(base.splashScreen);
 					view.addPage(base.menuScreen);
-					view.addPage(base.helpScreen);
+					view.addPage(base.hubScreen);
 					view.addPage(base.storeScreen);
 					view.addPage(base.aboutScreen);
-					view.addPage(base.optionsScreen);
-					view.addPage(base.audio);
-					view.addPage(base.assets);
-					view.addPage(base.transitionState);
+					view.addPage(base.studyScreen);
+					view.addPage(base.mazeScreen);
+					view.addPage(base.gameOverScreen);
+					view.addPage(base.storyScreen);
 					view.removePage(base.splashScreen);
 				} catch (Exception ex) {
 				}

@@ -40,10 +40,10 @@ public class BusinessDayTest extends GameTestBase {
         for (int i = 0; i < 300 && page() != view.aboutScreen; i++) {
             if (page() == view.splashScreen) {
                 press(RIGHT_SOFT); // sound off
-            } else if (page() == view.helpScreen && !GameView.isLoading(view)) {
+            } else if (page() == view.hubScreen && !GameView.isLoading(view)) {
                 if (game().isPaused) press(FIRE); // story dialog
-                else if (get(view.helpScreen, "menuMode") == 0) { press(RIGHT); press(FIRE); } // "open for business"
-            } else if (page() == view.menuScreen || page() == view.transitionState) {
+                else if (get(view.hubScreen, "menuMode") == 0) { press(RIGHT); press(FIRE); } // "open for business"
+            } else if (page() == view.menuScreen || page() == view.storyScreen) {
                 press(FIRE); // new game; skip the story
             }
             sleep(100);
@@ -146,6 +146,6 @@ public class BusinessDayTest extends GameTestBase {
         assertEquals(5, GameMain.gameState.hostelLevel);
         assertEquals("next recipe group", 1, GameMain.gameState.level);
         assertEquals(date + 1, GameMain.gameState.dateCode);
-        waitFor(view.transitionState);
+        waitFor(view.storyScreen);
     }
 }

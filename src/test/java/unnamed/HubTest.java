@@ -15,12 +15,12 @@ public class HubTest extends GameTestBase {
     /** From the title like a new player, or back from wherever an earlier test left the game. */
     static void hub() throws Exception {
         for (int i = 0; i < 800 && view.menuScreen == null; i++) sleep(25);
-        for (int i = 0; i < 100 && page() != view.menuScreen && page() != view.helpScreen; i++) press(RIGHT_SOFT);
+        for (int i = 0; i < 100 && page() != view.menuScreen && page() != view.hubScreen; i++) press(RIGHT_SOFT);
         if (page() == view.menuScreen) {
             press(FIRE); // new game
-            for (int i = 0; i < 100 && page() != view.helpScreen; i++) press(FIRE); // story
+            for (int i = 0; i < 100 && page() != view.hubScreen; i++) press(FIRE); // story
         }
-        waitFor(view.helpScreen);
+        waitFor(view.hubScreen);
         settle();
     }
 
@@ -35,9 +35,9 @@ public class HubTest extends GameTestBase {
         GameMain.gameState.hostelLevel = level;
         game().articleMode = true;
         game().pendingAction = 1;
-        view.transitionState.autoPlay = false;
-        view.removePage(view.transitionState);
-        waitFor(view.transitionState);
+        view.storyScreen.autoPlay = false;
+        view.removePage(view.storyScreen);
+        waitFor(view.storyScreen);
         hub(); // the day's title closes by itself
     }
 
@@ -48,7 +48,7 @@ public class HubTest extends GameTestBase {
 
     /** Pages through the task dialog until the task has ended. */
     static void readTask() throws Exception {
-        for (int i = 0; i < 80 && game().isPaused && page() == view.helpScreen; i++) press(FIRE);
+        for (int i = 0; i < 80 && game().isPaused && page() == view.hubScreen; i++) press(FIRE);
         for (int i = 0; i < 100 && game().isPaused; i++) sleep(50);
     }
 
@@ -62,23 +62,23 @@ public class HubTest extends GameTestBase {
 
     /** Reads the level's story into its exam; stands in for the exam's rounds (all won or all lost) and returns to the hub. */
     static void exam(boolean won) throws Exception {
-        for (int i = 0; i < 80 && page() == view.helpScreen; i++) press(FIRE);
-        waitFor(view.optionsScreen);
+        for (int i = 0; i < 80 && page() == view.hubScreen; i++) press(FIRE);
+        waitFor(view.studyScreen);
         assertTrue("the dialog opens the task's exam", game().solicitation);
-        for (int i = 0; i < 10 && !Integer.valueOf(4).equals(field(view.optionsScreen, "state2", null)); i++) {
-            field(view.optionsScreen, "lessonDone", new boolean[] {won, won});
-            field(view.optionsScreen, "scrollCount", Integer.valueOf(won ? 99 : 0));
-            field(view.optionsScreen, "state2", Integer.valueOf(4)); // the result page
+        for (int i = 0; i < 10 && !Integer.valueOf(4).equals(field(view.studyScreen, "state2", null)); i++) {
+            field(view.studyScreen, "lessonDone", new boolean[] {won, won});
+            field(view.studyScreen, "scrollCount", Integer.valueOf(won ? 99 : 0));
+            field(view.studyScreen, "state2", Integer.valueOf(4)); // the result page
             sleep(200);
         }
         press(RIGHT_SOFT);
-        waitFor(view.helpScreen);
+        waitFor(view.hubScreen);
     }
 
     /** Waits for the ending page, then for its scroll to return to the title. */
     static void ending(int n) throws Exception {
-        for (int i = 0; i < 100 && page() != view.assets; i++) sleep(50);
-        waitFor(view.assets);
+        for (int i = 0; i < 100 && page() != view.gameOverScreen; i++) sleep(50);
+        waitFor(view.gameOverScreen);
         assertEquals("ending", n, game().nextScreen);
         for (int i = 0; i < 600 && page() != view.menuScreen; i++) sleep(50);
         waitFor(view.menuScreen);
@@ -95,11 +95,11 @@ public class HubTest extends GameTestBase {
         press(RIGHT_SOFT);
         press(RIGHT);
         press(FIRE);
-        waitFor(view.optionsScreen);
+        waitFor(view.studyScreen);
         skip();
         assertFalse("study opens the recipe picker, not an exam", m.solicitation);
         press(RIGHT_SOFT);
-        waitFor(view.helpScreen); // back on study
+        waitFor(view.hubScreen); // back on study
         press(RIGHT);
         press(FIRE);
         skip();
@@ -126,11 +126,11 @@ public class HubTest extends GameTestBase {
         press(FIRE); // back
         press(RIGHT, 2);
         press(FIRE);
-        waitFor(view.audio);
+        waitFor(view.mazeScreen);
         settle();
         skip();
-        for (int i = 0; i < 30 && page() == view.audio; i++) press(RIGHT_SOFT);
-        waitFor(view.helpScreen); // back on maze
+        for (int i = 0; i < 30 && page() == view.mazeScreen; i++) press(RIGHT_SOFT);
+        waitFor(view.hubScreen); // back on maze
         press(RIGHT, 2);
         press(FIRE); // back to the top row
     }
@@ -184,7 +184,7 @@ public class HubTest extends GameTestBase {
         sleep(300);
         assertEquals("not unlocked", 0, GameMain.noteExtra);
         press(FIRE);
-        assertTrue("still locked", game().showNote && page() == view.helpScreen);
+        assertTrue("still locked", game().showNote && page() == view.hubScreen);
         press(RIGHT_SOFT);
         GameMain.gameState.hostelLevel = 2;
         press(FIRE);
@@ -199,7 +199,7 @@ public class HubTest extends GameTestBase {
             nextDay(10);
             assertTrue("the crisis story", game().isPaused && game().taskType == 2);
             for (int i = 0; i < 20 && !game().showNote; i++) press(FIRE);
-            assertTrue("the crisis offer, not an ending", game().showNote && game().noteIndex == 0 && page() == view.helpScreen);
+            assertTrue("the crisis offer, not an ending", game().showNote && game().noteIndex == 0 && page() == view.hubScreen);
             long money = GameMain.gameState.money;
             if (!paid) {
                 press(LEFT_SOFT); // the host refuses the send
@@ -211,7 +211,7 @@ public class HubTest extends GameTestBase {
                 readTask();
                 assertEquals("the story goes on and pays", money + GameMain.tasks[10].taskArticles[1], GameMain.gameState.money);
                 sleep(500);
-                assertSame(view.helpScreen, page());
+                assertSame(view.hubScreen, page());
             }
         }
     }

@@ -10,13 +10,13 @@ public class InGameMenuTest extends GameTestBase {
 
     /** Title -> new game -> story -> hub (top level), unless the hub is already open. */
     static void hub() throws Exception {
-        if (view.helpScreen != null && page() == view.helpScreen) return;
+        if (view.hubScreen != null && page() == view.hubScreen) return;
         for (int i = 0; i < 100 && (view.menuScreen == null || page() != view.menuScreen); i++) press(LEFT_SOFT);
         waitFor(view.menuScreen);
         press(FIRE);
-        waitFor(view.transitionState);
-        for (int i = 0; i < 300 && page() != view.helpScreen; i++) press(FIRE);
-        waitFor(view.helpScreen);
+        waitFor(view.storyScreen);
+        for (int i = 0; i < 300 && page() != view.hubScreen; i++) press(FIRE);
+        waitFor(view.hubScreen);
         for (int i = 0; i < 200 && !(game().pendingAction == 0 && game().overlay.finished); i++) sleep(25);
         sleep(200);
     }

@@ -19,7 +19,7 @@ public class MazeStudyTest extends GameTestBase {
     }
 
     static int mazeState() throws Exception {
-        return ((Integer) field(view.audio, "m_Type")).intValue();
+        return ((Integer) field(view.mazeScreen, "m_Type")).intValue();
     }
 
     /** Presses FIRE (at most max times) until the maze reaches the given state. */
@@ -40,12 +40,12 @@ public class MazeStudyTest extends GameTestBase {
 
     /** Opens the hub's second row of buttons (first one highlighted): from the title like a new player, or back from the maze list. */
     static void hubSubmenu() throws Exception {
-        if (page() != null && page() == view.audio) {
-            for (int i = 0; i < 3 && page() != view.helpScreen; i++) {
+        if (page() != null && page() == view.mazeScreen) {
+            for (int i = 0; i < 3 && page() != view.hubScreen; i++) {
                 press(RIGHT_SOFT);
                 sleep(100);
             }
-            waitFor(view.helpScreen);
+            waitFor(view.hubScreen);
             press(LEFT, 2);
             return;
         }
@@ -57,10 +57,10 @@ public class MazeStudyTest extends GameTestBase {
         }
         waitFor(view.menuScreen);
         press(FIRE); // new game
-        for (int i = 0; i < 100 && page() != view.helpScreen; i++) {
+        for (int i = 0; i < 100 && page() != view.hubScreen; i++) {
             press(FIRE); // story
         }
-        waitFor(view.helpScreen);
+        waitFor(view.hubScreen);
         for (int i = 0; i < 100 && (game().pendingAction != 0 || !game().overlay.finished); i++) {
             sleep(50);
         }
@@ -75,7 +75,7 @@ public class MazeStudyTest extends GameTestBase {
         gs.level = 2; // maze levels open up to the restaurant's stage (reached after many days)
         press(RIGHT, 2);
         press(FIRE);
-        waitFor(view.audio);
+        waitFor(view.mazeScreen);
         skipDialog();
         for (int i = 0; i < 100 && !game().overlay.finished; i++) {
             sleep(50);
@@ -137,7 +137,7 @@ public class MazeStudyTest extends GameTestBase {
 
         // Level 5 needs the key; the SMS shop's send fails (unpaid), so it stays locked.
         press(RIGHT_SOFT);
-        waitFor(view.helpScreen);
+        waitFor(view.hubScreen);
         press(RIGHT_SOFT); // SMS shop
         assertTrue(game().messageWindowOpen);
         press(DOWN, 10);
@@ -150,7 +150,7 @@ public class MazeStudyTest extends GameTestBase {
         press(FIRE);
         press(RIGHT_SOFT);
         press(FIRE); // maze button
-        waitFor(view.audio);
+        waitFor(view.mazeScreen);
         sleep(400);
         press(UP);
         press(FIRE);
@@ -193,7 +193,7 @@ public class MazeStudyTest extends GameTestBase {
         press(FIRE);
         press(RIGHT);
         press(FIRE); // study
-        waitFor(view.optionsScreen);
+        waitFor(view.studyScreen);
         skipDialog();
         Cursor learned = (Cursor) GameMain.gameState.coursesByLevel[0].elementAt(5);
         Cursor missed = (Cursor) GameMain.gameState.coursesByLevel[0].elementAt(6);

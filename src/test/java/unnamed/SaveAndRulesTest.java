@@ -210,7 +210,7 @@ public class SaveAndRulesTest extends GameTestBase {
         assertTrue("the rent makes money negative", GameMain.gameState.money < 0);
         press(LEFT); // "next day"
         press(FIRE);
-        waitFor(view.assets);
+        waitFor(view.gameOverScreen);
         assertEquals(0, game().nextScreen);
     }
 }

@@ -103,7 +103,7 @@ public class TitleTest extends GameTestBase {
         waitFor(view.menuScreen);
         assertEquals("read back", 2, GameMain.noteSuper);
         choose(1);
-        waitLong(view.transitionState, 5);
+        waitLong(view.storyScreen, 5);
         assertEquals("superplayer.bin money", 20000, GameMain.gameState.money);
         view.removePage(view.menuScreen);
     }
@@ -127,8 +127,8 @@ public class TitleTest extends GameTestBase {
     @Test
     public void d_newGamePassesTheStoryToTheHub() throws Exception {
         choose(0);
-        waitLong(view.transitionState, 5);
-        waitLong(view.helpScreen, 30);
+        waitLong(view.storyScreen, 5);
+        waitLong(view.hubScreen, 30);
         assertEquals("player.bin money", 3000, GameMain.gameState.money);
     }
 
@@ -137,8 +137,8 @@ public class TitleTest extends GameTestBase {
         GameMain.gameState.money = 1234;
         assertTrue("the game's save path", GameMain.gameState.saveToSlot((byte) 0));
         game().nextScreen = 0; // bankruptcy; reached at a business day's end
-        view.removePage(view.assets);
-        waitLong(view.assets, 5);
+        view.removePage(view.gameOverScreen);
+        waitLong(view.gameOverScreen, 5);
         waitLong(view.menuScreen, 20);
     }
 
@@ -147,7 +147,7 @@ public class TitleTest extends GameTestBase {
         choose(2);
         assertTrue(GameMain.cookOpen);
         press(FIRE);
-        waitLong(view.helpScreen, 5);
+        waitLong(view.hubScreen, 5);
         assertEquals(1234, GameMain.gameState.money);
     }
 
@@ -159,7 +159,7 @@ public class TitleTest extends GameTestBase {
         assertEquals("paused", 3, GameView.getState(view));
         press(FIRE);
         assertEquals(4, GameView.getState(view));
-        assertSame("a key only resumes", view.helpScreen, page());
+        assertSame("a key only resumes", view.hubScreen, page());
     }
 
     @Test
