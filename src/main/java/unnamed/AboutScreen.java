@@ -845,9 +845,9 @@ public final class AboutScreen extends UiScreen {
 						((GameCanvas) canvas).storyScreen.autoPlay = true;
 						if (GameMain.gameState.money < 0) { //剩余余额小于0，破产
 							((GameCanvas) canvas).gameScreen.nextScreen = 0;
-							canvas.removePage(((GameCanvas) canvas).gameOverScreen);
+							canvas.showPage(((GameCanvas) canvas).gameOverScreen);
 						} else {
-							canvas.removePage(((GameCanvas) canvas).storyScreen);
+							canvas.showPage(((GameCanvas) canvas).storyScreen);
 						}
 						GameMain.gameState.dateCode++;
 					}
@@ -859,9 +859,9 @@ public final class AboutScreen extends UiScreen {
 					((GameCanvas) canvas).storyScreen.autoPlay = false;
 					if (GameMain.gameState.money < 0) { //剩余余额小于0，破产
 						((GameCanvas) canvas).gameScreen.nextScreen = 0;
-						canvas.removePage(((GameCanvas) canvas).gameOverScreen);
+						canvas.showPage(((GameCanvas) canvas).gameOverScreen);
 					} else {
-						canvas.removePage(((GameCanvas) canvas).storyScreen);
+						canvas.showPage(((GameCanvas) canvas).storyScreen);
 					}
 					GameMain.gameState.dateCode++;
 					break;

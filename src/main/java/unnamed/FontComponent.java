@@ -396,7 +396,7 @@ public final class FontComponent extends UiScreen {
             ((GameCanvas) canvas).gameScreen.pendingAction = 3;
             ((GameCanvas) canvas).gameScreen.showNote = false;
 
-            canvas.removePage(((GameCanvas) canvas).hubScreen);
+            canvas.showPage(((GameCanvas) canvas).hubScreen);
         }
 
         switch (m_Type) {

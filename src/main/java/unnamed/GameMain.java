@@ -1387,7 +1387,7 @@ public final class GameMain
                         case 1:
                             ((GameCanvas) m_Manager).gameScreen.pendingAction = 1;
                             articleMode = false;
-                            m_Manager.removePage(((GameCanvas) m_Manager).studyScreen);
+                            m_Manager.showPage(((GameCanvas) m_Manager).studyScreen);
                             return;
                         case 2:
                             // At hostel levels 10 and 16, if the matching unlock is not yet held,
@@ -1634,7 +1634,7 @@ public final class GameMain
                 if (gameState.saveHit)
                 {
                     ((GameCanvas) m_Manager).gameScreen.pendingAction = 1;
-                    m_Manager.removePage(((GameCanvas) m_Manager).hubScreen);
+                    m_Manager.showPage(((GameCanvas) m_Manager).hubScreen);
                     cookOpen = false;
                     return;
                 }
@@ -2474,7 +2474,7 @@ public final class GameMain
 
                     case 4: // 退出游戏
                         menuIndex = 0;
-                        m_Manager.removePage(((GameCanvas) m_Manager).menuScreen);
+                        m_Manager.showPage(((GameCanvas) m_Manager).menuScreen);
                         System.out.println("keyPressedSystemMenu ::::::::::::::::: EXIT");
                         break;
                     default:

@@ -85,7 +85,7 @@ public final class GameOverScreen extends UiScreen
 		if (scroll > 18*(1+(chars.length/11)))
 		{
 			GameMain.menuIndex = 0;
-			canvas.removePage(((GameCanvas)canvas).menuScreen);
+			canvas.showPage(((GameCanvas)canvas).menuScreen);
 		}
     }
 

@@ -50,9 +50,9 @@ public final class GameView extends GameCanvas {
   }
 
   /**
-   * Despite the name this opens the page whose state matches, rather than removing it.
+   * Opens the page whose state matches.
    */
-  public final void removePage(UiScreen page) {
+  public final void showPage(UiScreen page) {
     openPage(page.state);
   }
 

@@ -126,7 +126,7 @@ public final class MainMenuScreen extends UiScreen {
                 GameMain.gameState.initFromResource(false);
             }
             ((GameCanvas) this.canvas).storyScreen.autoPlay = true;
-            this.canvas.removePage(((GameCanvas) this.canvas).storyScreen);
+            this.canvas.showPage(((GameCanvas) this.canvas).storyScreen);
             this.pendingSelect = false;
         }
         // When handlePopupKey returned true, a billing message is sent; a successful send adds one

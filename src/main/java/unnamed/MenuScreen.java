@@ -83,14 +83,14 @@ public final class MenuScreen extends UiScreen {
             // nextScreen 1.
             if (GameMain.gameState.hostelLevel >= GameMain.hostelCount - 1) {
                 ((GameCanvas) canvas).gameScreen.nextScreen = 2;
-                canvas.removePage(((GameCanvas) canvas).gameOverScreen);
+                canvas.showPage(((GameCanvas) canvas).gameOverScreen);
             }
         } else {
             GameMain.stepIndex = 0;
             GameMain.stepCount = GameMain.tasks[GameMain.gameState.hostelLevel].failureSteps.length;
             if (GameMain.gameState.hostelLevel >= GameMain.hostelCount - 1) {
                 ((GameCanvas) canvas).gameScreen.nextScreen = 1;
-                canvas.removePage(((GameCanvas) canvas).gameOverScreen);
+                canvas.showPage(((GameCanvas) canvas).gameOverScreen);
             }
         }
         // menuRequest picks the starting mode. Requests 4 and 3 reopen a submenu with a preset
@@ -119,7 +119,7 @@ public final class MenuScreen extends UiScreen {
         // Negative money always switches to nextScreen 0 right away.
         if (GameMain.gameState.money < 0) {
             ((GameCanvas) canvas).gameScreen.nextScreen = 0;
-            canvas.removePage(((GameCanvas) canvas).gameOverScreen);
+            canvas.showPage(((GameCanvas) canvas).gameOverScreen);
         }
         ((GameCanvas) canvas).gameScreen.cookWindow.buildTickerText();//居中状态字体初始位置
         GameMain.spareCounter = 1;
@@ -421,7 +421,7 @@ public final class MenuScreen extends UiScreen {
                             } else {
                                 System.out.println("XXXXXXXXXXXXX");
                                 ((GameCanvas) canvas).gameScreen.nextScreen = 0;
-                                canvas.removePage(((GameCanvas) canvas).gameOverScreen);
+                                canvas.showPage(((GameCanvas) canvas).gameOverScreen);
                             }
                             break;
                         default:
@@ -483,12 +483,12 @@ public final class MenuScreen extends UiScreen {
                             // longer running.
                             if (GameMain.gameState.hostelLevel >= GameMain.hostelCount - 1) {
                                 ((GameCanvas) canvas).gameScreen.nextScreen = 2;
-                                canvas.removePage(((GameCanvas) canvas).gameOverScreen);
+                                canvas.showPage(((GameCanvas) canvas).gameOverScreen);
                             }
                         } else {
                             if (GameMain.gameState.hostelLevel >= GameMain.hostelCount - 1) {
                                 ((GameCanvas) canvas).gameScreen.nextScreen = 1;
-                                canvas.removePage(((GameCanvas) canvas).gameOverScreen);
+                                canvas.showPage(((GameCanvas) canvas).gameOverScreen);
                             }
                         }
                     }
@@ -620,10 +620,10 @@ public final class MenuScreen extends UiScreen {
             // page.
             switch (selectedOption) {
                 case 0:
-                    canvas.removePage(((GameCanvas) canvas).storeScreen);
+                    canvas.showPage(((GameCanvas) canvas).storeScreen);
                     break;
                 case 1:
-                    canvas.removePage(((GameCanvas) canvas).aboutScreen);
+                    canvas.showPage(((GameCanvas) canvas).aboutScreen);
                     break;
             }
         }
@@ -749,7 +749,7 @@ public final class MenuScreen extends UiScreen {
                                         return;
                                     case 2:
                                         ((GameCanvas) canvas).gameScreen.pendingAction = 1;
-                                        canvas.removePage(((GameCanvas) canvas).mazeScreen);
+                                        canvas.showPage(((GameCanvas) canvas).mazeScreen);
                                         ((GameCanvas) canvas).gameScreen.isPaused = ((GameCanvas) canvas).gameScreen.checkTaskHappen(5);
                                         return;
                                     case 3:
@@ -816,7 +816,7 @@ public final class MenuScreen extends UiScreen {
                                     case 1:
                                         ((GameCanvas) canvas).gameScreen.articleMode = false;
                                         ((GameCanvas) canvas).gameScreen.solicitation = false;
-                                        canvas.removePage(((GameCanvas) canvas).studyScreen);
+                                        canvas.showPage(((GameCanvas) canvas).studyScreen);
                                         ((GameCanvas) canvas).gameScreen.isPaused = ((GameCanvas) canvas).gameScreen.checkTaskHappen(1);
                                         return;
                                     case 2:

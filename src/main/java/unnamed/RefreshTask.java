@@ -44,7 +44,7 @@ final class RefreshTask extends TimerTask {
 					view.addPage(base.mazeScreen);
 					view.addPage(base.gameOverScreen);
 					view.addPage(base.storyScreen);
-					view.removePage(base.splashScreen);
+					view.showPage(base.splashScreen);
 				} catch (Exception ex) {
 				}
 				// Set even when construction throws, so the view moves on to the running state

@@ -126,7 +126,7 @@ public final class SplashScreen extends UiScreen
 			case 3:
 				// About 60 ticks after the sound choice, the splash is replaced by the menu.
 				if(this.timer > 60) 
-					canvas.removePage(((GameCanvas)canvas).menuScreen);
+					canvas.showPage(((GameCanvas)canvas).menuScreen);
 				return;
 			default:
 		}

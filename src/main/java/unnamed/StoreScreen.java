@@ -68,7 +68,7 @@ public final class StoreScreen extends UiScreen {
     public final void update() {
         if (this.pendingNext) {
             // Removing the page is deferred to update, so handleKey only sets the flag.
-            this.canvas.removePage(((GameCanvas) this.canvas).hubScreen);
+            this.canvas.showPage(((GameCanvas) this.canvas).hubScreen);
             this.pendingNext = false;
         }
     }

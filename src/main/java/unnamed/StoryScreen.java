@@ -94,7 +94,7 @@ public final class StoryScreen extends UiScreen {
 		if (phase == 1 && action == Canvas.FIRE) {
 			((GameCanvas) canvas).gameScreen.solicitation = true;
 			((GameCanvas) canvas).gameScreen.pendingAction = 1;
-			canvas.removePage(((GameCanvas) canvas).hubScreen);
+			canvas.showPage(((GameCanvas) canvas).hubScreen);
 		}
 	}
 
@@ -118,7 +118,7 @@ public final class StoryScreen extends UiScreen {
 			if (scrollY <= 0) {
 				((GameCanvas) canvas).gameScreen.solicitation = true;
 				((GameCanvas) canvas).gameScreen.pendingAction = 1;
-				canvas.removePage(((GameCanvas) canvas).hubScreen);
+				canvas.showPage(((GameCanvas) canvas).hubScreen);
 			}
 			break;
 

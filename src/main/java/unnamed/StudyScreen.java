@@ -429,7 +429,7 @@ public final class StudyScreen extends UiScreen {
             // Values -6 and -7 are compared against getGameAction, as they stand.
             case -7:
               ((GameCanvas)this.canvas).gameScreen.pendingAction = 4;
-              this.canvas.removePage(((GameCanvas)this.canvas).hubScreen);
+              this.canvas.showPage(((GameCanvas)this.canvas).hubScreen);
               return;
             case -6:
             case 8:
@@ -577,7 +577,7 @@ public final class StudyScreen extends UiScreen {
           switch(gameAction) {
             case -7:
               ((GameCanvas)this.canvas).gameScreen.pendingAction = 1;
-              this.canvas.removePage(((GameCanvas)this.canvas).hubScreen);
+              this.canvas.showPage(((GameCanvas)this.canvas).hubScreen);
               ((GameCanvas)this.canvas).gameScreen.solicitation = false;
               ((GameCanvas)this.canvas).gameScreen.isPaused = true;
               GameMain.eventState.resizeIcon = true;

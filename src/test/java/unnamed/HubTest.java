@@ -36,7 +36,7 @@ public class HubTest extends GameTestBase {
         game().articleMode = true;
         game().pendingAction = 1;
         view.storyScreen.autoPlay = false;
-        view.removePage(view.storyScreen);
+        view.showPage(view.storyScreen);
         waitFor(view.storyScreen);
         hub(); // the day's title closes by itself
     }
@@ -193,7 +193,7 @@ public class HubTest extends GameTestBase {
 
     @Test
     public void e_levelTenCrisisIsOfferedThenEndsUnpaidOrGoesOnPaid() throws Exception {
-        view.removePage(view.menuScreen); // from the business day to the title
+        view.showPage(view.menuScreen); // from the business day to the title
         for (boolean paid : new boolean[] {false, true}) {
             hub();
             nextDay(10);
@@ -266,11 +266,11 @@ public class HubTest extends GameTestBase {
 
     @Test
     public void h_aNewGameStartsWithoutTheLastGamesStory() throws Exception {
-        view.removePage(view.menuScreen); // from the business day to the title
+        view.showPage(view.menuScreen); // from the business day to the title
         hub();
         nextDay(1); // a day's end leaves the story flag set
         readTask();
-        view.removePage(view.menuScreen); // the in-game menu's exit to the title
+        view.showPage(view.menuScreen); // the in-game menu's exit to the title
         hub();
         assertFalse("no story at once", game().isPaused);
     }

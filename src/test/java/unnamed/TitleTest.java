@@ -99,13 +99,13 @@ public class TitleTest extends GameTestBase {
         Field superMode = MainMenuScreen.class.getDeclaredField("superMode");
         superMode.setAccessible(true);
         superMode.setBoolean(view.menuScreen, false);
-        view.removePage(view.menuScreen);
+        view.showPage(view.menuScreen);
         waitFor(view.menuScreen);
         assertEquals("read back", 2, GameMain.noteSuper);
         choose(1);
         waitLong(view.storyScreen, 5);
         assertEquals("superplayer.bin money", 20000, GameMain.gameState.money);
-        view.removePage(view.menuScreen);
+        view.showPage(view.menuScreen);
     }
 
     @Test
@@ -137,7 +137,7 @@ public class TitleTest extends GameTestBase {
         GameMain.gameState.money = 1234;
         assertTrue("the game's save path", GameMain.gameState.saveToSlot((byte) 0));
         game().nextScreen = 0; // bankruptcy; reached at a business day's end
-        view.removePage(view.gameOverScreen);
+        view.showPage(view.gameOverScreen);
         waitLong(view.gameOverScreen, 5);
         waitLong(view.menuScreen, 20);
     }
@@ -164,7 +164,7 @@ public class TitleTest extends GameTestBase {
 
     @Test
     public void h_exitPromptYesShowsClosingPageThenQuits() throws Exception {
-        view.removePage(view.menuScreen);
+        view.showPage(view.menuScreen);
         choose(7);
         assertEquals("exit prompt", 8, selected());
         assertNull("the prompt's tick runs through", onTick(() -> view.menuScreen.update()));
