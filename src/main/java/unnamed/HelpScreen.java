@@ -12,8 +12,8 @@ public final class HelpScreen {
     TextArea textPanel;
     int panelHeight;
     int panelWidth;
-    private String introText;
     private String helpText;
+    private String aboutText;
 
     /**
      * Text width is fixed at 240. Height is 316 minus the banner height. If the banner fails to
@@ -37,15 +37,15 @@ public final class HelpScreen {
         try {
             resInput = getClass().getResourceAsStream("/help.bin");
             resReader = new DataInputStream(resInput);
-            introText = resReader.readUTF();
             helpText = resReader.readUTF();
+            aboutText = resReader.readUTF();
             resReader.close();
         } catch (Exception ignored) {
         }
 
         if (useFirstText)
-            textPanel.setText(introText, 0, 2, 240, 316 - panelHeight, 1, 16777215, 6, true);
-        else
             textPanel.setText(helpText, 0, 2, 240, 316 - panelHeight, 1, 16777215, 6, true);
+        else
+            textPanel.setText(aboutText, 0, 2, 240, 316 - panelHeight, 1, 16777215, 6, true);
     }
 }
