@@ -2,7 +2,7 @@ package unnamed;
 
 final class CsvParser {
     public int[][] grid;
-    public boolean parsed;
+    public boolean locked;
 
     /**
      * Splits on commas and parses each field as a byte, so every value must lie in -128..127. An

@@ -33,7 +33,7 @@ public final class FontComponent extends UiScreen {
 
     private boolean m_DialogDis;
 
-    private boolean m_Succeed;
+    private boolean m_Locked;
 
     private int
             m_Cnt;
@@ -790,27 +790,27 @@ public final class FontComponent extends UiScreen {
                         if (!m_Key)
                             break;
 
-                        m_Succeed = false;
+                        m_Locked = false;
 
                         // More stages follow when the next index is in range and its gate count is
                         // not 0. In that case the outcome is a coin flip; on the last stage it
-                        // comes from the article's parsed flag.
+                        // comes from the article's locked flag.
                         if ((m_Resp + 1 < ((GameCanvas) canvas).gameScreen.missions[m_Stage].stages.length) &&
                                 (((GameCanvas) canvas).gameScreen.missions[m_Stage].stages[m_Resp + 1] != 0)) {
                             int tmp = Math.abs(GameView.random.nextInt()) % 2;
                             System.out.println("tmp = " + tmp);
 
-                            m_Succeed = (tmp == 0);
+                            m_Locked = (tmp == 0);
                         } else {
-                            m_Succeed = ((CsvParser) ((GameCanvas) canvas).gameScreen.articlesByCategory[m_Stage].elementAt(m_Article)).parsed;
+                            m_Locked = ((CsvParser) ((GameCanvas) canvas).gameScreen.articlesByCategory[m_Stage].elementAt(m_Article)).locked;
                         }
-                        System.out.println(("m_Succeed = " + m_Succeed));
+                        System.out.println(("m_Locked = " + m_Locked));
 
-                        // A false m_Succeed runs the column effect (state 3) and then reveals the
+                        // A false m_Locked runs the column effect (state 3) and then reveals the
                         // article. A true one instead shows the note from notesByType[2] and
                         // clears m_Key, which sends the next key to the pending-result branch at
                         // the top of handleKey.
-                        if (!m_Succeed) {
+                        if (!m_Locked) {
 
                             System.out.println("成功");
 

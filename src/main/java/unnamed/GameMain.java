@@ -961,14 +961,15 @@ public final class GameMain
                 article.grid[1] = article.parseIntList(tmp2);
                 article.grid[2] = article.parseIntList(tmp3);
                 article.grid[3] = article.parseIntList(tmp4);
-                // A stored 0 means enabled; any other value means disabled.
+                // A stored 0 locks the door of the last stage, which then needs a key; any other value
+                // leaves it open.
                 if (temp2 == 0)
                 {
-                    article.parsed = true;
+                    article.locked = true;
                 }
                 else
                 {
-                    article.parsed = false;
+                    article.locked = false;
                 }
                 articlesByCategory[temp1].addElement(articles[i]);
             }
