@@ -5,19 +5,19 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Study minigame screen, driven by state2: 0 course picker, 1 ready, 2 playing, 3 single course
- * result, 4 task result, 5 note or billing popup. Cards fall in five lanes and the player presses
- * the number key of the slot showing the same card.
+ * result, 4 task result, 5 note or billing popup. Cards slide in from the right in five lanes and
+ * the player presses the number key of the slot showing the same card.
  */
 public final class StudyScreen extends UiScreen {
   /**
-   * Pixels each falling card moves up per update; cards spawn at y 240 and move toward smaller y.
+   * Pixels each card moves left per update; cards spawn at x 240 and move toward smaller x.
    */
-  private static final int FALL_SPEED = 4;
+  private static final int SLIDE_SPEED = 4;
   /**
    * Base spawn gap in updates; a random 0 to 4 is added, so a new card appears every 10 to 14
    * updates.
    */
-  private static final int CONTROL_TIMEOUT = 10;
+  private static final int SPAWN_GAP = 10;
   private Image background;
   private FrameAnimation countdownAnim;
   private FrameAnimation effectAnim;
@@ -33,10 +33,10 @@ public final class StudyScreen extends UiScreen {
    */
   private int[] fallingCards = new int[5];
   /**
-   * Vertical position per lane; a value at or below minus the icon width marks the lane as free
+   * Horizontal position per lane; a value at or below minus the icon width marks the lane as free
    * for a new card.
    */
-  private int[] fallingY = new int[5];
+  private int[] cardX = new int[5];
   private int spawnDelay;
   private boolean keyHeld;
   private int selectedSlot;
@@ -154,7 +154,7 @@ public final class StudyScreen extends UiScreen {
         } else {
           for(int index = 0; index < 5; ++index) {
             if (this.fallingCards[index] >= 0) {
-              GameMain.stuffIcon.drawFrame(graphics, this.fallingCards[index], this.fallingY[index], 50);
+              GameMain.stuffIcon.drawFrame(graphics, this.fallingCards[index], this.cardX[index], 50);
             }
           }
         }
@@ -285,19 +285,19 @@ public final class StudyScreen extends UiScreen {
         for (int lane = 0; lane < 5; ++lane) {
           // Only one card is spawned per update, in the first free lane, and only when spawnDelay
           // has run out.
-          if (this.fallingY[lane] <= 0 - GameMain.stuffIcon.getFrameWidth(0) && this.spawnDelay == 0) {
+          if (this.cardX[lane] <= 0 - GameMain.stuffIcon.getFrameWidth(0) && this.spawnDelay == 0) {
             // Math.abs of the remainder keeps the index in range even when nextInt is negative.
             int cardIndex = Math.abs(GameView.random.nextInt() % GameMain.recipes[this.courseIndex].ingredientIds.length);
             this.fallingCards[lane] = GameMain.recipes[this.courseIndex].ingredientIds[cardIndex];
-            this.fallingY[lane] = 240;
-            this.spawnDelay = CONTROL_TIMEOUT + Math.abs(GameView.random.nextInt() % 5);
+            this.cardX[lane] = 240;
+            this.spawnDelay = SPAWN_GAP + Math.abs(GameView.random.nextInt() % 5);
             break;
           }
         }
 
         for (int lane = 0; lane < 5; ++lane) {
           if (this.fallingCards[lane] != -1) {
-            this.fallingY[lane] -= FALL_SPEED;
+            this.cardX[lane] -= SLIDE_SPEED;
           }
         }
 
@@ -307,18 +307,18 @@ public final class StudyScreen extends UiScreen {
           this.spawnDelay = 0;
         }
 
-        // A key press is used for one update only. The hit zone is the icon height centred on y
+        // A key press is used for one update only. The hit zone is the icon height centred on x
         // 24, and at most one card is taken per press.
         if (this.keyHeld) {
           for (int lane = 0; lane < 5; ++lane) {
-            if (this.fallingY[lane] < 24 + GameMain.stuffIcon.getFrameHeight(0) / 2 && this.fallingY[lane] > 24 - GameMain.stuffIcon.getFrameHeight(0) / 2 && this.slotCards[this.selectedSlot] == this.fallingCards[lane]) {
+            if (this.cardX[lane] < 24 + GameMain.stuffIcon.getFrameHeight(0) / 2 && this.cardX[lane] > 24 - GameMain.stuffIcon.getFrameHeight(0) / 2 && this.slotCards[this.selectedSlot] == this.fallingCards[lane]) {
               this.hitFlag = true;
             }
 
-            // The extra y > 0 test stops a card that was already taken from scoring again, because
+            // The extra x > 0 test stops a card that was already taken from scoring again, because
             // a taken card is moved to minus the icon width.
-            if (this.fallingY[lane] < 24 + GameMain.stuffIcon.getFrameHeight(0) / 2 && this.fallingY[lane] > 24 - GameMain.stuffIcon.getFrameHeight(0) / 2 && this.fallingY[lane] > 0 && this.slotCards[this.selectedSlot] == this.fallingCards[lane]) {
-              this.fallingY[lane] = 0 - GameMain.stuffIcon.getFrameWidth(0);
+            if (this.cardX[lane] < 24 + GameMain.stuffIcon.getFrameHeight(0) / 2 && this.cardX[lane] > 24 - GameMain.stuffIcon.getFrameHeight(0) / 2 && this.cardX[lane] > 0 && this.slotCards[this.selectedSlot] == this.fallingCards[lane]) {
+              this.cardX[lane] = 0 - GameMain.stuffIcon.getFrameWidth(0);
               // scrollCount never exceeds requiredCount, which keeps the progress bar within its
               // width.
               if (this.scrollCount < GameMain.recipes[this.courseIndex].requiredCount) {
@@ -403,7 +403,7 @@ public final class StudyScreen extends UiScreen {
 
     for(int lane = 0; lane < 5; ++lane) {
       this.fallingCards[lane] = -1;
-      this.fallingY[lane] = 0 - GameMain.stuffIcon.getFrameWidth(0);
+      this.cardX[lane] = 0 - GameMain.stuffIcon.getFrameWidth(0);
     }
 
   }

@@ -166,12 +166,12 @@ public class MazeStudyTest extends GameTestBase {
     static int playRound(Object study, boolean hit) throws Exception {
         int presses = 0;
         press(LEFT_SOFT);
-        int[] y = (int[]) field(study, "fallingY"), cards = (int[]) field(study, "fallingCards"),
+        int[] x = (int[]) field(study, "cardX"), cards = (int[]) field(study, "fallingCards"),
                 slots = (int[]) field(study, "slotCards");
         long end = System.currentTimeMillis() + 40000;
         while (((Integer) field(study, "state2")).intValue() == 2 && System.currentTimeMillis() < end) {
             for (int lane = 0; lane < 5; lane++) {
-                if (cards[lane] >= 0 && y[lane] > 12 && y[lane] < 36) {
+                if (cards[lane] >= 0 && x[lane] > 12 && x[lane] < 36) {
                     for (int k = 0; k < 6; k++) {
                         if (slots[k] != -1 && (slots[k] == cards[lane]) == hit) {
                             press(49 + k);
