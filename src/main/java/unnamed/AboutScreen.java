@@ -79,7 +79,7 @@ public final class AboutScreen extends UiScreen {
 		endHour = hour + 4;
 		tickSize = 5;
 		counter = 0;
-		// occupied is first used as the slot count (5). It is then reset to 0 at 90 and from then
+		// occupied is first used as the slot count (5). It is then reset to 0 below and from then
 		// on holds the index of the last slot filled plus one.
 		occupied = 5;   //默认房间客户为5人
 		// Only 3 orders fit in the bottom bar. first scrolls the view over the 5 slots.
@@ -163,7 +163,7 @@ public final class AboutScreen extends UiScreen {
 		lastLevel = GameMain.gameState.hostelLevel;
 		tempLevel = 1;
 		// Experience that sits exactly on the current level threshold is lowered by 10, so the
-		// level-up check at 578 does not fire as soon as the day starts.
+		// level-up check in update does not fire as soon as the day starts.
 		if (GameMain.gameState.experience == GameMain.hostels[GameMain.gameState.hostelLevel].levelThreshold) {
 			GameMain.gameState.experience -= 10;
 		}
@@ -480,8 +480,8 @@ public final class AboutScreen extends UiScreen {
 			((GameCanvas) canvas).gameScreen.isPaused = true;
 		}
 		// Once the task dialog is finished, rewards are consumed one at a time, each shown for 50
-		// updates. When none remain and the task repeats, consume(1) decides whether to unpause
-		// and reset the dialog counters.
+		// updates. When none remain and the task is still loaded, nextTaskType(1) decides whether
+		// to unpause and reset the dialog counters.
 		if (task != null && ((GameCanvas) canvas).gameScreen.isPaused && GameMain.stepIndex >= GameMain.stepCount) {
 			if (GameMain.taskCompleteDraw != 0 && GameMain.completeTime <= 0) {
 				System.out.println("1");
@@ -596,7 +596,7 @@ public final class AboutScreen extends UiScreen {
 			if (tables[i].pending) {
 				// A table whose last course was not done is closed once the time passes its finish
 				// time minus (patience - 5); this costs 10 credit while credit is above 0, and
-				// the chef is freed at 563.
+				// the chef is freed below.
 				if (!tables[i].cookable[tables[i].pickCount - 1] && minutes >= tables[i].getTimer() - (GameMain.gameState.patience - 5)) {
 					tables[i].pending = false;
 					tables[i].paid = true;

@@ -175,14 +175,14 @@ public final class FontComponent extends UiScreen {
                 graphics.drawImage(m_Back, 0, 0, (Graphics.LEFT | Graphics.TOP));
 
                 if (((GameCanvas) canvas).gameScreen.pendingAction == 1) {
-                    // Math.abs of nextInt() % 3 gives a sprite frame from 0 to 2.
+                    // Math.abs of nextInt() % 3 gives a wipe type from 0 to 2.
                     int tmp = Math.abs(GameView.random.nextInt() % 3);
 
                     ((GameCanvas) canvas).gameScreen.overlay.start(tmp, 0, 0, 16, 16);
                     ((GameCanvas) canvas).gameScreen.pendingAction = 0;
                 }
 
-                // While the sprite animation runs, nothing else is drawn on top of it.
+                // While the page wipe runs, nothing else is drawn on top of it.
                 if (!((GameCanvas) canvas).gameScreen.overlay.finished) {
                     ((GameCanvas) canvas).gameScreen.overlay.draw(graphics);
                     return;
@@ -214,7 +214,7 @@ public final class FontComponent extends UiScreen {
                 GameMain.storeMenu.drawFrame(graphics, 2, 16, 305);
                 GameMain.storeMenu.drawFrame(graphics, 3, 198, 305);
 
-                // For example, a numberWidth of 8 and m_Money of 1234 give 4 digits of width 32,
+                // For example, an itemWidth of 8 and money of 1234 give 4 digits of width 32,
                 // so the digits start at x = 104. The money icon ends 3 pixels to the left of the
                 // digits.
                 graphics.drawImage(GameMain.moneyIcon, (240 - GameMain.bigNumbers.itemWidth * String.valueOf(GameMain.gameState.money).toCharArray().length) / 2 - 3 - GameMain.moneyIcon.getWidth(),
@@ -285,7 +285,7 @@ public final class FontComponent extends UiScreen {
             case 2: {
                 drawMazeFrame(graphics);
 
-                // drawArticleText reports whether the article text should keep showing. Once it
+                // drawArticleResult reports whether the article text should keep showing. Once it
                 // stops, the success message takes its place.
                 if (m_DialogDis) {
                     m_DialogDis = ((GameCanvas) canvas).gameScreen.drawArticleResult(graphics, m_Select);

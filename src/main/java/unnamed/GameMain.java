@@ -1144,8 +1144,8 @@ public final class GameMain
     /**
      * Returns true when a fixed (category 0) task is ready to start. This only happens when at
      * least one such task exists. The task is chosen by hostel level, so tasks[hostelLevel] must
-     * exist. The flags decide taskType: flagA gives 1, otherwise flagB gives 2, otherwise 0.
-     * Starting the task clears its happen flag so it does not fire again.
+     * exist. The flags decide taskType: hasFirst gives 1, otherwise hasSecond gives 2, otherwise 0.
+     * Starting the task clears its loaded flag so it does not fire again.
      */
     public final boolean checkFirstTask()
     {
@@ -1462,7 +1462,7 @@ public final class GameMain
                         break;
                 }
                 System.out.println("task[" + currentTask + "].getDemand() = " + tasks[currentTask].name);
-                // Tasks in category "2" are made one-off: happen stays false after they run. Tasks
+                // Tasks in category "2" are made one-off: loaded stays false after they run. Tasks
                 // in other categories are re-armed.
                 if (!tasks[currentTask].name.equals("2"))
                 {
@@ -1832,7 +1832,7 @@ public final class GameMain
                         {
                             cookWindow.confirmShowing = false;
                             cookWindow.messageTimer = 0;
-                            // The buy price is the recipe's interval field.
+                            // The buy price is the recipe's speed field (billoffare.bin's interval).
                             cookWindow.resultSuccess = cookWindow.spendCoins(recipes[cookWindow.selectedItem].speed);
                             if (cookWindow.resultSuccess)
                             {

@@ -114,7 +114,7 @@ public final class GameState {
                 assignments[i] = p;
             }
             dis.close();
-            // Every task starts as already happened, whichever mode is loaded.
+            // Every task starts ready to happen (loaded), whichever mode is loaded.
             for (int i = 0; i < GameMain.tasks.length; i++) {
                 GameMain.tasks[i].loaded = true;
             }

@@ -93,7 +93,7 @@ public final class MenuScreen extends UiScreen {
                 canvas.showPage(((GameCanvas) canvas).gameOverScreen);
             }
         }
-        // menuRequest picks the starting mode. Requests 4 and 3 reopen a submenu with a preset
+        // pendingAction picks the starting mode. Requests 4 and 3 reopen a submenu with a preset
         // highlight. If no branch matches, menuMode keeps its old value.
         if (((GameCanvas) canvas).gameScreen.pendingAction == 4) {
             this.menuMode = 2;
@@ -280,14 +280,14 @@ public final class MenuScreen extends UiScreen {
         Out:
         if (menuMode == 5) {
             if (((GameCanvas) canvas).gameScreen.pendingAction == 1) {
-                // The first frame after menuRequest 1 places the cursor in a random slot from 0 to
-                // 2. The request is cleared so this happens only once.
+                // The first frame after pendingAction 1 starts the page wipe with a random type from
+                // 0 to 2. The request is cleared so this happens only once.
                 int slot = Math.abs(GameView.random.nextInt() % 3);
                 ((GameCanvas) canvas).gameScreen.overlay.start(slot, 0, 0, 16, 16);
                 ((GameCanvas) canvas).gameScreen.pendingAction = 0;
             }
-            // The overlay is drawn until the cursor becomes visible, and then the mode goes back
-            // to the top level.
+            // The wipe is drawn until it has finished, and then the mode goes back to the top
+            // level.
             if (!((GameCanvas) canvas).gameScreen.overlay.finished) {
                 ((GameCanvas) canvas).gameScreen.overlay.draw(graphics);
                 break Out;
@@ -339,8 +339,8 @@ public final class MenuScreen extends UiScreen {
                 GameMain.eventState.drawPage(graphics, false, str, 0, 18, 0, i);
             }
             if (((GameCanvas) canvas).gameScreen.showNote) {
-                // The note box restarts its scroll position whenever pos has not yet passed
-                // length.
+                // The note box restarts its ticker once tickerX has scrolled down to
+                // tickerEnd.
                 if (((GameCanvas) canvas).gameScreen.cookWindow.tickerX <= ((GameCanvas) canvas).gameScreen.cookWindow.tickerEnd) {
                     ((GameCanvas) canvas).gameScreen.cookWindow.buildTickerText();
                 }
@@ -653,7 +653,7 @@ public final class MenuScreen extends UiScreen {
 
     /**
      * Handles input per mode. Modes 4 and 5 ignore keys. An open note takes all keys until it
-     * closes. Game actions: 2 up, 5 down, 8 fire; -7 is compared against the game action too.
+     * closes. Game actions: 2 left, 5 right, 8 fire; -7 is compared against the game action too.
      */
     public final void handleKey(int keyCode) {
         int key = canvas.getGameAction(keyCode);
@@ -712,7 +712,7 @@ public final class MenuScreen extends UiScreen {
                                 }
                                 return;
 
-                            // Up and down wrap at both ends of optionCount.
+                            // Left and right wrap at both ends of optionCount.
                             case 5:
                                 if (selectedOption < optionCount - 1) {
                                     selectedOption++;
