@@ -159,11 +159,6 @@ public final class GameMain
     private TextPair[] messages;
     public int shakeStep = 0;
 
-    static
-    {
-        int[] dialogColors = {color[9], color[15], color[5]};
-    }
-
     public GameMain(GameView gameView)
     {
         volume = 0;

@@ -282,7 +282,6 @@ public final class GameView extends GameCanvas {
    * remapped by the platform; other keys are translated.
    */
   public final int getGameAction(int keyCode) {
-    Object obj = null;
     int act = 0;
     int k = keyCode;
     int result = act;
@@ -313,7 +312,6 @@ public final class GameView extends GameCanvas {
         return;
       }
       byte state = this.state;
-      Object obj = null;
       int key = keyCode;
       // Any key resumes from the paused state, restarting sound and moving to state 4.
       if (state == 3) {

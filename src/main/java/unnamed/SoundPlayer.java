@@ -20,11 +20,6 @@ public final class SoundPlayer implements PlayerListener
     private static SoundPlayer instance;
     private boolean muted;
 
-    static
-	{
-		String[] tmpStr = new String[]{"audio/midi", "audio/midi", "audio/midi", "audio/midi", "audio/midi", "audio/midi", "audio/midi"};
-    }
-
     public SoundPlayer() 
 	{
 		this.player = null;
