@@ -22,29 +22,27 @@ final class RefreshTask extends TimerTask {
 			if (GameView.getState(this.canvas) == 0) {
 				GameView.setState(this.canvas, (byte) 1);
 				// first tick: build the game and register every page with the view
-				GameCanvas base = this.canvas;
-				GameView view = this.canvas.self;
 				try {
-					base.gameScreen = new GameMain(view);
-					base.splashScreen = new SplashScreen();
-					base.menuScreen = new MainMenuScreen();
-					base.hubScreen = new MenuScreen();
-					base.storeScreen = new StoreScreen();
-					base.aboutScreen = new AboutScreen();
-					base.studyScreen = new StudyScreen();
-					base.mazeScreen = new FontComponent();
-					base.gameOverScreen = new GameOverScreen();
-					base.storyScreen = new StoryScreen();
-					view.addPage(base.splashScreen);
-					view.addPage(base.menuScreen);
-					view.addPage(base.hubScreen);
-					view.addPage(base.storeScreen);
-					view.addPage(base.aboutScreen);
-					view.addPage(base.studyScreen);
-					view.addPage(base.mazeScreen);
-					view.addPage(base.gameOverScreen);
-					view.addPage(base.storyScreen);
-					view.showPage(base.splashScreen);
+					this.canvas.gameScreen = new GameMain(this.canvas);
+					this.canvas.splashScreen = new SplashScreen();
+					this.canvas.menuScreen = new MainMenuScreen();
+					this.canvas.hubScreen = new MenuScreen();
+					this.canvas.storeScreen = new StoreScreen();
+					this.canvas.aboutScreen = new AboutScreen();
+					this.canvas.studyScreen = new StudyScreen();
+					this.canvas.mazeScreen = new FontComponent();
+					this.canvas.gameOverScreen = new GameOverScreen();
+					this.canvas.storyScreen = new StoryScreen();
+					this.canvas.addPage(this.canvas.splashScreen);
+					this.canvas.addPage(this.canvas.menuScreen);
+					this.canvas.addPage(this.canvas.hubScreen);
+					this.canvas.addPage(this.canvas.storeScreen);
+					this.canvas.addPage(this.canvas.aboutScreen);
+					this.canvas.addPage(this.canvas.studyScreen);
+					this.canvas.addPage(this.canvas.mazeScreen);
+					this.canvas.addPage(this.canvas.gameOverScreen);
+					this.canvas.addPage(this.canvas.storyScreen);
+					this.canvas.showPage(this.canvas.splashScreen);
 				} catch (Exception ex) {
 				}
 				// Set even when construction throws, so the view moves on to the running state
