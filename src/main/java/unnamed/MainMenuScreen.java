@@ -40,7 +40,7 @@ public final class MainMenuScreen extends UiScreen {
         this.menu = null;
         // This loop assumes load ran first, since snowflakes is only created there.
         for (int i = 0; i < this.snowflakes.length; i++) {
-            this.snowflakes[i].parser = null;
+            this.snowflakes[i].image = null;
             this.snowflakes[i] = null;
         }
         this.pendingSelect = false;
@@ -81,19 +81,19 @@ public final class MainMenuScreen extends UiScreen {
             }
             for (int i = 0; i < this.snowflakes.length; i++) {
                 Snowflake flake = this.snowflakes[i];
-                flake.parser.drawFrame(g, flake.rank, flake.offset, flake.base);
+                flake.image.drawFrame(g, flake.frame, flake.x, flake.y);
                 // The sideways drift is -3 to 3 pixels on each frame.
                 int drift = Math.abs(GameView.random.nextInt() % 7) - 3;
-                flake.base += flake.cost;
-                flake.offset += drift;
+                flake.y += flake.speed;
+                flake.x += drift;
                 // A flake that falls past the bottom returns to a new column, placed one frame
                 // height above the top so it slides in.
-                if (this.snowflakes[i].base >= 320) {
+                if (this.snowflakes[i].y >= 320) {
                     // respawn at a random column just above the screen
                     int speed = Math.abs(GameView.random.nextInt() % 10) + 2;
-                    flake.offset = Math.abs(GameView.random.nextInt() % 230);
-                    flake.base = -flake.parser.getFrameHeight(0);
-                    flake.cost = speed;
+                    flake.x = Math.abs(GameView.random.nextInt() % 230);
+                    flake.y = -flake.image.getFrameHeight(0);
+                    flake.speed = speed;
                 }
             }
             if (((GameCanvas) this.canvas).gameScreen.showNote) {

@@ -1,18 +1,18 @@
 package unnamed;
 
 public final class Snowflake {
-   FrameAnimation parser = new FrameAnimation();
-   public int offset;
-   public int base;
-   public int cost;
-   public int rank;
+   FrameAnimation image = new FrameAnimation();
+   public int x;
+   public int y;
+   public int speed;
+   public int frame;
 
-   public Snowflake(String path, int cost, int offset, int rank) {
-      this.parser.loadFrames(path, 3, 1, 0);
-      this.offset = offset;
-      // Places the sprite fully above zero, e.g. height 20 and offset 5 give -25.
-      this.base = -this.parser.getFrameHeight(0) - this.offset;
-      this.cost = cost;
-      this.rank = rank;
+   public Snowflake(String path, int speed, int x, int frame) {
+      this.image.loadFrames(path, 3, 1, 0);
+      this.x = x;
+      // Starts fully above the screen, staggered by x: height 20 and x 5 give -25.
+      this.y = -this.image.getFrameHeight(0) - this.x;
+      this.speed = speed;
+      this.frame = frame;
    }
 }
