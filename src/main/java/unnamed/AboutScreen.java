@@ -480,7 +480,7 @@ public final class AboutScreen extends UiScreen {
 			((GameCanvas) canvas).gameScreen.isPaused = true;
 		}
 		// Once the task dialog is finished, rewards are consumed one at a time, each shown for 50
-		// updates. When none remain and the task is still loaded, nextTaskType(1) decides whether
+		// updates. When none remain and the task is still ready, nextTaskType(1) decides whether
 		// to unpause and reset the dialog counters.
 		if (task != null && ((GameCanvas) canvas).gameScreen.isPaused && GameMain.stepIndex >= GameMain.stepCount) {
 			if (GameMain.taskCompleteDraw != 0 && GameMain.completeTime <= 0) {
@@ -499,16 +499,16 @@ public final class AboutScreen extends UiScreen {
 				System.out.println("2");
 				GameMain.completeTime--;
 			}
-			if (GameMain.taskCompleteDraw == 0 && task.loaded && (GameMain.taskCompleteDraw = task.nextTaskType(1)) == 0) {
+			if (GameMain.taskCompleteDraw == 0 && task.ready && (GameMain.taskCompleteDraw = task.nextTaskType(1)) == 0) {
 				System.out.println("3");
 												
 				((GameCanvas) canvas).gameScreen.isPaused = false;
 			
 				if (task.name.equals("2")) {
-					task.loaded = false;
+					task.ready = false;
 				} else {
 					System.out.println("2222222222222222222222222222222222222222222222222222222222222222");
-					task.loaded = true;
+					task.ready = true;
 				}
 				GameMain.stepCount = 0;
 				GameMain.stepIndex = 0;

@@ -1140,7 +1140,7 @@ public final class GameMain
      * Returns true when a fixed (category 0) task is ready to start. This only happens when at
      * least one such task exists. The task is chosen by hostel level, so tasks[hostelLevel] must
      * exist. The flags decide taskType: hasFirst gives 1, otherwise hasSecond gives 2, otherwise 0.
-     * Starting the task clears its loaded flag so it does not fire again.
+     * Starting the task clears its ready flag so it does not fire again.
      */
     public final boolean checkFirstTask()
     {
@@ -1171,9 +1171,9 @@ public final class GameMain
                 }
             }
             // 事件发生
-            if (tasks[currentTask].loaded)
+            if (tasks[currentTask].ready)
             {
-                tasks[currentTask].loaded = false;
+                tasks[currentTask].ready = false;
                 eventState.resizeIcon = true;
                 eventState.headIcon = null;
                 return true;
@@ -1195,7 +1195,7 @@ public final class GameMain
             // The index always falls inside the category 1 block. For example, with counts {20, 8,
             // ...} the result is in 20..27.
             currentTask = taskTypeCounts[0] + Math.abs(GameView.random.nextInt()) % taskTypeCounts[1];
-            if (tasks[currentTask].loaded && tasks[currentTask].level == gameState.level)
+            if (tasks[currentTask].ready && tasks[currentTask].level == gameState.level)
             {
                 eventState.resizeIcon = true;
                 eventState.headIcon = null;
@@ -1210,12 +1210,12 @@ public final class GameMain
         // Category 2 tasks come after both earlier blocks. For example, with counts {20, 8, ...},
         // taskID 3 gives index 31.
         currentTask = taskTypeCounts[0] + taskTypeCounts[1] + taskID;
-        System.out.println("task[" + currentTask + "].taskHappen = " + tasks[currentTask].loaded);
-        if (tasks[currentTask].loaded)
+        System.out.println("task[" + currentTask + "].taskHappen = " + tasks[currentTask].ready);
+        if (tasks[currentTask].ready)
         {
             stepIndex = 0;
             stepCount = tasks[currentTask].acceptedSteps.length;
-            tasks[currentTask].loaded = false;
+            tasks[currentTask].ready = false;
             eventState.headIcon = null;
             return true;
         }
@@ -1411,7 +1411,7 @@ public final class GameMain
                                 eventState.startSlide(0);
                                 ((GameCanvas) m_Manager).gameScreen.taskActive = true;
                                 ((GameCanvas) m_Manager).gameScreen.solicitation = false;
-                                tasks[currentTask].loaded = false;
+                                tasks[currentTask].ready = false;
                                 stepIndex = 0;
                                 // A first follow-up step of -1 means there are no follow-up steps,
                                 // so stepCount keeps its earlier value.
@@ -1457,25 +1457,25 @@ public final class GameMain
                         break;
                 }
                 System.out.println("task[" + currentTask + "].getDemand() = " + tasks[currentTask].name);
-                // Tasks in category "2" are made one-off: loaded stays false after they run. Tasks
+                // Tasks in category "2" are made one-off: ready stays false after they run. Tasks
                 // in other categories are re-armed.
                 if (!tasks[currentTask].name.equals("2"))
                 {
                     System.out.println("333333333333333333333333333333333333333333333333333333333333333");
-                    tasks[currentTask].loaded = true;
+                    tasks[currentTask].ready = true;
                 }
                 else
                 {
-                    tasks[currentTask].loaded = false;
+                    tasks[currentTask].ready = false;
                 }
-                System.out.println("task[" + currentTask + "].taskHappen = " + tasks[currentTask].loaded);
+                System.out.println("task[" + currentTask + "].taskHappen = " + tasks[currentTask].ready);
                 System.out.println("m_Solicitation = " + solicitation);
                 completeTime = 0;
                 switch (taskType)
                 {
                     case 0:
-                        System.out.println("task[" + currentTask + "].taskHappen = " + tasks[currentTask].loaded);
-                        if (tasks[currentTask].loaded)
+                        System.out.println("task[" + currentTask + "].taskHappen = " + tasks[currentTask].ready);
+                        if (tasks[currentTask].ready)
                         {
                             taskCompleteDraw = tasks[currentTask].nextTaskType(1);
                             System.out.println("taskCompleteDraw --------=--------- " + taskCompleteDraw);
@@ -1488,7 +1488,7 @@ public final class GameMain
                         }
                         break;
                     case 1:
-                        if (tasks[currentTask].loaded && taskActive)
+                        if (tasks[currentTask].ready && taskActive)
                         {
                             taskCompleteDraw = tasks[currentTask].nextTaskType(1);
                         }
@@ -1498,7 +1498,7 @@ public final class GameMain
                         }
                         break;
                     case 2:
-                        if (tasks[currentTask].loaded && taskActive)
+                        if (tasks[currentTask].ready && taskActive)
                         {
                             taskCompleteDraw = tasks[currentTask].nextTaskType(1);
                         }

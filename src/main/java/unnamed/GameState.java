@@ -114,9 +114,9 @@ public final class GameState {
                 assignments[i] = p;
             }
             dis.close();
-            // Every task starts ready to happen (loaded), whichever mode is loaded.
+            // Every task starts ready to happen, whichever mode is loaded.
             for (int i = 0; i < GameMain.tasks.length; i++) {
-                GameMain.tasks[i].loaded = true;
+                GameMain.tasks[i].ready = true;
             }
             if (superMode) {
                 for (int i = 0; i < GameMain.shopItems.length; i++) {
@@ -256,7 +256,7 @@ public final class GameState {
             // Only the first taskTypeCounts[0] tasks are saved. readState reads the same count
             // back.
             for (int i = 0; i < GameMain.taskTypeCounts[0]; i++) {
-                stream.writeBoolean(GameMain.tasks[i].loaded);
+                stream.writeBoolean(GameMain.tasks[i].ready);
             }
 
             for (int i = 0; i < GameMain.shopItems.length; i++) {
@@ -423,8 +423,8 @@ public final class GameState {
             }
 
             for (int i = 0; i < GameMain.taskTypeCounts[0]; i++) {
-                GameMain.tasks[i].loaded = stream.readBoolean();
-                System.out.println("CGlobal.task[" + i + "].taskHappen = " + GameMain.tasks[i].loaded);
+                GameMain.tasks[i].ready = stream.readBoolean();
+                System.out.println("CGlobal.task[" + i + "].taskHappen = " + GameMain.tasks[i].ready);
             }
             for (int i = 0; i < GameMain.shopItems.length; i++) {
                 GameMain.shopItems[i].enabled = stream.readBoolean();
@@ -499,7 +499,7 @@ public final class GameState {
         }
 
         for (int i = 0; i < GameMain.taskTypeCounts[0]; i++) {
-            GameMain.tasks[i].loaded = false;
+            GameMain.tasks[i].ready = false;
         }
 
         for (int i = 0; i < GameMain.shopItems.length; i++) {

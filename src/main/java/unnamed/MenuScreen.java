@@ -129,7 +129,7 @@ public final class MenuScreen extends UiScreen {
         // and 8 are cleared.
         if (GameMain.gameState.hostelLevel > 0) {
             for (int i = 0; i < GameMain.taskTypeCounts[2]; i++) {
-                GameMain.tasks[GameMain.taskTypeCounts[0] + GameMain.taskTypeCounts[1] + i].loaded = false;
+                GameMain.tasks[GameMain.taskTypeCounts[0] + GameMain.taskTypeCounts[1] + i].ready = false;
             }
         }
     }
@@ -402,22 +402,22 @@ public final class MenuScreen extends UiScreen {
                 }
                 // The assignment inside the condition runs only when no completion is pending and
                 // the task is ready. A zero result ends the task and resets the step counters.
-                if (GameMain.taskCompleteDraw == 0 && GameMain.tasks[GameMain.currentTask].loaded && (GameMain.taskCompleteDraw = GameMain.tasks[GameMain.currentTask].nextTaskType(1)) == 0) {
+                if (GameMain.taskCompleteDraw == 0 && GameMain.tasks[GameMain.currentTask].ready && (GameMain.taskCompleteDraw = GameMain.tasks[GameMain.currentTask].nextTaskType(1)) == 0) {
                     System.out.println("3");
                     ((GameCanvas) canvas).gameScreen.isPaused = false;
                     switch (((GameCanvas) canvas).gameScreen.taskType) {
                         case 0:
-                            GameMain.tasks[GameMain.currentTask].loaded = false;
+                            GameMain.tasks[GameMain.currentTask].ready = false;
                             break;
                         case 1:
                             if (((GameCanvas) canvas).gameScreen.taskActive) {
-                                GameMain.tasks[GameMain.currentTask].loaded = false;
+                                GameMain.tasks[GameMain.currentTask].ready = false;
                             }
                             break;
                         // A failed type-2 task always sends the player to nextScreen 0.
                         case 2:
                             if (((GameCanvas) canvas).gameScreen.taskActive) {
-                                GameMain.tasks[GameMain.currentTask].loaded = false;
+                                GameMain.tasks[GameMain.currentTask].ready = false;
                             } else {
                                 System.out.println("XXXXXXXXXXXXX");
                                 ((GameCanvas) canvas).gameScreen.nextScreen = 0;
@@ -450,7 +450,7 @@ public final class MenuScreen extends UiScreen {
                         }
                         ((GameCanvas) canvas).gameScreen.taskActive = true;
                         ((GameCanvas) canvas).gameScreen.articleMode = false;
-                        GameMain.tasks[GameMain.currentTask].loaded = false;
+                        GameMain.tasks[GameMain.currentTask].ready = false;
                         GameMain.stepIndex = 0;
                         // A success list whose first entry is -1 has no steps. stepCount is then
                         // left unchanged and only the slide is reset.
@@ -496,8 +496,8 @@ public final class MenuScreen extends UiScreen {
                 case 2:
                     // A ready type-2 task starts its accepted-step script at once and clears
                     // ready, so it runs only once.
-                    if (GameMain.tasks[GameMain.currentTask].loaded) {
-                        GameMain.tasks[GameMain.currentTask].loaded = false;
+                    if (GameMain.tasks[GameMain.currentTask].ready) {
+                        GameMain.tasks[GameMain.currentTask].ready = false;
                         ((GameCanvas) canvas).gameScreen.isPaused = true;
                         GameMain.stepIndex = 0;
                         GameMain.stepCount = GameMain.tasks[GameMain.currentTask].acceptedSteps.length;

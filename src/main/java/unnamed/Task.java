@@ -16,7 +16,7 @@ public final class Task {
   public int[] successSteps, failureSteps, courseIds, acceptedSteps;
   short hasFirst;
   short hasSecond;
-  public boolean loaded;
+  public boolean ready;
 
   /**
    * codes takes one digit per comma-separated field of the name: the character just before each
@@ -37,7 +37,7 @@ public final class Task {
     this.secondList = secondList;
     this.thirdList = thirdList;
     this.fourthList = fourthList;
-    this.loaded = true;
+    this.ready = true;
     char[] chars = null;
     chars = this.name.toCharArray();
     int count = 1;

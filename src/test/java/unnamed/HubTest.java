@@ -145,7 +145,7 @@ public class HubTest extends GameTestBase {
         readTask();
         assertFalse("the story ends and the hub takes keys again", game().isPaused);
         assertEquals("money reward applied once", money + task.taskArticles[1], GameMain.gameState.money);
-        assertFalse("the story does not play again", task.loaded);
+        assertFalse("the story does not play again", task.ready);
         DialogBox page = new DialogBox(); // a page drawn after a reward's 187 px slide
         page.startSlide(187);
         Graphics g = Image.createImage(240, 320).getGraphics();
@@ -258,7 +258,7 @@ public class HubTest extends GameTestBase {
         exam(false); // leaves the exam's task type, failed
         readTask();
         dayEvent();
-        GameMain.tasks[2].loaded = false; // as if the exam had been passed
+        GameMain.tasks[2].ready = false; // as if the exam had been passed
         nextDay(2);
         assertTrue("the level's task leaves solicitation set", game().solicitation && !game().isPaused);
         dayEvent();
