@@ -156,13 +156,13 @@ public class SaveAndRulesTest extends GameTestBase {
         int money = GameMain.gameState.money, credit = GameMain.gameState.credit;
         press(FIRE);
         int[] picks = table.picks.clone();
-        int stake = table.chefIndex, n = table.pickCount, pay = 0;
+        int chef = table.chefIndex, n = table.pickCount, pay = 0;
         for (int k = 0; k < n - 1; k++) pay += payout(picks[k]);
         for (int i = 0; i < 100 && table.active; i++) sleep(50);
         assertFalse("the guests leave", table.active);
         assertEquals("the dishes before the last are still paid", money + pay, GameMain.gameState.money);
         assertEquals(credit - 10, GameMain.gameState.credit);
-        assertFalse(GameMain.gameState.chefWork[stake]);
+        assertFalse(GameMain.gameState.chefWork[chef]);
 
         SaveSlot[] slots = (SaveSlot[]) field(day, "slots").get(day);
         for (int i = 0; i < 200 && !slots[0].valid; i++) sleep(50);
