@@ -19,7 +19,7 @@ public class Midlet extends MIDlet
 		try {
 	    instance = this;
 		} catch (Exception e) {
-			GameView.Fake(e);
+			GameView.ignore(e);
 		}
     }
 	

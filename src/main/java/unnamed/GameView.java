@@ -101,7 +101,7 @@ public final class GameView extends GameCanvas {
     System.gc();
   }
 
-  public static void Fake(Exception exc) {
+  public static void ignore(Exception exc) {
   }
 
   public final void startTimers() {

@@ -95,7 +95,7 @@ final class RefreshTask extends TimerTask {
 				}
 			}
 		} catch (Exception ex) {
-			GameView.Fake(ex);
+			GameView.ignore(ex);
 		}
 
 	}
