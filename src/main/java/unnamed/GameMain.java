@@ -1235,17 +1235,17 @@ public final class GameMain
             case 0:
                 // A negative amount also goes through the else branch, so a loss reduces the
                 // count. Nothing here stops it going below zero.
-                if (gameState.assignments[m].y + n >= gameState.stuffBag)
+                if (gameState.assignments[m].count + n >= gameState.stuffBag)
                 {
-                    gameState.assignments[m].y = gameState.stuffBag;
+                    gameState.assignments[m].count = gameState.stuffBag;
                 }
                 else
                 {
-                    gameState.assignments[m].y += n;
+                    gameState.assignments[m].count += n;
                 }
-                if (gameState.assignments[m].y > gameState.stuffBag)
+                if (gameState.assignments[m].count > gameState.stuffBag)
                 {
-                    gameState.assignments[m].y = gameState.stuffBag;
+                    gameState.assignments[m].count = gameState.stuffBag;
                     return;
                 }
                 break;
@@ -1928,11 +1928,11 @@ public final class GameMain
                         // Ingredients are in pages of 12 per tab, so this index is tab*12 +
                         // position. Buying is only possible with room left in the bag; selling
                         // only with stock on hand.
-                        if (cookWindow.buyMode == 1 && gameState.stuffBag > gameState.assignments[cookWindow.selectedIndex + cookWindow.tabIndex * 12].y)
+                        if (cookWindow.buyMode == 1 && gameState.stuffBag > gameState.assignments[cookWindow.selectedIndex + cookWindow.tabIndex * 12].count)
                         {
                             cookWindow.confirming = true;
                         }
-                        else if (cookWindow.buyMode == 2 && gameState.assignments[cookWindow.selectedIndex + cookWindow.tabIndex * 12].y > 0)
+                        else if (cookWindow.buyMode == 2 && gameState.assignments[cookWindow.selectedIndex + cookWindow.tabIndex * 12].count > 0)
                         {
                             cookWindow.confirming = true;
                         }
@@ -1990,11 +1990,11 @@ public final class GameMain
                             // A purchase goes through only if the total fits in the bag and is
                             // affordable. Otherwise nothing changes and the amount is still reset
                             // below.
-                            if (gameState.assignments[cookWindow.selectedIndex + cookWindow.tabIndex * 12].y + cookWindow.amount <= gameState.stuffBag)
+                            if (gameState.assignments[cookWindow.selectedIndex + cookWindow.tabIndex * 12].count + cookWindow.amount <= gameState.stuffBag)
                             {
                                 if (gameState.money - cookWindow.amount * ingredients[cookWindow.selectedIndex + cookWindow.tabIndex * 12].price >= 0)
                                 {
-                                    gameState.assignments[cookWindow.selectedIndex + cookWindow.tabIndex * 12].y += cookWindow.amount;
+                                    gameState.assignments[cookWindow.selectedIndex + cookWindow.tabIndex * 12].count += cookWindow.amount;
                                     gameState.money -= cookWindow.amount * ingredients[cookWindow.selectedIndex + cookWindow.tabIndex * 12].price;
                                 }
                             }
@@ -2007,9 +2007,9 @@ public final class GameMain
                             break;
 
                         case 2:
-                            if (gameState.assignments[cookWindow.selectedIndex + cookWindow.tabIndex * 12].y - cookWindow.amount >= 0)
+                            if (gameState.assignments[cookWindow.selectedIndex + cookWindow.tabIndex * 12].count - cookWindow.amount >= 0)
                             {
-                                gameState.assignments[cookWindow.selectedIndex + cookWindow.tabIndex * 12].y -= cookWindow.amount;
+                                gameState.assignments[cookWindow.selectedIndex + cookWindow.tabIndex * 12].count -= cookWindow.amount;
                                 // Selling pays half price, rounded down on the total. For example,
                                 // 5 items at 7 give 35/2 = 17. Money is capped at 999999.
                                 gameState.money += cookWindow.amount * ingredients[cookWindow.selectedIndex + cookWindow.tabIndex * 12].price / 2;
@@ -2039,11 +2039,11 @@ public final class GameMain
                     {
                         cookWindow.amount += 10;
                     }
-                    if (cookWindow.buyMode == 1 && cookWindow.amount > gameState.stuffBag - gameState.assignments[cookWindow.selectedIndex + cookWindow.tabIndex * 12].y)
+                    if (cookWindow.buyMode == 1 && cookWindow.amount > gameState.stuffBag - gameState.assignments[cookWindow.selectedIndex + cookWindow.tabIndex * 12].count)
                     {
                         cookWindow.amount = 0;
                     }
-                    else if (cookWindow.buyMode == 2 && cookWindow.amount > gameState.assignments[cookWindow.selectedIndex + cookWindow.tabIndex * 12].y)
+                    else if (cookWindow.buyMode == 2 && cookWindow.amount > gameState.assignments[cookWindow.selectedIndex + cookWindow.tabIndex * 12].count)
                     {
                         cookWindow.amount = 0;
                     }
@@ -2074,11 +2074,11 @@ public final class GameMain
                     }
                     if (cookWindow.buyMode == 1 && cookWindow.amount < 0)
                     {
-                        cookWindow.amount = gameState.stuffBag - gameState.assignments[cookWindow.selectedIndex + cookWindow.tabIndex * 12].y;
+                        cookWindow.amount = gameState.stuffBag - gameState.assignments[cookWindow.selectedIndex + cookWindow.tabIndex * 12].count;
                     }
                     else if (cookWindow.buyMode == 2 && cookWindow.amount < 0)
                     {
-                        cookWindow.amount = gameState.assignments[cookWindow.selectedIndex + cookWindow.tabIndex * 12].y;
+                        cookWindow.amount = gameState.assignments[cookWindow.selectedIndex + cookWindow.tabIndex * 12].count;
                     }
                     break;
                 default:
@@ -2650,7 +2650,7 @@ public final class GameMain
                 }
                 g2.drawImage(cookWindow.tradeBackImage, 7 + 59 * (i % 4), 48 + 49 * (i / 4), Graphics.TOP | Graphics.LEFT);
                 stuffIcon.drawFrame(g2, i + cookWindow.tabIndex * 12, 7 + 59 * (i % 4) + (49 - stuffIcon.getFrameWidth(0)) / 2, 48 + 49 * (i / 4) + (39 - stuffIcon.getFrameHeight(0)) / 2);
-                int amount = gameState.assignments[i + cookWindow.tabIndex * 12].y;
+                int amount = gameState.assignments[i + cookWindow.tabIndex * 12].count;
                 int stockX = 7 + 59 * (i % 4) + 49 - (smallNumbers.itemWidth << 1) - 5;
                 int stockY = 48 + 49 * (i / 4) + 39 - smallNumbers.itemHeight;
                 smallNumbers.drawNumber(g2, stockX, stockY, amount, true, 1);

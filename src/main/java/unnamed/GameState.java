@@ -110,7 +110,7 @@ public final class GameState {
                 short x = dis.readShort();
                 short y = dis.readShort();
                 p = new Point();
-                p.setPosition((int)x, (int)y);
+                p.set((int)x, (int)y);
                 assignments[i] = p;
             }
             dis.close();
@@ -249,8 +249,8 @@ public final class GameState {
 
             stream.writeInt(assignments.length);
             for (int i = 0; i < assignments.length; i++) {
-                stream.writeInt(assignments[i].x);
-                stream.writeInt(assignments[i].y);
+                stream.writeInt(assignments[i].id);
+                stream.writeInt(assignments[i].count);
             }
 
             // Only the first taskTypeCounts[0] tasks are saved. readState reads the same count
@@ -418,7 +418,7 @@ public final class GameState {
                 int x = stream.readInt();
                 int y = stream.readInt();
                 p = new Point();
-                p.setPosition(x, y);
+                p.set(x, y);
                 this.assignments[i] = p;
             }
 
@@ -494,7 +494,7 @@ public final class GameState {
         for (int i = 0; i < 36; i++) {
             this.assignments[i] = new Point();
             Point p = new Point();
-            p.setPosition(i, 0);
+            p.set(i, 0);
             this.assignments[i] = p;
         }
 

@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Mutable integer x and y coordinates.
+ * One ingredient held: its id and the stock of it.
  */
 public final class Point {
-  public int x;
-  public int y;
+  public int id;
+  public int count;
 
-  public final void setPosition(int x, int y) {
-    this.x = x;
-    this.y = y;
+  public final void set(int id, int count) {
+    this.id = id;
+    this.count = count;
   }
 }

@@ -113,11 +113,11 @@ public final class TableState {
             for(int k = 0; k < GameMain.recipes[recipe].ingredientIds.length; ++k) {
                int ingredientId = GameMain.recipes[recipe].ingredientIds[k];
                int needed = GameMain.recipes[recipe].ingredientCounts[k];
-               if (GameMain.gameState.assignments[ingredientId].y - needed >= 0) {
-                  GameMain.gameState.assignments[ingredientId].y -= needed;
+               if (GameMain.gameState.assignments[ingredientId].count - needed >= 0) {
+                  GameMain.gameState.assignments[ingredientId].count -= needed;
                } else {
                   while (--k >= 0) {
-                     GameMain.gameState.assignments[GameMain.recipes[recipe].ingredientIds[k]].y += GameMain.recipes[recipe].ingredientCounts[k];
+                     GameMain.gameState.assignments[GameMain.recipes[recipe].ingredientIds[k]].count += GameMain.recipes[recipe].ingredientCounts[k];
                   }
                   canCook = false;
                   break;

@@ -86,7 +86,7 @@ public class BusinessDayTest extends GameTestBase {
             cursor(r).locked = true; // every first-level recipe learned (the recipe shop's job)
         }
         for (int i = 0; i < GameMain.gameState.assignments.length; i++) {
-            GameMain.gameState.assignments[i].y = 20; // a full larder
+            GameMain.gameState.assignments[i].count = 20; // a full larder
         }
         int money = GameMain.gameState.money, exp = GameMain.gameState.experience;
         press(FIRE);

@@ -158,14 +158,14 @@ public class HubTest extends GameTestBase {
         hub();
         long money = GameMain.gameState.money;
         int[] r = GameMain.tasks[2].taskArticles; // money, then ingredient r[5] + r[4]
-        int stock = GameMain.gameState.assignments[r[5]].y;
+        int stock = GameMain.gameState.assignments[r[5]].count;
         nextDay(2);
         exam(true);
         assertTrue("the success steps play", game().isPaused && game().taskActive);
         readTask();
         assertFalse(game().isPaused);
         assertEquals(money + r[1], GameMain.gameState.money);
-        assertEquals(stock + r[4], GameMain.gameState.assignments[r[5]].y);
+        assertEquals(stock + r[4], GameMain.gameState.assignments[r[5]].count);
     }
 
     @Test

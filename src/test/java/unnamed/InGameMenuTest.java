@@ -75,19 +75,19 @@ public class InGameMenuTest extends GameTestBase {
         pick(1); // food
         pick(0); // buy
         assertTrue(game().stuffWindowOpen);
-        int price = game().ingredients[0].price, have = GameMain.gameState.assignments[0].y;
+        int price = game().ingredients[0].price, have = GameMain.gameState.assignments[0].count;
         long money = GameMain.gameState.money;
         press(FIRE);
         press(UP, 3);
         press(FIRE);
-        assertEquals(have + 3, GameMain.gameState.assignments[0].y);
+        assertEquals(have + 3, GameMain.gameState.assignments[0].count);
         assertEquals(money - 3 * price, GameMain.gameState.money);
         press(RIGHT_SOFT);
         pick(1); // sell
         press(FIRE);
         press(UP, 3);
         press(FIRE);
-        assertEquals(have, GameMain.gameState.assignments[0].y);
+        assertEquals(have, GameMain.gameState.assignments[0].count);
         assertEquals(money - 3 * price + 3 * price / 2, GameMain.gameState.money);
         press(RIGHT_SOFT);
         pick(2); // back
@@ -105,24 +105,24 @@ public class InGameMenuTest extends GameTestBase {
         press(FIRE);
         press(DOWN); // wraps to the room left in the bag
         press(FIRE);
-        assertEquals(GameMain.gameState.stuffBag, GameMain.gameState.assignments[1].y);
+        assertEquals(GameMain.gameState.stuffBag, GameMain.gameState.assignments[1].count);
         long money = GameMain.gameState.money;
         press(FIRE);
         assertFalse("a full bag opens no quantity input", game().cookWindow.confirming);
-        assertEquals(GameMain.gameState.stuffBag, GameMain.gameState.stuffBag, GameMain.gameState.assignments[1].y);
+        assertEquals(GameMain.gameState.stuffBag, GameMain.gameState.stuffBag, GameMain.gameState.assignments[1].count);
         assertEquals(money, GameMain.gameState.money);
         press(DOWN);
-        int price = game().ingredients[2].price, have = GameMain.gameState.assignments[2].y;
+        int price = game().ingredients[2].price, have = GameMain.gameState.assignments[2].count;
         GameMain.gameState.money = 2 * price;
         press(FIRE);
         press(UP, 3);
         press(FIRE);
-        assertEquals("too dear", have, GameMain.gameState.assignments[2].y);
+        assertEquals("too dear", have, GameMain.gameState.assignments[2].count);
         assertEquals(2 * price, GameMain.gameState.money);
         press(FIRE);
         press(UP, 2);
         press(FIRE);
-        assertEquals("exactly affordable", have + 2, GameMain.gameState.assignments[2].y);
+        assertEquals("exactly affordable", have + 2, GameMain.gameState.assignments[2].count);
         assertEquals(0, GameMain.gameState.money);
         GameMain.gameState.money = 3000;
         press(RIGHT_SOFT);

@@ -82,7 +82,7 @@ public class MazeStudyTest extends GameTestBase {
         }
         sleep(400); // the level list slides in
         long money = gs.money;
-        int ing10 = gs.assignments[10].y;
+        int ing10 = gs.assignments[10].count;
         Cursor recipe22 = (Cursor) gs.coursesByLevel[2].elementAt(4);
         assertFalse(recipe22.visible);
 
@@ -115,10 +115,10 @@ public class MazeStudyTest extends GameTestBase {
         press(FIRE); // intro dialog
         press(RIGHT);
         press(FIRE); // second gate
-        for (int i = 0; i < 100 && gs.assignments[10].y == ing10; i++) {
+        for (int i = 0; i < 100 && gs.assignments[10].count == ing10; i++) {
             sleep(50);
         }
-        assertEquals("first gate: ingredient", ing10 + 3, gs.assignments[10].y);
+        assertEquals("first gate: ingredient", ing10 + 3, gs.assignments[10].count);
         fireUntilMaze(1, 30);
         GameView.random.setSeed(1);
         press(FIRE);

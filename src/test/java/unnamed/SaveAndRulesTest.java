@@ -31,7 +31,7 @@ public class SaveAndRulesTest extends GameTestBase {
         s.dateCode = 95;
         cursor(10).locked = true;
         cursor(10).timer = 3;
-        s.assignments[7].y = 17;
+        s.assignments[7].count = 17;
         assertTrue(s.saveToSlot((byte) 1));
         s.initFromResource(false);
         assertTrue(s.loadFromSlot((byte) 1));
@@ -43,7 +43,7 @@ public class SaveAndRulesTest extends GameTestBase {
         assertTrue(cursor(10).locked);
         assertEquals(3, cursor(10).timer);
         assertFalse(cursor(11).locked);
-        assertEquals(17, s.assignments[7].y);
+        assertEquals(17, s.assignments[7].count);
         s.readSlotHeaders();
         assertEquals(9, GameMain.guestLevels[1]);
         assertEquals(95, GameMain.bookDates[1]);
@@ -110,8 +110,8 @@ public class SaveAndRulesTest extends GameTestBase {
         int[] need = GameMain.recipes[r].ingredientIds;
         int[] stock = new int[s.assignments.length];
         for (int i = 0; i < stock.length; i++) {
-            s.assignments[i].y = i == need[need.length - 1] ? 0 : 20;
-            stock[i] = s.assignments[i].y;
+            s.assignments[i].count = i == need[need.length - 1] ? 0 : 20;
+            stock[i] = s.assignments[i].count;
         }
         TableState t = new TableState(1);
         t.rollPicks(new Random() {
@@ -121,7 +121,7 @@ public class SaveAndRulesTest extends GameTestBase {
         });
         assertEquals(r, t.picks[0]);
         assertFalse("the dish cannot be made", t.cookable[0]);
-        for (int i = 0; i < stock.length; i++) assertEquals("ingredient " + i, stock[i], s.assignments[i].y);
+        for (int i = 0; i < stock.length; i++) assertEquals("ingredient " + i, stock[i], s.assignments[i].count);
     }
 
     static boolean takesLastAlone(Course c) {
